@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Command that opens the screen's popup keyed "ABOUT".
+ */
+final class AboutAction3 implements Command
+{
+  private final MainMenu screen;
+
+  AboutAction3(MainMenu paramMainMenu)
+  {
+    this.screen = paramMainMenu;
+  }
+
+  public final void perform()
+  {
+    this.screen.showPopup("ABOUT");
+  }
+}

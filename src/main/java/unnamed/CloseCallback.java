@@ -1,0 +1,21 @@
+package unnamed;
+
+final class CloseCallback implements Listener
+{
+    /**
+     * Takes the callback before clearing ScreenManager.dialog and runs it last, so a callback that
+     * opens a new dialog is not wiped.
+     */
+    public final void onEvent(final Widget widget) {
+        final Runnable callback = ScreenManager.dialog.callback;
+        ScreenManager.dialog.clearListeners();
+        ScreenManager.dialog.removeAllChildren();
+        ScreenManager.dialog = null;
+        if (callback != null) {
+            callback.run();
+        }
+    }
+    
+    public final void onTick() {
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.io.InputStream;
+
+final class GameListLoader implements Runnable
+{
+    private final ListScreen owner;
+    
+    GameListLoader(final ListScreen owner_) {
+        this.owner = owner_;
+    }
+    
+    public final void run() {
+        final int selectedIndex;
+        // List item n is saved and set as locale n - 1, e.g. item 3 gives 2. Config reloads after
+        // the URLs and before the scenes are rebuilt.
+        AppData.saveLanguage((selectedIndex = ListScreen.getItems(this.owner).selectedIndex) - 1);
+        Resources.setLocale(selectedIndex - 1);
+        ScreenManager.loadUrls();
+        GameApp.getInstance().content = AppData.loadConfig((InputStream)null);
+        this.owner.setListExitLabel("LIST_EXIT");
+        ScreenManager.showDownDialog();
+        ScreenManager.setupScenes();
+    }
+}

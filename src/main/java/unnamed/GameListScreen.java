@@ -1,0 +1,380 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+/**
+ * Scrolling list of news-feed games under a sliding title bar, with a bottom bar and a command
+ * menu. In state 0 the list handles keys; in state 1 the command menu is open.
+ */
+public final class GameListScreen extends BaseScreen implements Interactive
+{
+    private LayoutGroup        mainLayout;
+    private AlignedLayout      activeMenu, passiveMenu;
+    private HorizontalScrollList            menuList;
+    private PreviewPanel       titleBar;
+    private TextItem           background;
+    private MainMenu2            commands;
+    private int                state;
+    /**
+     * Shared across instances. initialize builds the list from it, and the back exit sets it to
+     * null.
+     */
+    public static NewsFeed     newsFeed;
+    private SceneCache         menuFrame;
+
+    public GameListScreen(Midlet parent_)
+    {
+        super(parent_);
+        this.state = 0;
+    }
+
+    public final void initialize()
+    {
+        super.initialize();
+        this.menuList = new HorizontalScrollList();
+        this.menuList.setSize(this.width, this.height);
+        this.mainLayout = new LayoutGroup();
+        (this.titleBar = new PreviewPanel(this.width)).setFlag(true, (byte)7);
+        this.mainLayout.addChild(this.titleBar);
+        // Starts one bar height above the top edge, outside the view.
+        this.titleBar.setPosition(this.titleBar.getPosX(), -this.titleBar.getHeight());
+        this.background = new TextItem(MainMenu.selectedImage, this.menuList.getWidth() - 6, 25, ScreenManager.bgImages[2]);
+        Resources.setFont(this.background.font);
+        final TextItem background = this.background;
+        background.setFlag(true, (byte)1);
+        this.background.setFlag(true, (byte)10);
+        ((TextItem)(this.background)).color = -1728053248;
+        this.background.flags = 3;
+        this.menuList.addChild(this.background);
+        // Each news link becomes one GameItem. A null or empty feed gives a single text item built
+        // from string 69 instead.
+        if (GameListScreen.newsFeed != null && GameListScreen.newsFeed.newsItems.size() > 0) {
+            final Enumeration elements = GameListScreen.newsFeed.newsItems.elements();
+            while (elements.hasMoreElements()) {
+                final LinkInfo linkInfo = (LinkInfo)elements.nextElement();
+                final GameItem gameItem = (GameItem)new GameItem(GameApp.getInstance().content.getImage(linkInfo.text, false), linkInfo.icon, linkInfo.altIcon, null, null);
+                gameItem.link = linkInfo;
+                // Width must be set before relayout so the item lays out for the list width. Its
+                // height then drops to collapsedSize, so items start collapsed.
+                gameItem.setSize(this.menuList.getWidth() - 6, gameItem.getHeight());
+                gameItem.relayout();
+                gameItem.setSize(gameItem.getWidth(), gameItem.collapsedSize);
+                gameItem.setFlag(true, (byte)1);
+                gameItem.setFlag(true, (byte)10);
+                gameItem.color = -1728053248;
+                this.menuList.addChild(gameItem);
+            }
+        }
+        else {
+            final CompactString string = Resources.getString(69, null);
+            Resources.setFont(ScreenManager.bgImages[1]);
+            final TextItem textItem;
+            (textItem = new TextItem(string, this.menuList.getWidth(), 3 * Resources.fontHeight(), ScreenManager.bgImages[1])).setSize(this.menuList.getWidth() - 6, (short)Resources.measureLines(string, null, this.menuList.getWidth(), (short)124)[0] * Resources.fontHeight());
+            textItem.setFlag(true, (byte)1);
+            textItem.setFlag(true, (byte)10);
+            textItem.color = -1728053248;
+            textItem.flags = 1;
+            this.menuList.addChild(textItem);
+        }
+        // Every item starts at x = width, just past the right edge, and show slides them in.
+        for (int i = 0; i < this.menuList.getChildCount(); ++i) {
+            this.menuList.getChild(i).setPosition(this.width, this.menuList.getChild(i).getPosY());
+        }
+        this.activeMenu = new AlignedLayout((byte)1);
+        this.passiveMenu = new AlignedLayout((byte)1);
+        this.root.addChild(new ImageItem2(GameApp.getInstance().content.getImage(GameApp.getInstance().content.imagePaths.backgroundPath, true)));
+        final Widget2 widget2 = new Widget2();
+        widget2.setPosition(0, 0);
+        widget2.setSize(this.width, this.height);
+        widget2.addChild(this.menuList);
+        this.root.addChild(widget2);
+        this.root.addChild(this.mainLayout);
+        this.activeMenu.setFlag(true, (byte)8);
+        this.passiveMenu.setFlag(true, (byte)8);
+        this.mainLayout.addChild(this.activeMenu);
+        // Measure the line height of the menu font, then restore the previous font.
+        final Object font = Resources.getFont();
+        Resources.setFont(ScreenManager.bgImages[1]);
+        final int lineHeight = Resources.fontHeight();
+        Resources.setFont(font);
+        // Both bars get the same size, so swapping them leaves the layout unchanged.
+        this.activeMenu.setSize(this.width - 6, lineHeight + 2);
+        this.passiveMenu.setSize(this.width - 6, lineHeight + 2);
+        final TextItem textItem2 = new TextItem(Resources.getString(7, null), 100, lineHeight, ScreenManager.bgImages[1]);
+        this.activeMenu.addChild(textItem2);
+        final TextItem textItem3 = new TextItem(Resources.getString(8, null), 100, lineHeight, ScreenManager.bgImages[1]);
+        this.passiveMenu.addChild(textItem3);
+        final SpacerItem spacerItem;
+        (spacerItem = new SpacerItem(1)).setFlag(true, (byte)6);
+        this.activeMenu.addChild(spacerItem);
+        this.passiveMenu.addChild(spacerItem);
+        final TextItem textItem4;
+        (textItem4 = new TextItem(Resources.getString(1, null), 100, lineHeight, ScreenManager.bgImages[1])).setFlag(true, (byte)4);
+        textItem4.flags = 8;
+        this.activeMenu.addChild(textItem4);
+        final TextItem textItem5;
+        (textItem5 = new TextItem(Resources.getString(9, null), 100, lineHeight, ScreenManager.bgImages[1])).setFlag(true, (byte)4);
+        textItem5.flags = 8;
+        this.passiveMenu.addChild(textItem5);
+        this.commands = new MainMenu2();
+        this.commands.addChild(new SlidingToggle(this.commands, Resources.getString(10, null), new HelpCommand(this)));
+        this.commands.addChild(new SlidingToggle(this.commands, Resources.getString(11, null), new AboutCommand(this)));
+        // The language entry is left out when the locale is forced.
+        if (!ScreenManager.forcedLocale) {
+            this.commands.addChild(new SlidingToggle(this.commands, Resources.getString(65, null), new LanguageSettingsAction(this)));
+        }
+        this.commands.addChild(new SlidingToggle(this.commands, Resources.getString(2, null), new ReturnToMenuAction()));
+        // Sits just above the bottom bar.
+        this.commands.setPosition(5, this.height - this.commands.getHeight() - this.activeMenu.getHeight());
+        this.commands.layoutChildren(5, this.height);
+        this.root.addChild(this.commands);
+        (this.menuFrame = new SceneCache()).pushScreen(SceneCache.menuScreen);
+        this.menuFrame.pushScreen(SceneCache.gameScreen);
+    }
+
+    /**
+     * Drops references to the widget tree. state returns to 0 so a later initialize starts in list
+     * mode.
+     */
+    public final void dispose() {
+        super.dispose();
+        this.mainLayout.removeAllChildren();
+        this.mainLayout.clearListeners();
+        this.mainLayout = null;
+        this.activeMenu.removeAllChildren();
+        this.activeMenu = null;
+        this.passiveMenu.removeAllChildren();
+        this.passiveMenu = null;
+        this.menuList.removeAllChildren();
+        this.menuList.clearListeners();
+        this.menuList = null;
+        this.titleBar.removeAllChildren();
+        this.titleBar.clearListeners();
+        this.titleBar = null;
+        this.background = null;
+        this.commands = null;
+        this.state = 0;
+        this.menuFrame = null;
+    }
+
+    public final boolean handleKeyEvent(final int key, final long time) {
+        // While the command menu is open every key is consumed, and only key 64 closes it.
+        if (this.state == 1) {
+            if (key == 64) {
+                this.restoreMenu();
+            }
+            return true;
+        }
+        // Key 32 opens the command menu. The selected item collapses, the bottom bar switches to
+        // its passive form and the commands receive app events.
+        if (key == 32) {
+            if (this.titleBar.isActive()) {
+                this.focusList();
+            }
+            final Widget2 selectedItem = this.menuList.getSelectedItem();
+            if (selectedItem != null && selectedItem instanceof GameItem) {
+                ((GameItem)selectedItem).expanded = false;
+            }
+            this.mainLayout.removeChild(this.activeMenu);
+            this.mainLayout.addChild(this.passiveMenu);
+            this.state = 1;
+            GameApp.getInstance().addListener(this.commands);
+            GameApp.getInstance().dispatching = true;
+            this.commands.activate();
+        }
+        else if (key == 64) {
+            // Key 64 first moves focus from the title bar back to the list. Only from the list
+            // does it slide the screen out and go back.
+            if (this.titleBar.isActive()) {
+                this.focusList();
+            }
+            else {
+                this.slideOut("LIST_BACK");
+            }
+        }
+        else if (key == 16 || key == 4096) {
+            if (this.titleBar.isActive()) {
+                try {
+                    final Advert info;
+                    // Title bar thumbnails are matched by selectedIndex. Any exception from the
+                    // lookup or the casts is printed, and the key still counts as handled.
+                    if ((info = (Advert)GameApp.getInstance().content.thumbnails.elementAt(this.titleBar.selectedIndex)).url.startsWith("eaodp://")) {
+                        System.out.println("game id: " + info.getAdvertId());
+                        final ItemInfo game = GameApp.getInstance().content.findGame(String.valueOf(info.getAdvertId()));
+                        ((MainMenuScreen2)ScreenManager.scenes[4]).selectedGame = game;
+                        ((MainMenuScreen2)ScreenManager.scenes[4]).selectedNews = null;
+                        ScreenManager.changeScene(4);
+                    }
+                    // Checked independently of the scheme test above.
+                    if (info.url.startsWith("http://")) {
+                        AppData.showMessage(info.url);
+                    }
+                }
+                catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+            else {
+                final int selectedIndex = this.menuList.selectedIndex;
+                // A negative index means nothing is selected. Purchasable items go to the purchase
+                // prompt; others slide out first and are pressed when LIST_EXIT arrives.
+                if (selectedIndex >= 0) {
+                    if (!((GameItem)this.menuList.getChild(selectedIndex)).isPurchasable()) {
+                        this.slideOut("LIST_EXIT");
+                    }
+                    else {
+                        final ItemInfo info2 = ((GameItem)this.menuList.getChild(selectedIndex)).info;
+                        AppData.confirmPurchase(info2);
+                    }
+                }
+            }
+        }
+        else {
+            // Kept to see whether the list moved.
+            final int selectedIndex2 = this.menuList.selectedIndex;
+            // On the title bar, keys 2 and 32768 only return focus to the list and are not passed
+            // on.
+            if (this.titleBar.isActive() && (key == 2 || key == 32768)) {
+                this.focusList();
+            }
+            else {
+                this.menuList.handleInput(key, time);
+            }
+            // If key 1 or 512 left the selection where it was, focus climbs to the title bar and
+            // the item collapses.
+            if (!this.titleBar.isActive() && (key == 1 || key == 512) && selectedIndex2 == this.menuList.selectedIndex) {
+                final Widget2 selectedItem2 = this.menuList.getSelectedItem();
+                if (selectedItem2 != null && selectedItem2 instanceof GameItem) {
+                    ((GameItem)selectedItem2).expanded = false;
+                }
+                this.titleBar.activate();
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Closes the command menu, then slides the title bar up by its height and every item off the
+     * left edge in 3 steps.
+     */
+    public final void slideOut(final String tag) {
+        if (this.commands.active) {
+            this.restoreMenu();
+        }
+        this.titleBar.addListener(new SlideEffect2(this.titleBar.getPosX(), this.titleBar.getPosY(), this.titleBar.getPosX(), this.titleBar.getPosY() - this.titleBar.getHeight(), 3));
+        for (int i = 0; i < this.menuList.getChildCount(); ++i) {
+            final Widget2 child = this.menuList.getChild(i);
+            child.removeTimers();
+            final SlideEffect2 slideEffect2 = new SlideEffect2(child.getPosX(), child.getPosY(), -child.getWidth(), child.getPosY(), 3);
+            // Child i gets refCount 2i, which staggers the items. show uses the odd values 2i+1.
+            slideEffect2.setRefCount(i << 1);
+            // Only the last item, held longest, carries the tag and reports back, so onEvent sees
+            // the tag once.
+            if (i == this.menuList.getChildCount() - 1) {
+                slideEffect2.tag = tag;
+                slideEffect2.addListener(this);
+            }
+            child.addListener(slideEffect2);
+        }
+    }
+
+    private void focusList() {
+        this.titleBar.deactivate();
+        final Widget2 selectedItem = this.menuList.getSelectedItem();
+        if (selectedItem != null && selectedItem instanceof GameItem) {
+            ((GameItem)selectedItem).expanded = true;
+        }
+    }
+
+    /**
+     * Undoes the command-menu opening done for key 32.
+     */
+    private void restoreMenu() {
+        final Widget2 selectedItem = this.menuList.getSelectedItem();
+        if (selectedItem != null && selectedItem instanceof GameItem) {
+            ((GameItem)selectedItem).expanded = true;
+        }
+        this.mainLayout.removeChild(this.passiveMenu);
+        this.mainLayout.addChild(this.activeMenu);
+        this.state = 0;
+        GameApp.getInstance().removeListener(this.commands);
+        this.commands.deactivate();
+    }
+
+    public final boolean handleKeyRelease(final int key, final long time) {
+        return true;
+    }
+
+    public final void show() {
+        super.show();
+        this.titleBar.selectRandom();
+        // The list fills the space between title bar and bottom bar, with 5 pixels above and
+        // below. E.g. height 320, title bar 40 and bar 20 give 250 pixels starting at y 45.
+        this.menuList.setSize(this.width, this.height - this.titleBar.getHeight() - this.activeMenu.getHeight() - 10);
+        this.menuList.setPosition(this.menuList.getPosX(), this.titleBar.getHeight() + 5);
+        this.menuList.relayout();
+        final int childCount = this.menuList.getChildCount();
+        for (int i = 0; i < childCount; ++i) {
+            final Widget2 child;
+            (child = this.menuList.getChild(i)).removeTimers();
+            // Items slide from the right edge to 3 pixels inside the list in 4 steps, and the last
+            // one reports LISTFINISHED.
+            final Widget widget = new SlideEffect2(this.width, child.getPosY(), this.menuList.getPosX() + 3, child.getPosY(), 4);
+            if (i == childCount - 1) {
+                widget.tag = "LISTFINISHED";
+                widget.addListener(this);
+            }
+            widget.setRefCount((i << 1) + 1);
+            child.addListener(widget);
+        }
+        GameApp.getInstance().addListener(this);
+        this.menuList.setSelectedIndex(1);
+    }
+
+    public final void hide() {
+        super.hide();
+    }
+
+    public final void onEvent(final Widget widget) {
+        super.onEvent(widget);
+        // After the slide-in, animated items start receiving app events and the selected item
+        // expands.
+        if (widget.tag.equals("LISTFINISHED")) {
+            for (int i = 0; i < this.menuList.getChildCount(); ++i) {
+                if (this.menuList.getChild(i) instanceof AnimatedItem) {
+                    GameApp.getInstance().addListener((AnimatedItem)this.menuList.getChild(i));
+                }
+            }
+            final Widget2 selectedItem = this.menuList.getSelectedItem();
+            if (selectedItem != null && selectedItem instanceof GameItem) {
+                ((GameItem)selectedItem).expanded = true;
+            }
+            return;
+        }
+        if (widget.tag.equals("LIST_EXIT")) {
+            final Widget2 selectedItem2 = this.menuList.getSelectedItem();
+            if (selectedItem2 != null && selectedItem2 instanceof Focusable) {
+                ((Focusable)selectedItem2).press();
+            }
+            return;
+        }
+        if (widget.tag.equals("LIST_BACK")) {
+            // Clearing the shared feed means the next initialize shows the fallback text unless a
+            // new feed is set.
+            GameListScreen.newsFeed = null;
+            ScreenManager.changeScene(ScreenManager.popScene());
+            return;
+        }
+        if (widget.tag.equals("ABOUT")) {
+            ScreenManager.changeScene(6);
+            return;
+        }
+        if (widget.tag.equals("HELP")) {
+            ScreenManager.changeScene(7);
+            return;
+        }
+        if (widget.tag.equals("LANGUAGE")) {
+            ScreenManager.changeScene(9);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class HelpCommand implements Command {
+    private final GameListScreen controller;
+
+    HelpCommand(GameListScreen controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Asks the controller to slide out with key "HELP".
+     */
+    public final void execute() {
+        controller.slideOut("HELP");
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Command that opens the screen's popup keyed "LANGUAGE".
+ */
+final class LanguageAction3 implements Command
+{
+  private final MainMenu screen;
+
+  LanguageAction3(MainMenu paramMainMenu)
+  {
+    this.screen = paramMainMenu;
+  }
+
+  public final void perform()
+  {
+    this.screen.showPopup("LANGUAGE");
+  }
+}

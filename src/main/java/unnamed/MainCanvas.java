@@ -1,0 +1,202 @@
+package unnamed;
+
+import com.ea.sdk.SDKMIDlet;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
+
+/**
+ * Full-screen canvas that queues key events and keeps per-frame key bit masks for ScreenManager.
+ */
+public final class MainCanvas extends GameCanvas
+{
+
+    private GraphicsWrapper gameScreen;
+    public ScreenManager app;
+    private static MainCanvas instance = null;
+
+    /**
+     * Ring buffer of 16 events. Head equal to tail means empty, so at most 15 are held.
+     */
+    private int eventTypes[] = new int[16];
+    private int eventCodes[] = new int[16];
+    private long eventTimes[] = new long[16];
+    private int queueTail;
+    private int queueHead;
+    private static int stateBits = 0;
+    private static int pressedBits = 0;
+    private static int repeatedBits = 0;
+    private static int releasedBits = 0;
+    private static int blockCount = 0;
+
+    private Graphics graphics;
+    private boolean initialized;
+
+    public MainCanvas()
+    {
+        super(false);
+        queueTail = 0;
+        queueHead = 0;
+        initialized = false;
+        setFullScreenMode(true);
+        graphics = getGraphics();
+        instance = this;
+    }
+
+    public final void processEvents()
+    {
+        if(blockCount > 0)
+            blockCount--;
+        // Keys released earlier are cleared and new presses added. Release bits are kept only for
+        // keys also pressed this frame, so a press and release within one frame still shows for
+        // one frame.
+        stateBits = (stateBits & ~releasedBits) | pressedBits;
+        releasedBits &= pressedBits;
+        pressedBits = 0;
+        repeatedBits = 0;
+        while(queueHead != queueTail)
+        {
+            int i = eventTypes[queueHead];
+            // Only types 3 and 4 keep the raw code; presses and releases are mapped to bits by
+            // type.
+            int j = eventTypes[queueHead] == 3 || eventTypes[queueHead] == 4 ? eventCodes[queueHead] : type(eventCodes[queueHead]);
+            long l = eventTimes[queueHead];
+            if(++queueHead == 16)
+                queueHead = 0;
+            if(i == 1)
+                app.handleKey(j, l);
+            if(i == 2)
+                app.handleKeyRelease(j, l);
+        }
+    }
+
+    /**
+     * Maps a key code to one bit, or 0 for unknown keys. Digits '0' to '9' (48 to 57) get 128 <<
+     * n, so '0' is 128 and '9' is 65536; '*' gets 0x20000 and '#' gets 0x40000.
+     */
+    private static int type(int i)
+    {
+        if(i == -1)
+            return 1;
+        if(i == -2)
+            return 2;
+        if(i == -3)
+            return 4;
+        if(i == -4)
+            return 8;
+        if(i == -5)
+            return 16;
+        if(i == -6)
+            return 32;
+        if(i == -8)
+            return 0x80000;
+        if(i == -7)
+            return 64;
+        if(i >= 48 && i <= 57)
+            return 128 << i - 48;
+        if(i == 42)
+            return 0x20000;
+        return i != 35 ? 0 : 0x40000;
+    }
+
+    /**
+     * Ignores keys for i frames, clears all key state and drops queued events. Needs a constructed
+     * canvas.
+     */
+    public static void reset(int i)
+    {
+        blockCount = i;
+        pressedBits = 0;
+        repeatedBits = 0;
+        releasedBits = stateBits = 0;
+        instance.queueTail = instance.queueHead;
+    }
+
+    protected final void keyPressed(int i)
+    {
+        if(blockCount > 0)
+            return;
+        enqueueEvent(1, i, System.currentTimeMillis() - SDKMIDlet.a.c);
+        pressedBits |= type(i);
+    }
+
+    protected final void keyReleased(int i)
+    {
+        if(blockCount > 0)
+            return;
+        releasedBits |= type(i);
+        enqueueEvent(2, i, System.currentTimeMillis() - SDKMIDlet.a.c);
+    }
+
+    /**
+     * Repeats only set a bit and are never queued.
+     */
+    protected final void keyRepeated(int i)
+    {
+        if(blockCount > 0)
+        {
+            return;
+        } else
+        {
+            repeatedBits |= type(i);
+            return;
+        }
+    }
+
+    private void enqueueEvent(int i, int j, long l)
+    {
+        eventTypes[queueTail] = i;
+        eventCodes[queueTail] = j;
+        eventTimes[queueTail] = l;
+        if(++queueTail == 16)
+            queueTail = 0;
+        // When full, the oldest event is dropped by moving the head on.
+        if(queueTail == queueHead && ++queueHead == 16)
+            queueHead = 0;
+    }
+
+    public final void render()
+    {
+        if(app == null || gameScreen == null)
+            return;
+        if(!isShown())
+        {
+            SDKMIDlet.a.b();
+            SDKMIDlet.a.a();
+        }
+        if(SDKMIDlet.a.b)
+            return;
+        gameScreen.g = graphics;
+        gameScreen.setClipRect(0, 0, getWidth(), getHeight());
+        // An exception from app.render is swallowed, and the rest of that frame is skipped.
+        try
+        {
+            app.render(gameScreen);
+        }
+        catch(Exception e)
+        {
+        }
+    }
+
+    public final void start()
+    {
+        // Only the first call builds the ScreenManager.
+        if(initialized)
+            return;
+        app = new ScreenManager(this);
+        app.init();
+        gameScreen = Resources.createGraphicsWrapper();
+        initialized = true;
+    }
+
+    protected final void hideNotify()
+    {
+        SoundPlayer.getInstance().stop();
+        SDKMIDlet.a.b();
+    }
+
+    protected final void showNotify()
+    {
+        SDKMIDlet.a.a();
+    }
+}

@@ -1,0 +1,371 @@
+package unnamed;
+
+import java.util.Random;
+
+public final class MainMenuScreen2 extends BaseScreen implements Interactive {
+
+	private LayoutGroup rootPanel;
+	private ImageItem2 logoImage;
+	private AlignedLayout leftFooter;
+	private AlignedLayout rightFooter;
+	private TextItem leftLabel;
+	private TextItem rightLabel;
+	private ScrollList scroller;
+	private AlignedLayout topBar;
+	private ImageItem2 gameImage;
+	private MainMenu2 menu;
+	private SpacerItem infoBar;
+	private SplashView infoText;
+
+	private SceneCache screenHolder;
+	ItemInfo selectedGame;
+	LinkInfo selectedNews;
+
+	public MainMenuScreen2 (Display2 display) {
+		super(display);
+	}
+
+	/**
+	 * Builds the detail view for either selectedGame or selectedNews. Where both are set, news
+	 * values replace game values for the body image and labels.
+	 */
+	public final void initialize () {
+		super.initialize();
+
+		this.logoImage = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.headerLogoPath, true));
+		this.container.addChild(this.logoImage);
+
+		this.rootPanel = new LayoutGroup();
+		this.container.addChild(this.rootPanel);
+
+		ImageItem2 gameThumbImage = null;
+		if (this.selectedGame != null) {
+			// A game uses its description image as the banner. News picks a random catalog
+			// thumbnail, and there is no banner when the catalog has none.
+			gameThumbImage = new ImageItem2(ItemManager.getInstance().content.getImage(this.selectedGame.description, false));
+		}
+		else if (this.selectedNews != null) {
+			int newsId1 = ItemManager.getInstance().content.thumbnails.size();
+			if (newsId1 > 0) {
+				newsId1 = new Random().nextInt(newsId1);
+				gameThumbImage = new ImageItem2(ItemManager.getInstance().content.getImage(((GameEntry)ItemManager.getInstance().content.thumbnails.elementAt(newsId1)).title, false));
+			}
+		}
+
+		SpacerItem s = new SpacerItem(0);
+		s.setSize(240, 3);
+		s.color = 0x5a5d5a;
+		s.setFlag(true, (byte) 1);
+		this.topBar = new AlignedLayout((byte) 0);
+		// 60 for the banner plus 3 for the separator line gives 63 high. It is parked above the
+		// screen so show() can slide it down.
+		this.topBar.setSize(240, 60 + s.getHeight());
+		if (gameThumbImage != null) {
+			gameThumbImage.setSize(240, 60);
+			gameThumbImage.alignment = 3;
+			this.topBar.addChild(gameThumbImage);
+		}
+		this.topBar.addChild(s);
+		this.topBar.setPosition(0, -this.topBar.getHeight());
+		this.rootPanel.addChild(this.topBar);
+
+		this.scroller = new ScrollList();
+		this.rootPanel.addChild(this.scroller);
+		// Parked off screen at bottom-right until show() sets its real bounds.
+		this.scroller.setPosition(this.width, this.height);
+
+		this.leftFooter = new AlignedLayout((byte) 1);
+		this.rightFooter = new AlignedLayout((byte) 1);
+		this.leftFooter.setFlag(true, (byte) 8);
+		this.rightFooter.setFlag(true, (byte) 8);
+		// Only the left footer is attached now; the right footer replaces it while the menu is
+		// open.
+		this.rootPanel.addChild(this.leftFooter);
+
+		if (this.selectedGame != null) {
+			final CompactString infoText;
+			// Without a URL, the text is built as disabledIcon, a space, text 63, then
+			// pressedIcon.
+			if (this.selectedGame.hasUrl())
+				infoText = Gfx.getText(15, null);
+			else
+				infoText = this.selectedGame.disabledIcon.concatString(" ").concat(Gfx.getText(63, null)).concatString(this.selectedGame.pressedIcon);
+
+			this.infoText = new SplashView(infoText);
+			this.infoText.setLargeImage(true);
+			this.infoBar = new SpacerItem(0);
+			// The bar is 1.5 times the text height. For example, text 20 high gives a bar 30 high.
+			this.infoBar.setSize(this.width, 3*this.infoText.getHeight() >> 1);
+			this.infoBar.setFlag(true, (byte) 10);
+			this.infoBar.setFlag(true, (byte) 1);
+			this.infoBar.color = 0x99000000;
+			this.infoBar.addChild(this.infoText);
+			this.rootPanel.addChild(this.infoBar);
+			this.infoBar.setPosition(this.width, this.height);
+			this.infoText.setPosition(this.width, this.height);
+		}
+
+		Object f = Gfx.getFont();
+		// Measures the font of bgImages[1], then restores the previous font so later drawing is
+		// unchanged.
+		Gfx.setFont(ScreenManager.bgImages[1]);
+		final int fontHeight = Gfx.getFontHeight();
+		Gfx.setFont(f);
+
+		this.leftFooter.setSize(width-6, fontHeight+2);
+		this.rightFooter.setSize(width-6, fontHeight+2);
+
+		TextItem footerText = new TextItem(Gfx.getText(7, null), 100, fontHeight, ScreenManager.bgImages[1]);
+		this.leftFooter.addChild(footerText);
+
+		footerText = new TextItem(Gfx.getText(8, null), 100, fontHeight, ScreenManager.bgImages[1]);
+		this.rightFooter.addChild(footerText);
+
+		// The same spacer instance is added to both footers.
+		SpacerItem footerSplit = new SpacerItem(1);
+		footerSplit.setFlag(true, (byte) 6);
+		this.leftFooter.addChild(footerSplit);
+		this.rightFooter.addChild(footerSplit);
+
+		footerText = new TextItem(Gfx.getText(1, null), 100, fontHeight, ScreenManager.bgImages[1]);
+		footerText.setFlag(true, (byte) 4);
+		footerText.alignment = 8;
+		this.leftFooter.addChild(footerText);
+		footerText = new TextItem(Gfx.getText(9, null), 100, fontHeight, ScreenManager.bgImages[1]);
+		footerText.setFlag(true, (byte) 4);
+		footerText.alignment = 8;
+		this.rightFooter.addChild(footerText);
+
+		if (this.selectedGame != null) {
+			this.gameImage = new ImageItem2(ItemManager.getInstance().content.getImage(this.selectedGame.hint, false));
+		}
+		if (this.selectedNews != null) {
+			this.gameImage = new ImageItem2(ItemManager.getInstance().content.getImage(this.selectedNews.text, false));
+		}
+		this.gameImage.setFlag(true, (byte) 5);
+		this.gameImage.alignment = 17;
+
+		CompactString scrollText1 = null, scrollText2 = null;
+		if (this.selectedGame != null) {
+			scrollText1 = this.selectedGame.icon;
+			scrollText2 = this.selectedGame.normalIcon;
+		}
+		if (this.selectedNews != null) {
+			scrollText1 = this.selectedNews.icon;
+			scrollText2 = this.selectedNews.altIcon;
+		}
+		this.leftLabel = new TextItem(scrollText1, this.container.getWidth() - 17, 0, ScreenManager.bgImages[2]);
+		this.rightLabel = new TextItem(scrollText2, this.container.getWidth() - 17, 0, ScreenManager.bgImages[0]);
+		this.leftLabel.setFlag(true, (byte) 5);
+		this.leftLabel.alignment = 1;
+
+		this.scroller.addChild(new SpacerItem(10));
+		this.scroller.addChild(this.leftLabel);
+		this.scroller.addChild(new SpacerItem(10));
+		if (this.gameImage != null) {
+			this.scroller.addChild(this.gameImage);
+			this.scroller.addChild(new SpacerItem(10));
+		}
+		this.scroller.addChild(this.rightLabel);
+		if (this.selectedGame != null) {
+			// Extra bottom space of twice the info text height, because the info bar is drawn over
+			// the bottom of the scroller.
+			this.scroller.addChild(new SpacerItem(this.infoText.getHeight() << 1));
+		}
+		this.scroller.setFlag(true, (byte) 1);
+		this.scroller.setFlag(true, (byte) 10);
+		this.scroller.color = 0x99000000;
+
+		this.menu = new MainMenu2();
+		this.menu.addChild( new SlidingToggle(this.menu , Gfx.getText(10, null), new HelpAction(this)) );
+		this.menu.addChild( new SlidingToggle(this.menu , Gfx.getText(11, null), new AboutAction(this)) );
+		// The language entry is left out when the locale is forced.
+		if (!ScreenManager.forcedLocale) {
+			this.menu.addChild( new SlidingToggle(this.menu , Gfx.getText(65, null), new LanguageAction(this)) );
+		}
+		this.menu.addChild( new SlidingToggle(this.menu , Gfx.getText(2, null), new ReturnToMenuAltAction()) );
+		this.menu.setPosition(5, this.height - this.menu.getHeight() - this.leftFooter.getHeight());
+		this.menu.layoutChildren(5, this.height);
+		this.container.addChild(this.menu);
+
+		// Keeps references to the two static cached screens while this screen exists.
+		this.screenHolder = new SceneCache();
+		this.screenHolder.pushScreen(SceneCache.menuScreen);
+		this.screenHolder.pushScreen(SceneCache.gameScreen);
+	}
+
+	/**
+	 * Children and listeners are cleared before the references are dropped.
+	 */
+	public final void dispose () {
+		super.dispose();
+
+		this.rootPanel.removeAllChildren();
+		this.rootPanel.clearListeners();
+		this.rootPanel = null;
+		this.logoImage = null;
+		this.leftFooter.removeAllChildren();
+		this.leftFooter = null;
+		this.rightFooter.removeAllChildren();
+		this.rightFooter = null;
+		this.leftLabel = null;
+		this.rightLabel = null;
+		this.scroller.removeAllChildren();
+		this.scroller.clearListeners();
+		this.scroller = null;
+		this.topBar.removeAllChildren();
+		this.topBar.clearListeners();
+		this.topBar = null;
+		this.gameImage = null;
+		this.menu = null;
+		this.infoBar = null;
+		this.infoText = null;
+
+		this.screenHolder = null;
+	}
+
+	public final void show () {
+		super.show();
+
+		// Every part starts off screen and slides into place. The top bar moves from -height to 0.
+		SlideEffect2 slideEffect = new SlideEffect2(0, -this.topBar.getHeight(), 0, 0, 5);
+		this.topBar.setPosition(0, -this.topBar.getHeight());
+		this.topBar.addListener(slideEffect);
+
+		this.scroller.setPosition(5, this.topBar.getHeight() + 5);
+		// Scroller width is the screen width minus 7. Its height fills the space between the top
+		// bar and the footer, less 5.
+		this.scroller.setSize(this.width - 5 - 2, this.height - this.topBar.getHeight() - this.leftFooter.getHeight() - 5);
+		slideEffect = new SlideEffect2(this.width, this.scroller.getPosY(), this.scroller.getPosX(), this.scroller.getPosY(), 5);
+		// When this slide ends, onEvent registers the screen for keys. Keys are not handled until
+		// the scroller arrives.
+		slideEffect.tag = "SCROLLER_END";
+		slideEffect.setContainer(this);
+		this.scroller.addListener(slideEffect);
+		this.scroller.setPosition(this.width, this.scroller.getPosY());
+
+		if (this.selectedGame != null) {
+			this.infoBar.setPosition(0, this.height - this.leftFooter.getHeight() - this.infoBar.getHeight());
+			// Centered horizontally. For example, width 240 with text 100 wide gives x 70; it is
+			// also centered vertically in the bar.
+			this.infoText.setPosition((this.width >> 1) - (this.infoText.getWidth() >> 1),
+									  this.infoBar.getPosY() + (this.infoBar.getHeight() - this.infoText.getHeight() >> 1));
+			slideEffect = new SlideEffect2(this.infoText.getPosX() + this.width, this.infoText.getPosY(), this.infoText.getPosX(), this.infoText.getPosY(), 5);
+			this.infoText.addListener(slideEffect);
+			slideEffect = new SlideEffect2(this.infoBar.getPosX() + this.width, this.infoBar.getPosY(), this.infoBar.getPosX(), this.infoBar.getPosY(), 5);
+			this.infoBar.addListener(slideEffect);
+			// The final positions were captured in the effects above, so both can now be moved off
+			// screen as the slide start.
+			this.infoBar.setPosition(this.width, this.height);
+			this.infoText.setPosition(this.width, this.height);
+		}
+
+		ItemManager.getInstance().addListener(this.scroller);
+	}
+
+	public final void hide () {
+		super.hide();
+	}
+
+	/**
+	 * Always consumes the key. 32 opens the menu, 64 exits or closes the menu, and 16 or 4096
+	 * confirm the selected game.
+	 */
+	public final boolean handleKeyPressed (int keyCode, long keyTime) {
+
+		if (!this.menu.active) { // Listening
+			if (keyCode == 32) { // Open slide-up menu
+				// Footer swap and listener swap must stay paired with exitMenu, which reverses
+				// both.
+				this.rootPanel.removeChild(this.leftFooter);
+				this.rootPanel.addChild(this.rightFooter);
+
+				ItemManager.getInstance().removeListener(this.scroller);
+				ItemManager.getInstance().addListener(this.menu);
+				ItemManager.getInstance().dispatching = true;
+				this.menu.activate();
+			}
+			else if (keyCode == 64) { // EXIT
+				this.startTransition("SCROLLER_SWITCH");
+			}
+			else if (keyCode == 16 || keyCode == 4096) { // Go to a game link
+				AppData.confirmPurchase(this.selectedGame);
+			}
+		}
+		else { // Menu mode
+			if (keyCode == 64) { // Close menu
+				this.exitMenu();
+			}
+		}
+
+		return true;
+	}
+
+	private void exitMenu() {
+		this.rootPanel.removeChild(this.rightFooter);
+		this.rootPanel.addChild(this.leftFooter);
+
+		ItemManager.getInstance().removeListener(this.menu);
+		ItemManager.getInstance().addListener(this.scroller);
+		this.menu.deactivate();
+	}
+
+	public final void startTransition (String type) {
+
+		// Closes the menu first so the scroller is the listener again before everything slides
+		// out.
+		if (this.menu.active) {
+			this.exitMenu();
+		}
+
+		SlideEffect2 transition = new SlideEffect2(this.topBar.getPosX(), this.topBar.getPosY(), this.topBar.getPosX(), -this.topBar.getHeight(), 3);
+		this.topBar.addListener(transition);
+
+		transition = new SlideEffect2(this.scroller.getPosX(), this.scroller.getPosY(), this.width, this.scroller.getPosY(), 5);
+		// The tag travels to onEvent when the scroller's slide finishes, so it decides what
+		// happens next.
+		transition.tag = type;
+		transition.setContainer(this);
+		this.scroller.addListener(transition);
+
+		// The info bar only exists for a selected game
+		if (this.selectedGame != null) {
+			transition = new SlideEffect2(this.infoBar.getPosX(), this.infoBar.getPosY(), this.infoBar.getPosX() + this.width, this.infoBar.getPosY(), 5);
+			this.infoBar.addListener(transition);
+			transition = new SlideEffect2(this.infoText.getPosX(), this.infoText.getPosY(), this.infoText.getPosX() + this.width, this.infoText.getPosY(), 5);
+			this.infoText.addListener(transition);
+		}
+	}
+
+	public final boolean handleKeyReleased (int keyCode, long keyTime) {
+		// Release events are consumed only for a game.
+		if (this.selectedGame != null) {
+			return true;
+		}
+		return false;
+	}
+
+	public final void onEvent (Widget w) {
+		super.onEvent(w);
+
+		if (w.tag.equals("SCROLLER_END")) {
+			ItemManager.getInstance().addListener(this);
+		}
+		else if (w.tag.equals("SCROLLER_SWITCH")) {
+			// The game selection is reset only when a game, not news, was shown.
+			if (this.selectedNews == null) { // Game got selected
+				ScreenManager.resetGameSelection();
+			}
+			ScreenManager.changeScene(ScreenManager.popScene());
+		}
+		else if (w.tag.equals("ABOUT")) {
+			ScreenManager.changeScene(6);
+		}
+		else if (w.tag.equals("HELP")) {
+			ScreenManager.changeScene(7);
+		}
+		else if (w.tag.equals("LANGUAGE")) {
+			ScreenManager.changeScene(9);
+		}
+	}
+}

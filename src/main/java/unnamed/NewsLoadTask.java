@@ -1,0 +1,114 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+
+/**
+ * Download newsfeed
+ */
+
+final class NewsLoadTask implements Runnable {
+
+	private final ProgressScreen p;
+
+	NewsLoadTask (ProgressScreen p) {
+		this.p = p;
+	}
+
+	/**
+	 * Downloads the news XML, parses the items, then loads each item's image while updating
+	 * progress. On success it moves to scene 5.
+	 */
+	public final void run () {
+		byte[] data;
+		try {
+			NewsFeed f = NewsSource.gameRecords;
+			data = AppData.fetchData(AppData.secondaryUrl);
+			if (data == null) {
+				throw new Exception("Invalid news content");
+			}
+
+			// Parse the news items
+			Location X = new Location();
+			try {
+				X.setInput(new ByteArrayInputStream(data), "UTF-8");
+
+				// The first next() skips the root element. The loop then runs only while next()
+				// returns 2.
+				X.next();
+
+				while (X.next() == 2) {
+					if (X.name.equals("item")) {
+						// Parse one news item
+						LinkInfo spot = new LinkInfo();
+						// Item fields are read by position, not by tag name: icon, text, altIcon,
+						// altText. Each takes a next/nextToken/getText/next sequence.
+						X.next();
+						X.nextToken();
+						spot.icon = AppData.toDisplayText(X.getText());
+						X.next();
+
+						X.next();
+						X.nextToken();
+						spot.text = X.getText();
+						X.next();
+						f.unusedItems.addElement(spot.text); // Store all images for later
+						
+						// Read the alternate icon
+						X.next();
+						X.nextToken();
+						spot.altIcon = AppData.toDisplayText(X.getText());
+						X.next();
+						
+						// Read the alternate text
+						X.next();
+						X.nextToken();
+						spot.altText = X.getText();
+						X.next();
+
+						X.next();
+						f.newsItems.addElement(spot);
+					}
+				}
+			}
+			catch (Exception e) {
+				// Parse errors are only logged. Items read before the error stay in newsItems, and
+				// their images still load below.
+				e.printStackTrace();
+			}
+
+			f.printNews();
+
+			String t;
+			int avg = f.unusedItems.size();
+
+			// Progress is reported before each load. With 4 images, index goes 25, 50, 75, 100.
+			// With no images the loop is skipped.
+			for (int x=0; x<avg; ++x) {
+				f.owner.setProgress(f.index);
+				t = (String)f.unusedItems.elementAt(x);
+
+				if (null == ItemManager.getInstance().content.getImage(t, false)) {
+					// A single missing image aborts the whole load with the error dialog.
+					throw new Exception("Invalid image content");
+				}
+				f.index = 100 * (x+1) / avg;
+			}
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+			ScreenManager.changeScene(ScreenManager.popScene()); // Back to last scene
+			ScreenManager.showDialog(new Dialog(Gfx.getText(58, null), ScreenManager.bgImages[1], 4, null));
+			return;
+		}
+		this.p.setProgress(100);
+		((ProgressScreen)ScreenManager.currentScene()).statusLabel.setText(Gfx.getText(64, null));
+		try {
+			// Leaves the completion status visible for a second before changing scene.
+			Thread.sleep(1000);
+		}
+		catch (InterruptedException ie) {
+			ie.printStackTrace();
+		}
+		ScreenManager.changeScene(5);
+	}
+}

@@ -1,0 +1,175 @@
+package unnamed;
+
+import java.util.Random;
+
+public final class PreviewPanel extends Widget2 implements Menu, Listener {
+	private ImageItem2 iconView;
+	private ImageItem2 footerIcon;
+	private TextItem labelText;
+
+	public int selectedIndex;
+
+	/**
+	 * 0 open, 1 closed, 2 opening, 3 closing; an opening panel already counts as active.
+	 */
+	private int mode = 1;
+
+	public final boolean isActive() {
+		return mode == 0 || mode == 2;
+	}
+
+	public PreviewPanel(int w) {
+		this.setSize(w, 60);
+
+		Image i = null;
+		// Shows the first thumbnail until selectRandom picks one; with no thumbnails the image is
+		// null.
+		if (ItemManager.getInstance().content.thumbnails.size() > 0)
+			i = ItemManager.getInstance().content.getImage(((Advert)ItemManager.getInstance().content.thumbnails.elementAt(0)).title, false);
+		iconView = new ImageItem2(i);
+		iconView.setFlag(true, (byte)5);
+		iconView.alignment = 3;
+		iconView.setPosition(getPosX(), getPosY());
+		iconView.setSize(w, 60);
+
+		footerIcon = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.previewPath, false));
+		labelText = new TextItem(Resources.getText(62, null), w, 0, ScreenManager.bgImages[1]);
+		labelText.alignment = 17;
+		labelText.setSize(footerIcon.getWidth(), footerIcon.getHeight());
+	}
+
+	public final void update() {
+		super.update();
+
+		footerIcon.update();
+		// The label rides 6 px below the footer's top while the footer slides.
+		labelText.setPosition(footerIcon.getPosX(), footerIcon.getPosY() + 6);
+	}
+
+	public final void relayout() {
+		super.relayout();
+
+		iconView.setPosition(getPosX(), getPosY());
+		// At rest the footer sits 24 px above the panel bottom, at y + 36.
+		footerIcon.setPosition(getPosX(), getPosY() + 60 - 24);
+		labelText.setPosition(footerIcon.getPosX(), footerIcon.getPosY() + 6);
+	}
+
+	public final void paint(GraphicsWrapper g) {
+		iconView.paint(g);
+
+		int x, y, w, h;
+		x = g.graphics.getClipX();
+		y = g.graphics.getClipY();
+		w = g.graphics.getClipWidth();
+		h = g.graphics.getClipHeight();
+		// The clip starts at the panel bottom (y + 60), so the resting footer at y + 36 is hidden
+		// and appears only as it slides down.
+		g.setClipRect(x, iconView.getPosY() + 60, w, footerIcon.getHeight());
+
+		footerIcon.paint(g);
+		labelText.paint(g);
+
+		// Restores the caller's clip.
+		g.setClipRect(x, y, w, h);
+	}
+
+	public final boolean handleKey(int key, long time) {
+		return false;
+	}
+
+	public final boolean handleRelease(int key, long time) {
+		return false;
+	}
+
+	public final void selectRandom() {
+		relayout();
+
+		ItemManager m = ItemManager.getInstance();
+		selectedIndex = m.content.thumbnails.size();
+
+		if (selectedIndex > 0) {
+			Random r = new Random();
+			// Index in 0..size-1.
+			selectedIndex = Math.abs(r.nextInt()) % selectedIndex;
+			iconView.image = ItemManager.getInstance().content.getImage(((Advert)ItemManager.getInstance().content.thumbnails.elementAt(selectedIndex)).title, false);
+		}
+
+		// Parks the panel one height above the top and slides it down to y 0.
+		SlideEffect2 slide = new SlideEffect2(0, -getHeight(), 0, 0, 5);
+		setPosition(0, -getHeight());
+		addListener(slide);
+	}
+
+	public final void activate() {
+		mode = 2;
+
+		int dy = 60;
+		int dest = getPosY() + dy;
+		// Distance 24 (footer at y + 36, dest y + 60) gives 24 * 7 / 24 + 1 = 8; the +1 keeps it
+		// non-zero.
+		int offset = (dest - footerIcon.getPosY()) * 7 / 24 + 1;
+
+		SlideEffect2 slide = new SlideEffect2(footerIcon.getPosX(), footerIcon.getPosY(), footerIcon.getPosX(), dest, offset);
+		slide.tag = "ACTIVE";
+		slide.addListener(this);
+
+		// Dropping any running slide first stops an opening and a closing slide from acting on the
+		// footer together.
+		footerIcon.clearListeners();
+		footerIcon.addListener(slide);
+	}
+
+	public final void deactivate() {
+		mode = 3;
+
+		int dy = 60 - 24;
+		int dest = getPosY() + dy;
+		// Same step as activate: distance 24 gives 8.
+		int offset = (footerIcon.getPosY() - dest) * 7 / 24 + 1;
+
+		SlideEffect2 slide = new SlideEffect2(footerIcon.getPosX(), footerIcon.getPosY(), footerIcon.getPosX(), dest, offset);
+		slide.tag = "PASSIVE";
+		slide.addListener(this);
+
+		footerIcon.clearListeners();
+		footerIcon.addListener(slide);
+	}
+
+	public final CompactString getLeftCommand() {
+		return null;
+	}
+
+	public final CompactString getRightCommand() {
+		return Resources.getText(1, null);
+	}
+
+	public final void onTick() {
+	}
+
+	public final void onEvent(Widget w) {
+		// The tags come from the slides in activate and deactivate, settling mode once the footer
+		// arrives.
+		if (w.tag.equals("ACTIVE"))
+			mode = 0;
+		else if (w.tag.equals("PASSIVE"))
+			mode = 1;
+	}
+
+	public final void clearListeners() {
+		if (footerIcon != null)
+			footerIcon.clearListeners();
+		super.clearListeners();
+	}
+
+	/**
+	 * Leaves the panel without images; clearListeners tolerates the null footer afterwards.
+	 */
+	public final void removeAllChildren() {
+		super.removeAllChildren();
+
+		iconView = null;
+		footerIcon.clearListeners();
+		footerIcon = null;
+	}
+}

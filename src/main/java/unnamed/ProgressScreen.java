@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class ProgressScreen extends LoadingScreen
+{
+  public ProgressScreen(Display2Test paramDisplay)
+  {
+    super(paramDisplay);
+  }
+
+  // Starts loading the feed on a background thread.
+  public final void onEvent(Widget paramWidget)
+  {
+    FeedHolder.gameRecords = new NewsFeed(this);
+    loaderThread = new Thread(new NewsLoadTask(this));
+    loaderThread.start();
+  }
+
+  public final void setProgress(int paramInt)
+  {
+    // The same 0..100 value drives both the logo alpha and the percent label.
+    this.logoLabel.alpha = paramInt;
+    this.percentLabel.setText(paramInt + "%");
+  }
+}

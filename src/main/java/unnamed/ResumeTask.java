@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Shows the dialog MainMenu.getSecondButton builds for the held screen.
+ */
+final class ResumeTask implements Runnable
+{
+  private final MainMenu screen;
+
+  ResumeTask(MainMenu paramMainMenu)
+  {
+    this.screen = paramMainMenu;
+  }
+
+  public final void run()
+  {
+    ScreenManager.showDialog(MainMenu.getSecondButton(this.screen));
+  }
+}

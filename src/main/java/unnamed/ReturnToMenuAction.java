@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Shows the dialog from MainMenu.createBackButton; same as ReturnToMenuAltAction.
+ */
+final class ReturnToMenuAction
+	implements Action {
+	public final void perform(){
+		ScreenManager.showDialog
+		(MainMenu.createBackButton());
+	}
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+/** 
+ * sliding toggle
+ */
+public final class SlidingToggle extends Widget implements Selectable
+{
+	private final GameCanvas2 owner;
+	
+	// icon
+	private Image icon;
+	
+	// action to perform when hit
+	private Action action;
+	
+	// visual state
+	private boolean highlighted;
+	
+	// offsets
+	private int slideOffset;
+	private int targetOffset;
+	
+	// animating
+	private boolean animating;
+	
+	public SlidingToggle(GameCanvas2 owner, Image icon, Action action)
+	{
+		this.owner = owner;
+		highlighted = false;
+		// 6 is the resting offset and 24 the focused one, set again by blur and focus.
+		slideOffset = 6;
+		animating = false;
+		
+		setSize(150, 25);
+		this.icon = icon;
+		this.action = action;
+	}
+	
+	public final void paint(Painter g)
+	{
+		// Nothing is drawn while the owner is in state 1.
+		if (owner.state == 1) {
+			return;
+		}
+		if (highlighted) {
+			g.setColor(0xFF8C8A8C);
+		}
+		else {
+			g.setColor(0xFF5A595A);
+		}
+		g.setClipRect(getPosX(), getPosY(), getWidth(), getHeight());
+		g.fillRect(getPosX(), getPosY(), getWidth(), getHeight());
+		Gfx.apply(g);
+		Gfx.useImage(GameState.bgImages[1]);
+		Gfx.drawImage(this.icon, getPosX() + slideOffset, getPosY() + (getHeight() >> 1) - (Gfx.getLineHeight() >> 1));
+		// The arrow sits 16 px left of the icon, so it slides along with it.
+		g.drawImage(this.owner.arrowIcon, getPosX() + slideOffset - 16, getPosY() + (getHeight() >> 1) - (this.owner.arrowIcon.image.getHeight() >> 1), 0);
+	}
+	
+	public final void update()
+	{
+		super.update();
+		if (animating) {
+			// With int offsets this holds only when they are equal.
+			if (Math.abs(slideOffset - targetOffset) < 1) {
+				slideOffset = targetOffset;
+				animating = false;
+				return;
+			}
+			// Moves three quarters of the way per update. For example, 6 toward 24 gives (12 +
+			// 144) / 8 = 19.
+			slideOffset = ((slideOffset << 1) + (targetOffset * 6)) / 8;
+		}
+	}
+	
+	public final void blur()
+	{
+		highlighted = false;
+		animating = true;
+		targetOffset = 6;
+	}
+	
+	public final void focus()
+	{
+		highlighted = true;
+		animating = true;
+		targetOffset = 24;
+	}
+	
+	public final void press()
+	{
+		action.execute();
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class SplashView extends ImageBase{
+	boolean visible;
+	
+	public SplashView(CompactString id) {
+		super(id);
+		setLargeImage(false);
+	}
+
+	/**
+	 * The small image is used unless isLarge is set. Both the image item and this view take the
+	 * bitmap's size, and visible follows isLarge.
+	 */
+	public final void setLargeImage(boolean isLarge) {
+		ImageWrapper image;
+		if (isLarge) {
+			image = ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.largePath, true);
+		}
+		else {
+			image = ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.smallPath, true);
+		}
+		this.imageItem.image = image;
+		this.imageItem.setSize(image.bitmap.getWidth(), image.bitmap.getHeight());
+		super.setSize(image.bitmap.getWidth(), image.bitmap.getHeight());
+		visible = isLarge;
+	}
+}

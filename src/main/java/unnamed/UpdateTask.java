@@ -1,0 +1,125 @@
+package unnamed;
+
+import com.ea.sdk.SDKMIDlet;
+
+import java.io.ByteArrayInputStream;
+import java.util.Vector;
+
+/**
+ * Fetches a new catalog, then either asks about an application update or replaces the stored
+ * catalog and its images.
+ */
+final class UpdateTask implements Runnable
+{
+
+    UpdateTask(LoadingScreen loadingscreen)
+    {
+        owner = loadingscreen;
+    }
+
+    /**
+     * Versions are integers held in baseUrl. An unreadable current value counts as 0, so any new
+     * version is applied; an unreadable new value throws NumberFormatException.
+     */
+    public final void downloadAndApply()
+    {
+        int i = 0;
+        try
+        {
+            i = Integer.parseInt(ItemManager.getInstance().content.baseUrl);
+        }
+        catch(Exception exception1)
+        {
+            exception1.printStackTrace();
+        }
+        int j = Integer.parseInt(descriptor.baseUrl);
+        // Equal or older version: shows 100% for a second and returns to the previous scene.
+        if(j <= i)
+        {
+            System.out.println("no new version to update");
+            owner.logoLabel.alpha = 100;
+            owner.titleBar.setText(Resources.getText(64, null));
+            owner.percentLabel.setText("100%");
+            try
+            {
+                Thread.sleep(1000L);
+            }
+            catch(InterruptedException exception3)
+            {
+                exception3.printStackTrace();
+            }
+            ScreenManager.changeScene(ScreenManager.popScene());
+            return;
+        }
+        // The image cache and the record store are emptied before the new data is written.
+        ItemManager.getInstance().content.imageCache.clear();
+        AppData.clearStore();
+        AppData.storeFile(AppData.baseUrl, data);
+        System.out.println((new StringBuffer()).append("adverts: ").append(descriptor.thumbnails.size()).toString());
+        System.out.println((new StringBuffer()).append("supercategories: ").append(descriptor.categories.size()).toString());
+        System.out.println((new StringBuffer()).append("categories: ").append(descriptor.promos.size()).toString());
+        System.out.println((new StringBuffer()).append("games: ").append(descriptor.games.size()).toString());
+        Vector vector = descriptor.collectNames();
+        System.out.println((new StringBuffer()).append(" ").append(vector.size()).append(" images").toString());
+        for(int k = 0; k < vector.size(); k++)
+        {
+            // Progress stays below 100 inside the loop, so k = 3 of 40 images shows 7%. 100% is
+            // set after the loop.
+            int l = k * 100 / vector.size();
+            owner.logoLabel.alpha = l;
+            owner.percentLabel.setText((new StringBuffer()).append("").append(l).append("%").toString());
+            String s;
+            descriptor.getImage(s = (String)vector.elementAt(k), false);
+        }
+
+        owner.titleBar.setText(Resources.getText(64, null));
+        owner.percentLabel.setText("100%");
+        AppData.reopenStore();
+        // The new catalog replaces the current one only after all its images were requested.
+        ItemManager.getInstance().content = descriptor;
+        try
+        {
+            Thread.sleep(1000L);
+        }
+        catch(InterruptedException exception2)
+        {
+            exception2.printStackTrace();
+        }
+    }
+
+    public final void run()
+    {
+        try
+        {
+            data = AppData.fetchData(AppData.baseUrl);
+            descriptor = AppData.loadConfig(new ByteArrayInputStream(data));
+            // If compareVersions returns above 0, nothing is applied here and the dialog's actions
+            // decide what happens next.
+            if(AppData.compareVersions(ItemManager.getInstance().content.language, SDKMIDlet.a("MIDlet-Version")) > 0)
+            {
+                Dialog dialog = new Dialog(Resources.getText(76, null), ScreenManager.frames[1], 1, new ReloadRunner());
+                dialog.rightAction = new ActionRunner(this);
+                dialog.leftAction = new SkipUpdateAction(this);
+                ScreenManager.showDialog(dialog);
+                return;
+            } else
+            {
+                downloadAndApply();
+                ScreenManager.changeScene(ScreenManager.popScene());
+                return;
+            }
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        // Reached only after an exception: returns to the previous scene and shows an error
+        // dialog.
+        ScreenManager.changeScene(ScreenManager.popScene());
+        ScreenManager.showDialog(new Dialog(Resources.getText(58, null), ScreenManager.frames[1], 4, null));
+    }
+
+    ContentCatalog descriptor;
+    private byte data[];
+    private final LoadingScreen owner;
+}
