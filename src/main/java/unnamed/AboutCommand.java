@@ -1,6 +1,6 @@
 package unnamed;
 
-final class AboutCommand implements Command {
+final class AboutCommand implements Action {
     private final GameListScreen controller;
 
     AboutCommand(GameListScreen controller) {

@@ -146,26 +146,26 @@ public final class AppData {
    */
   private static ContentCatalog parseConfig(InputStream paramInputStream)
   {
-    TokenReader localTokenReader = new TokenReader();
+    Location localTokenReader = new Location();
     try
     {
       ContentCatalog resultConfig = new ContentCatalog();
 
       if(paramInputStream == null){
-    	  paramInputStream = "".getClass().getResourceAsStream(AppData.resourcePath);
+    	  paramInputStream = AppData.class.getResourceAsStream(AppData.resourcePath);
       }
 
-      localTokenReader.open(paramInputStream, "UTF-8");
+      localTokenReader.setInput(paramInputStream, "UTF-8");
 
       // The four fixed top-level entries are added before the parsed ones. "21" is the default
       // parent for Category and "26" holds favorites.
-      MenuEntry localMenuItem = new MenuEntry("21", "imgs/buttons/games.png", Resources.getString(44, null), Resources.getString(45, null));
+      MenuEntry localMenuItem = new MenuEntry("21", "imgs/buttons/games.png", Resources.getText(44, null), Resources.getText(45, null));
       resultConfig.categories.addElement(localMenuItem);
-      localMenuItem = new MenuEntry("24", "imgs/buttons/update.png", Resources.getString(46, null), Resources.getString(47, null));
+      localMenuItem = new MenuEntry("24", "imgs/buttons/update.png", Resources.getText(46, null), Resources.getText(47, null));
       resultConfig.categories.addElement(localMenuItem);
-      localMenuItem = new MenuEntry("23", "imgs/buttons/news.png", Resources.getString(48, null), Resources.getString(49, null));
+      localMenuItem = new MenuEntry("23", "imgs/buttons/news.png", Resources.getText(48, null), Resources.getText(49, null));
       resultConfig.categories.addElement(localMenuItem);
-      localMenuItem = new MenuEntry("26", "imgs/buttons/myEa.png", Resources.getString(50, null), Resources.getString(51, null));
+      localMenuItem = new MenuEntry("26", "imgs/buttons/myEa.png", Resources.getText(50, null), Resources.getText(51, null));
       resultConfig.categories.addElement(localMenuItem);
 
       resultConfig.imagePaths.logoPath = "imgs/logoBig.png";
@@ -187,64 +187,64 @@ public final class AppData {
       resultConfig.imagePaths.promptButtonPath = "imgs/promptButton.png";
       
       localTokenReader.next();
-      int ac = localTokenReader.count;
+      int ac = localTokenReader.getAttributeCount();
       System.out.println("ac = " + ac);
       for (int i = 0; i < ac; i++)
       {
-        if (i >= localTokenReader.count) {
+        if (i >= localTokenReader.getAttributeCount()) {
           throw new IndexOutOfBoundsException();
         }
         // Each attribute takes four slots in attributes, and the name is at slot 2.
-        String name = localTokenReader.attributes[(i << 2) + 2];
+        String name = localTokenReader.getAttributeName(i);
         if (name.equals("id")) {
-          resultConfig.baseUrl = localTokenReader.attr(i);
+          resultConfig.baseUrl = localTokenReader.getAttributeValue(i);
         }
         if (name.equals("version")) {
-          resultConfig.language = localTokenReader.attr(i);
+          resultConfig.language = localTokenReader.getAttributeValue(i);
         }
         if (name.equals("URL")) {
-          resultConfig.currentTitle = localTokenReader.attr(i);
+          resultConfig.currentTitle = localTokenReader.getAttributeValue(i);
         }
       }
       // The loop goes on only while next() returns 2. Any other token ends the parse of top-level
       // tags.
       while (localTokenReader.next() == 2)
       {
-        String tagName = localTokenReader.name;
+        String tagName = localTokenReader.getName();
 
         if (tagName.equals("Update")) {
-          localTokenReader.advance();
-          localTokenReader.text();
+          localTokenReader.nextToken();
+          localTokenReader.getText();
           localTokenReader.next();
           continue;
         }
         if (tagName.equals("Theme")) {
           // skip ahead to the next "Theme" tag
           do {
-            localTokenReader.advance();
-          } while (localTokenReader.name == null || localTokenReader.name.compareTo("Theme") != 0);
+            localTokenReader.nextToken();
+          } while (localTokenReader.getName() == null || localTokenReader.getName().compareTo("Theme") != 0);
           continue;
         }
         if (tagName.equals("Advert")) {
-          localTokenReader.attr(0);
-          AdvertEntry advert = new AdvertEntry(localTokenReader.attr(1), localTokenReader.attr(2));
-          resultConfig.adverts.addElement(advert);
+          localTokenReader.getAttributeValue(0);
+          Advert advert = new Advert(localTokenReader.getAttributeValue(1), localTokenReader.getAttributeValue(2));
+          resultConfig.thumbnails.addElement(advert);
           localTokenReader.next();
           continue;
         }
         if (tagName.equals("Supercategory"))
         {
-          String idStr = localTokenReader.attr(0);
-          String urlStr = localTokenReader.attr(1);
+          String idStr = localTokenReader.getAttributeValue(0);
+          String urlStr = localTokenReader.getAttributeValue(1);
           localTokenReader.next();
-          localTokenReader.advance();
+          localTokenReader.nextToken();
 
-          CompactString titleStr = AppData.toDisplayText(localTokenReader.text());
+          CompactString titleStr = AppData.toDisplayText(localTokenReader.getText());
           localTokenReader.next();
           localTokenReader.next();
-          localTokenReader.advance();
+          localTokenReader.nextToken();
 
-          CompactString d = AppData.toDisplayText(localTokenReader.text());
+          CompactString d = AppData.toDisplayText(localTokenReader.getText());
 
           localTokenReader.next();
           MenuEntry tr1 = new MenuEntry(idStr, urlStr, titleStr, d);
@@ -253,15 +253,15 @@ public final class AppData {
           continue;
         }
         if (tagName.equals("Category")) {
-          String idStr = localTokenReader.attr(0);
-          String urlStr = localTokenReader.attr(1);
+          String idStr = localTokenReader.getAttributeValue(0);
+          String urlStr = localTokenReader.getAttributeValue(1);
           String parentId = "21";
           // The third attribute is optional. Without it the category goes under "21".
-          if (localTokenReader.count >= 3) {
-            parentId = localTokenReader.attr(2);
+          if (localTokenReader.getAttributeCount() >= 3) {
+            parentId = localTokenReader.getAttributeValue(2);
           }
-          localTokenReader.advance();
-          CompactString titleStr = AppData.toDisplayText(localTokenReader.text());
+          localTokenReader.nextToken();
+          CompactString titleStr = AppData.toDisplayText(localTokenReader.getText());
           MenuData category = new MenuData(idStr, urlStr, titleStr);
           // The parent id is kept in hint and resolved after the whole stream is read, so a
           // Category may come before its Supercategory.
@@ -272,50 +272,50 @@ public final class AppData {
         }
         if (tagName.equals("Game")) {
           ItemInfo localGameItem = new ItemInfo();
-          localGameItem.id = localTokenReader.attr(0);
+          localGameItem.name = localTokenReader.getAttributeValue(0);
           while (localTokenReader.next() == 2) {
-            String childName = localTokenReader.name;
+            String childName = localTokenReader.getName();
             if (childName.equals("Title")) {
-              localTokenReader.advance();
-              localGameItem.title = AppData.toDisplayText(localTokenReader.text());
+              localTokenReader.nextToken();
+              localGameItem.icon = AppData.toDisplayText(localTokenReader.getText());
               localTokenReader.next();
             }
             if (childName.equals("ShortDescription")) {
-              localTokenReader.advance();
-              localGameItem.shortDescription = AppData.toDisplayText(localTokenReader.text());
+              localTokenReader.nextToken();
+              localGameItem.focusIcon = AppData.toDisplayText(localTokenReader.getText());
               localTokenReader.next();
             } else if (childName.equals("LongDescription")) {
-              localTokenReader.advance();
-              localGameItem.longDescription = AppData.toDisplayText(localTokenReader.text());
+              localTokenReader.nextToken();
+              localGameItem.normalIcon = AppData.toDisplayText(localTokenReader.getText());
               localTokenReader.next();
             } else if (childName.equals("PrefOrder")) {
-              localTokenReader.advance();
+              localTokenReader.nextToken();
               // The value is discarded, but a non-number still throws and makes the whole parse
               // return null.
-              Integer.parseInt(localTokenReader.text());
+              Integer.parseInt(localTokenReader.getText());
               localTokenReader.next();
             }
             if (childName.compareTo("iconImage") == 0) {
-              localGameItem.iconPath = localTokenReader.attr(0);
+              localGameItem.text = localTokenReader.getAttributeValue(0);
               localTokenReader.next();
               continue;
             }
             if (childName.compareTo("screenshotImage") == 0) {
-              localGameItem.screenshotPath = localTokenReader.attr(0);
+              localGameItem.hint = localTokenReader.getAttributeValue(0);
               localTokenReader.next();
               continue;
             }
             if (childName.compareTo("bannerImage") == 0) {
-              localGameItem.bannerPath = localTokenReader.attr(0);
+              localGameItem.description = localTokenReader.getAttributeValue(0);
               localTokenReader.next();
               continue;
             }
             if (childName.compareTo("Purchase") == 0) {
-              localGameItem.purchaseCode = localTokenReader.attr(0);
-              localGameItem.purchaseTitle = AppData.toDisplayText(localTokenReader.attr(1));
-              localGameItem.pressedIcon = AppData.toDisplayText(localTokenReader.attr(2));
-              localTokenReader.advance();
-              localGameItem.purchaseText = localTokenReader.text();
+              localGameItem.value = localTokenReader.getAttributeValue(0);
+              localGameItem.disabledIcon = AppData.toDisplayText(localTokenReader.getAttributeValue(1));
+              localGameItem.pressedIcon = AppData.toDisplayText(localTokenReader.getAttributeValue(2));
+              localTokenReader.nextToken();
+              localGameItem.title = localTokenReader.getText();
               localTokenReader.next();
               continue;
             }
@@ -323,7 +323,7 @@ public final class AppData {
               while (localTokenReader.next() == 2) {
                 // The game is added to games once per listed category, so a game in two categories
                 // appears twice.
-                resultConfig.findSubcategory(localTokenReader.attr(0)).items.addElement(localGameItem);
+                resultConfig.findPromo(localTokenReader.getAttributeValue(0)).entries.addElement(localGameItem);
                 resultConfig.games.addElement(localGameItem);
                 localTokenReader.next();
               }
@@ -331,37 +331,37 @@ public final class AppData {
             }
             if (childName.compareTo("supercategories") == 0) {
               while (localTokenReader.next() == 2) {
-                resultConfig.findCategory(localTokenReader.attr(0)).items.addElement(localGameItem);
+                resultConfig.findCategory(localTokenReader.getAttributeValue(0)).items.addElement(localGameItem);
                 localTokenReader.next();
               }
               continue;
             }
             if (childName.equals("FileSize")) {
-              localTokenReader.advance();
+              localTokenReader.nextToken();
               localTokenReader.next();
               continue;
             }
             if (childName.equals("Images")) {
               // With a base path, the fixed file names banner.png, icon.png and sc0001.png are
               // joined to it. Otherwise each Image child names its kind, until token 3.
-              if (localTokenReader.count > 0) {
-                String basePath = localTokenReader.attr(0);
-                localGameItem.bannerPath = basePath + "banner.png";
-                localGameItem.iconPath = basePath + "icon.png";
-                localGameItem.screenshotPath = basePath + "sc0001.png";
+              if (localTokenReader.getAttributeCount() > 0) {
+                String basePath = localTokenReader.getAttributeValue(0);
+                localGameItem.description = basePath + "banner.png";
+                localGameItem.text = basePath + "icon.png";
+                localGameItem.hint = basePath + "sc0001.png";
                 localTokenReader.next();
                 continue;
               }
               while (localTokenReader.next() != 3) {
-                if (localTokenReader.name.equals("Image")) {
-                  String path = localTokenReader.attr(0);
-                  String kind = localTokenReader.attr(1);
+                if (localTokenReader.getName().equals("Image")) {
+                  String path = localTokenReader.getAttributeValue(0);
+                  String kind = localTokenReader.getAttributeValue(1);
                   if (kind.compareTo("banner") == 0) {
-                    localGameItem.bannerPath = path;
+                    localGameItem.description = path;
                   } else if (kind.compareTo("icon") == 0) {
-                    localGameItem.iconPath = path;
+                    localGameItem.text = path;
                   } else if (kind.compareTo("screenshot") == 0) {
-                    localGameItem.screenshotPath = path;
+                    localGameItem.hint = path;
                   }
                   localTokenReader.next();
                 }
@@ -641,7 +641,7 @@ public final class AppData {
     {
       ItemInfo localGameItem = (ItemInfo)localItems.elementAt(j);
       // Item ids must parse as int, or the save throws before anything is written.
-      int m = Integer.parseInt(localGameItem.id);
+      int m = Integer.parseInt(localGameItem.name);
       localData[(i + 0)] = ((byte)m);
       localData[(i + 1)] = ((byte)(m >> 8));
       localData[(i + 2)] = ((byte)(m >> 16));
@@ -749,7 +749,7 @@ public final class AppData {
         ItemInfo localGameItem = paramConfig.findGame(j + "");
         if (localGameItem != null)
         {
-          System.out.println(localGameItem.title);
+          System.out.println(localGameItem.icon);
           localCategory.items.addElement(localGameItem);
         }
         int k = arrayOfByte[(i + 4)] & 0xFF;
@@ -776,7 +776,7 @@ public final class AppData {
     if (paramGameItem.hasUrl()) {
       AppData.showMessage(paramGameItem.url);
     } else {
-      Dialog dialog = new Dialog(Resources.getString(52, null).concatString(" ").concat(Resources.getString(63, null)).concatString(new StringBuffer().append("").append(paramGameItem.pressedIcon).toString()).concatString("?"), ScreenManager.bgImages[1], 1, new RefreshTask());
+      Dialog dialog = new Dialog(Resources.getText(52, null).concatString(" ").concat(Resources.getText(63, null)).concatString(new StringBuffer().append("").append(paramGameItem.pressedIcon).toString()).concatString("?"), ScreenManager.bgImages[1], 1, new RefreshTask());
       dialog.leftAction = new GameLaunchTask(paramGameItem);
       ScreenManager.showDialog(dialog);
     }
@@ -784,7 +784,7 @@ public final class AppData {
 
   public static void showMessage(String paramString)
   {
-    Dialog dialog = new Dialog(Resources.getString(55, null), ScreenManager.bgImages[1], 4, null);
+    Dialog dialog = new Dialog(Resources.getText(55, null), ScreenManager.bgImages[1], 4, null);
     // The URL is opened only through the dialog's right action.
     dialog.rightAction = new UrlOpenTask(paramString);
     ScreenManager.showDialog(dialog);

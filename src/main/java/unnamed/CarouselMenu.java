@@ -21,16 +21,16 @@ public final class CarouselMenu
 	private boolean paused = false;
 
 	private Image titleText =
-		ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imageNames.carouselTitle, true);
+		ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.arrowUpPath, true);
 
 	private Image leftLabel =
-		ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imageNames.carouselLeft, true);
+		ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.arrowLeftPath, true);
 
 	private Image rightLabel =
-		ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imageNames.carouselRight, true);
+		ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.arrowRightPath, true);
 
 	private Image hintText =
-		ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imageNames.carouselHint, true);
+		ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.arrowDownPath, true);
 
 	private TextItem[] leftItems = null;
 	private TextItem[] rightItems = null;
@@ -125,7 +125,7 @@ public final class CarouselMenu
 		super.translate(x, y);
 	}
 
-	public final boolean onKeyPressed(int key, long time) {
+	public final boolean handleKey(int key, long time) {
 		// Keys 4 and 2048 step back, 8 and 8192 step forward, and any other key does nothing.
 		// Nothing moves with fewer than two items, and the key is never reported as consumed.
 		if (key != 4 && key != 2048) {
@@ -170,7 +170,7 @@ public final class CarouselMenu
 		return false;
 	}
 
-	public final boolean onKeyReleased(int key, long time) {
+	public final boolean handleKeyRelease(int key, long time) {
 		return false;
 	}
 
@@ -256,7 +256,7 @@ public final class CarouselMenu
 		super.relayout();
 	}
 
-	public final void paint(Painter g) {
+	public final void paint(GraphicsWrapper g) {
 		int count = this.items.size();
 		if (count <= 0) {
 			return;

@@ -25,9 +25,9 @@ public final class CarouselMenu2 extends Widget2 implements Menu, Listener
         // Starts hidden. With no children yet, buildFrame only sets up 100 by 100 frames.
         this.state = 1;
         this.phase = 512;
-        this.iconTop = GameApp.getInstance().content.getImage(GameApp.getInstance().content.imagePaths.topIconPath, true);
-        this.iconLeft = GameApp.getInstance().content.getImage(GameApp.getInstance().content.imagePaths.leftIconPath, true);
-        this.iconRight = GameApp.getInstance().content.getImage(GameApp.getInstance().content.imagePaths.rightIconPath, true);
+        this.iconTop = ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.arrowUpPath, true);
+        this.iconLeft = ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.arrowLeftPath, true);
+        this.iconRight = ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.arrowRightPath, true);
         this.buildFrame();
     }
     
@@ -39,8 +39,8 @@ public final class CarouselMenu2 extends Widget2 implements Menu, Listener
         // during the swap.
         this.sprites[0].setPosition(centerX - (this.sprites[0].getWidth() >> 1), centerY - 66);
         this.sprites[1].setPosition(centerX - (this.sprites[1].getWidth() >> 1), centerY - 66);
-        this.sprites[0].flags = 3;
-        this.sprites[1].flags = 3;
+        this.sprites[0].alignment = 3;
+        this.sprites[1].alignment = 3;
         this.buildFrame();
     }
     
@@ -132,9 +132,9 @@ public final class CarouselMenu2 extends Widget2 implements Menu, Listener
         if (this.state != 3) {
             final int centerX = this.getPosX() + (this.getWidth() >> 1);
             final int centerY = this.getPosY() + (this.getHeight() >> 1);
-            graphicsWrapper.drawImage(this.iconLeft, centerX - (this.iconLeft.platformImage.getWidth() >> 1) - 65, centerY - (this.iconLeft.platformImage.getHeight() >> 1), 0);
-            graphicsWrapper.drawImage(this.iconRight, centerX - (this.iconRight.platformImage.getWidth() >> 1) + 65, centerY - (this.iconRight.platformImage.getHeight() >> 1), 0);
-            graphicsWrapper.drawImage(this.iconTop, centerX - (this.iconTop.platformImage.getWidth() >> 1), centerY - (this.iconTop.platformImage.getHeight() >> 1) - 70, 0);
+            graphicsWrapper.drawImage(this.iconLeft, centerX - (this.iconLeft.bitmap.getWidth() >> 1) - 65, centerY - (this.iconLeft.bitmap.getHeight() >> 1), 0);
+            graphicsWrapper.drawImage(this.iconRight, centerX - (this.iconRight.bitmap.getWidth() >> 1) + 65, centerY - (this.iconRight.bitmap.getHeight() >> 1), 0);
+            graphicsWrapper.drawImage(this.iconTop, centerX - (this.iconTop.bitmap.getWidth() >> 1), centerY - (this.iconTop.bitmap.getHeight() >> 1) - 70, 0);
         }
         this.sprites[1 - this.active].paint(graphicsWrapper);
         this.sprites[this.active].paint(graphicsWrapper);
@@ -156,7 +156,7 @@ public final class CarouselMenu2 extends Widget2 implements Menu, Listener
         return false;
     }
     
-    public final boolean onKeyRelease(final int key, final long time) {
+    public final boolean handleKeyRelease(final int key, final long time) {
         return false;
     }
     
@@ -207,11 +207,11 @@ public final class CarouselMenu2 extends Widget2 implements Menu, Listener
     }
     
     public final CompactString getLeftCommand() {
-        return Resources.getString(7, null);
+        return Resources.getText(7, null);
     }
     
     public final CompactString getRightCommand() {
-        return Resources.getString(1, null);
+        return Resources.getText(1, null);
     }
     
     public final void onTick() {

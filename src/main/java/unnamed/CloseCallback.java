@@ -7,7 +7,7 @@ final class CloseCallback implements Listener
      * opens a new dialog is not wiped.
      */
     public final void onEvent(final Widget widget) {
-        final Runnable callback = ScreenManager.dialog.callback;
+        final Runnable callback = ScreenManager.dialog.currentAction;
         ScreenManager.dialog.clearListeners();
         ScreenManager.dialog.removeAllChildren();
         ScreenManager.dialog = null;

@@ -49,7 +49,7 @@ public final class ContentCatalog {
 		Vector v = new Vector();
 
 		for (int i=0; i<this.thumbnails.size(); ++i) {
-			v.addElement(((GameEntry)this.thumbnails.elementAt(i)).title);
+			v.addElement(((Advert)this.thumbnails.elementAt(i)).title);
 		}
 		for (int i=0; i<this.categories.size(); ++i) {
 			MenuEntry category = (MenuEntry)this.categories.elementAt(i);
@@ -122,7 +122,7 @@ public final class ContentCatalog {
 			else {
 				data = AppData.getFile(title);
 			}
-			i = Gfx.decodeImage(data, 0, data.length);
+			i = Resources.decodeImage(data, 0, data.length);
 			if (isCommon) {
 				this.imageCache.put(title, i);
 			}
@@ -138,7 +138,7 @@ public final class ContentCatalog {
 		}
 
 		try {
-			i = Gfx.loadResourceImage(dir+title);
+			i = Resources.loadImage(dir+title);
 		}
 		catch (Exception e) {
 			// Image not found in resources

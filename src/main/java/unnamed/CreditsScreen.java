@@ -5,7 +5,7 @@ import com.ea.sdk.SDKMIDlet;
 import java.util.Random;
 
 public final class CreditsScreen
-	extends Scene
+	extends BaseScreen
 	implements Interactive {
 	private LayoutGroup menu;
 	private AlignedLayout leftBar;
@@ -30,7 +30,7 @@ public final class CreditsScreen
 		this.menu = new LayoutGroup();
 		this.root.addChild(this.menu);
 		ItemManager manager = ItemManager.getInstance();
-		this.songPanel = new ImageItem2(manager.content.getImage(ItemManager.getInstance().content.imageNames.creditsImage, false));
+		this.songPanel = new ImageItem2(manager.content.getImage(ItemManager.getInstance().content.imagePaths.logoPath, false));
 		this.songPanel.setFlag(true, (byte) 7);
 		this.menu.addChild(this.songPanel);
 		this.creditsPanel = new ImageItem2(null);
@@ -48,10 +48,10 @@ public final class CreditsScreen
 		this.menu.addChild(this.leftBar);
 		Widget2 spacer = new SpacerItem(1);
 		// measure the line height of the bar font, then restore the previous font
-		Object previousFont = Resources.getCurrentFont();
-		Resources.setCurrentFont(ScreenManager.bgImages[1]);
+		Object previousFont = Resources.getFont();
+		Resources.setFont(ScreenManager.bgImages[1]);
 		int lineHeight = Resources.getLineHeight();
-		Resources.setCurrentFont(previousFont);
+		Resources.setFont(previousFont);
 		this.leftBar.setSize(this.width - 6, lineHeight + 2);
 		this.rightBar.setSize(this.width - 6, lineHeight + 2);
 		TextItem label = new TextItem(Resources.getText(8, null), 100, lineHeight, ScreenManager.bgImages[1]);
@@ -108,7 +108,7 @@ public final class CreditsScreen
 		// the effect reports back to this screen.
 		SlideEffect2 scrollerSlide = new SlideEffect2(this.width, this.scroller.getPosY(), this.scroller.getPosX(), this.scroller.getPosY(), 5);
 		scrollerSlide.tag = "SCROLLER_END";
-		scrollerSlide.setContainer(this);
+		scrollerSlide.addListener(this);
 		this.scroller.addListener(scrollerSlide);
 		this.scroller.setPosition(this.width, this.scroller.getPosY());
 		ItemManager.getInstance().addListener(this.scroller);
@@ -118,7 +118,7 @@ public final class CreditsScreen
 		super.hide();
 	}
 
-	public final boolean onKeyPressed(int key, long time) {
+	public final boolean handleKey(int key, long time) {
 		// Key 64 slides the panel up and the scroller out to the right, and SCROLLER_SWITCH then
 		// leaves the screen. No key is ever consumed.
 		if (key == 64) {
@@ -126,13 +126,13 @@ public final class CreditsScreen
 			this.creditsPanel.addListener(slide);
 			slide = new SlideEffect2(this.scroller.getPosX(), this.scroller.getPosY(), this.width, this.scroller.getPosY(), 5);
 			slide.tag = "SCROLLER_SWITCH";
-			slide.setContainer(this);
+			slide.addListener(this);
 			this.scroller.addListener(slide);
 		}
 		return false;
 	}
 
-	public final boolean onKeyReleased(int key, long time) {
+	public final boolean handleKeyRelease(int key, long time) {
 		return false;
 	}
 

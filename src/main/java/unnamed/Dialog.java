@@ -17,7 +17,7 @@ public final class Dialog extends Widget2 implements Interactive {
         this.action = action;
         this.flags2 = flags;
         ItemManager manager = ItemManager.getInstance();
-        Widget2 background = new ImageItem2(manager.content.getImage(ItemManager.getInstance().content.ids.dialogBackground, true));
+        Widget2 background = new ImageItem2(manager.content.getImage(ItemManager.getInstance().content.imagePaths.promptPath, true));
         this.addChild(background);
         this.setSize(ScreenManager.getViewWidth(), background.getHeight());
         Widget2 probe;
@@ -31,19 +31,19 @@ public final class Dialog extends Widget2 implements Interactive {
         // Slots 0 and 1 are used with flag 1, slot 2 with flag 4. The others stay null.
         this.buttons = new TitleItem[3];
         if ((flags & 1) != 0) {
-            this.buttons[0] = new TitleItem(this, Gfx.getText(3, null));
+            this.buttons[0] = new TitleItem(this, Resources.getText(3, null));
             this.buttons[0].setPosition(margin, buttonY);
             this.addChild(this.buttons[0]);
-            this.buttons[1] = new TitleItem(this, Gfx.getText(4, null));
+            this.buttons[1] = new TitleItem(this, Resources.getText(4, null));
             this.buttons[1].setPosition(this.getWidth() - margin - buttonWidth, buttonY);
             this.addChild(this.buttons[1]);
         } else if ((flags & 4) != 0) {
-            this.buttons[2] = new TitleItem(this, Gfx.getText(6, null));
+            this.buttons[2] = new TitleItem(this, Resources.getText(6, null));
             this.buttons[2].setPosition((this.getWidth() >> 1) - (buttonWidth >> 1), buttonY);
             this.addChild(this.buttons[2]);
         }
         Widget2 corner;
-        (corner = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.ids.dialogCorner, true))).setPosition(this.getWidth() - 4 - corner.getWidth(), 4);
+        (corner = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.promptLogoPath, true))).setPosition(this.getWidth() - 4 - corner.getWidth(), 4);
         this.addChild(corner);
         // Background height minus the corner image, the buttons, a 4 px top inset and two 5 px
         // gaps.
@@ -89,7 +89,7 @@ public final class Dialog extends Widget2 implements Interactive {
         return true;
     }
 
-    public final boolean handlePointer(int key, long time) {
+    public final boolean handleKeyRelease(int key, long time) {
         return false;
     }
 }

@@ -17,7 +17,7 @@ final class GameListLoader implements Runnable
         AppData.saveLanguage((selectedIndex = ListScreen.getItems(this.owner).selectedIndex) - 1);
         Resources.setLocale(selectedIndex - 1);
         ScreenManager.loadUrls();
-        GameApp.getInstance().content = AppData.loadConfig((InputStream)null);
+        ItemManager.getInstance().content = AppData.loadConfig((InputStream)null);
         this.owner.setListExitLabel("LIST_EXIT");
         ScreenManager.showDownDialog();
         ScreenManager.setupScenes();

@@ -22,7 +22,7 @@ public final class GameListScreen extends BaseScreen implements Interactive
     public static NewsFeed     newsFeed;
     private SceneCache         menuFrame;
 
-    public GameListScreen(Midlet parent_)
+    public GameListScreen(Display2 parent_)
     {
         super(parent_);
         this.state = 0;
@@ -44,7 +44,7 @@ public final class GameListScreen extends BaseScreen implements Interactive
         background.setFlag(true, (byte)1);
         this.background.setFlag(true, (byte)10);
         ((TextItem)(this.background)).color = -1728053248;
-        this.background.flags = 3;
+        this.background.alignment = 3;
         this.menuList.addChild(this.background);
         // Each news link becomes one GameItem. A null or empty feed gives a single text item built
         // from string 69 instead.
@@ -52,7 +52,7 @@ public final class GameListScreen extends BaseScreen implements Interactive
             final Enumeration elements = GameListScreen.newsFeed.newsItems.elements();
             while (elements.hasMoreElements()) {
                 final LinkInfo linkInfo = (LinkInfo)elements.nextElement();
-                final GameItem gameItem = (GameItem)new GameItem(GameApp.getInstance().content.getImage(linkInfo.text, false), linkInfo.icon, linkInfo.altIcon, null, null);
+                final GameItem gameItem = (GameItem)new GameItem(ItemManager.getInstance().content.getImage(linkInfo.text, false), linkInfo.icon, linkInfo.altIcon, null, null);
                 gameItem.link = linkInfo;
                 // Width must be set before relayout so the item lays out for the list width. Its
                 // height then drops to collapsedSize, so items start collapsed.
@@ -66,14 +66,14 @@ public final class GameListScreen extends BaseScreen implements Interactive
             }
         }
         else {
-            final CompactString string = Resources.getString(69, null);
+            final CompactString string = Resources.getText(69, null);
             Resources.setFont(ScreenManager.bgImages[1]);
             final TextItem textItem;
-            (textItem = new TextItem(string, this.menuList.getWidth(), 3 * Resources.fontHeight(), ScreenManager.bgImages[1])).setSize(this.menuList.getWidth() - 6, (short)Resources.measureLines(string, null, this.menuList.getWidth(), (short)124)[0] * Resources.fontHeight());
+            (textItem = new TextItem(string, this.menuList.getWidth(), 3 * Resources.getLineHeight(), ScreenManager.bgImages[1])).setSize(this.menuList.getWidth() - 6, (short)Resources.wrapText(string, null, this.menuList.getWidth(), (short)124)[0] * Resources.getLineHeight());
             textItem.setFlag(true, (byte)1);
             textItem.setFlag(true, (byte)10);
             textItem.color = -1728053248;
-            textItem.flags = 1;
+            textItem.alignment = 1;
             this.menuList.addChild(textItem);
         }
         // Every item starts at x = width, just past the right edge, and show slides them in.
@@ -82,7 +82,7 @@ public final class GameListScreen extends BaseScreen implements Interactive
         }
         this.activeMenu = new AlignedLayout((byte)1);
         this.passiveMenu = new AlignedLayout((byte)1);
-        this.root.addChild(new ImageItem2(GameApp.getInstance().content.getImage(GameApp.getInstance().content.imagePaths.backgroundPath, true)));
+        this.root.addChild(new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.backgroundPath, true)));
         final Widget2 widget2 = new Widget2();
         widget2.setPosition(0, 0);
         widget2.setSize(this.width, this.height);
@@ -95,35 +95,35 @@ public final class GameListScreen extends BaseScreen implements Interactive
         // Measure the line height of the menu font, then restore the previous font.
         final Object font = Resources.getFont();
         Resources.setFont(ScreenManager.bgImages[1]);
-        final int lineHeight = Resources.fontHeight();
+        final int lineHeight = Resources.getLineHeight();
         Resources.setFont(font);
         // Both bars get the same size, so swapping them leaves the layout unchanged.
         this.activeMenu.setSize(this.width - 6, lineHeight + 2);
         this.passiveMenu.setSize(this.width - 6, lineHeight + 2);
-        final TextItem textItem2 = new TextItem(Resources.getString(7, null), 100, lineHeight, ScreenManager.bgImages[1]);
+        final TextItem textItem2 = new TextItem(Resources.getText(7, null), 100, lineHeight, ScreenManager.bgImages[1]);
         this.activeMenu.addChild(textItem2);
-        final TextItem textItem3 = new TextItem(Resources.getString(8, null), 100, lineHeight, ScreenManager.bgImages[1]);
+        final TextItem textItem3 = new TextItem(Resources.getText(8, null), 100, lineHeight, ScreenManager.bgImages[1]);
         this.passiveMenu.addChild(textItem3);
         final SpacerItem spacerItem;
         (spacerItem = new SpacerItem(1)).setFlag(true, (byte)6);
         this.activeMenu.addChild(spacerItem);
         this.passiveMenu.addChild(spacerItem);
         final TextItem textItem4;
-        (textItem4 = new TextItem(Resources.getString(1, null), 100, lineHeight, ScreenManager.bgImages[1])).setFlag(true, (byte)4);
-        textItem4.flags = 8;
+        (textItem4 = new TextItem(Resources.getText(1, null), 100, lineHeight, ScreenManager.bgImages[1])).setFlag(true, (byte)4);
+        textItem4.alignment = 8;
         this.activeMenu.addChild(textItem4);
         final TextItem textItem5;
-        (textItem5 = new TextItem(Resources.getString(9, null), 100, lineHeight, ScreenManager.bgImages[1])).setFlag(true, (byte)4);
-        textItem5.flags = 8;
+        (textItem5 = new TextItem(Resources.getText(9, null), 100, lineHeight, ScreenManager.bgImages[1])).setFlag(true, (byte)4);
+        textItem5.alignment = 8;
         this.passiveMenu.addChild(textItem5);
         this.commands = new MainMenu2();
-        this.commands.addChild(new SlidingToggle(this.commands, Resources.getString(10, null), new HelpCommand(this)));
-        this.commands.addChild(new SlidingToggle(this.commands, Resources.getString(11, null), new AboutCommand(this)));
+        this.commands.addChild(new SlidingToggle(this.commands, Resources.getText(10, null), new HelpCommand(this)));
+        this.commands.addChild(new SlidingToggle(this.commands, Resources.getText(11, null), new AboutCommand(this)));
         // The language entry is left out when the locale is forced.
         if (!ScreenManager.forcedLocale) {
-            this.commands.addChild(new SlidingToggle(this.commands, Resources.getString(65, null), new LanguageSettingsAction(this)));
+            this.commands.addChild(new SlidingToggle(this.commands, Resources.getText(65, null), new LanguageSettingsAction(this)));
         }
-        this.commands.addChild(new SlidingToggle(this.commands, Resources.getString(2, null), new ReturnToMenuAction()));
+        this.commands.addChild(new SlidingToggle(this.commands, Resources.getText(2, null), new ReturnToMenuAction()));
         // Sits just above the bottom bar.
         this.commands.setPosition(5, this.height - this.commands.getHeight() - this.activeMenu.getHeight());
         this.commands.layoutChildren(5, this.height);
@@ -157,7 +157,7 @@ public final class GameListScreen extends BaseScreen implements Interactive
         this.menuFrame = null;
     }
 
-    public final boolean handleKeyEvent(final int key, final long time) {
+    public final boolean handleKey(final int key, final long time) {
         // While the command menu is open every key is consumed, and only key 64 closes it.
         if (this.state == 1) {
             if (key == 64) {
@@ -178,8 +178,8 @@ public final class GameListScreen extends BaseScreen implements Interactive
             this.mainLayout.removeChild(this.activeMenu);
             this.mainLayout.addChild(this.passiveMenu);
             this.state = 1;
-            GameApp.getInstance().addListener(this.commands);
-            GameApp.getInstance().dispatching = true;
+            ItemManager.getInstance().addListener(this.commands);
+            ItemManager.getInstance().dispatching = true;
             this.commands.activate();
         }
         else if (key == 64) {
@@ -198,9 +198,9 @@ public final class GameListScreen extends BaseScreen implements Interactive
                     final Advert info;
                     // Title bar thumbnails are matched by selectedIndex. Any exception from the
                     // lookup or the casts is printed, and the key still counts as handled.
-                    if ((info = (Advert)GameApp.getInstance().content.thumbnails.elementAt(this.titleBar.selectedIndex)).url.startsWith("eaodp://")) {
+                    if ((info = (Advert)ItemManager.getInstance().content.thumbnails.elementAt(this.titleBar.selectedIndex)).url.startsWith("eaodp://")) {
                         System.out.println("game id: " + info.getAdvertId());
-                        final ItemInfo game = GameApp.getInstance().content.findGame(String.valueOf(info.getAdvertId()));
+                        final ItemInfo game = ItemManager.getInstance().content.findGame(String.valueOf(info.getAdvertId()));
                         ((MainMenuScreen2)ScreenManager.scenes[4]).selectedGame = game;
                         ((MainMenuScreen2)ScreenManager.scenes[4]).selectedNews = null;
                         ScreenManager.changeScene(4);
@@ -238,7 +238,7 @@ public final class GameListScreen extends BaseScreen implements Interactive
                 this.focusList();
             }
             else {
-                this.menuList.handleInput(key, time);
+                this.menuList.handleKey(key, time);
             }
             // If key 1 or 512 left the selection where it was, focus climbs to the title bar and
             // the item collapses.
@@ -297,7 +297,7 @@ public final class GameListScreen extends BaseScreen implements Interactive
         this.mainLayout.removeChild(this.passiveMenu);
         this.mainLayout.addChild(this.activeMenu);
         this.state = 0;
-        GameApp.getInstance().removeListener(this.commands);
+        ItemManager.getInstance().removeListener(this.commands);
         this.commands.deactivate();
     }
 
@@ -327,7 +327,7 @@ public final class GameListScreen extends BaseScreen implements Interactive
             widget.setRefCount((i << 1) + 1);
             child.addListener(widget);
         }
-        GameApp.getInstance().addListener(this);
+        ItemManager.getInstance().addListener(this);
         this.menuList.setSelectedIndex(1);
     }
 
@@ -342,7 +342,7 @@ public final class GameListScreen extends BaseScreen implements Interactive
         if (widget.tag.equals("LISTFINISHED")) {
             for (int i = 0; i < this.menuList.getChildCount(); ++i) {
                 if (this.menuList.getChild(i) instanceof AnimatedItem) {
-                    GameApp.getInstance().addListener((AnimatedItem)this.menuList.getChild(i));
+                    ItemManager.getInstance().addListener((AnimatedItem)this.menuList.getChild(i));
                 }
             }
             final Widget2 selectedItem = this.menuList.getSelectedItem();

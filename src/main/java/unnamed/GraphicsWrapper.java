@@ -40,13 +40,19 @@ public final class GraphicsWrapper
   public final void drawRgb(Object paramObject, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
   {
     int[] arrayOfInt = (int[])paramObject;
-    this.graphics.drawRGB(arrayOfInt, 0, paramInt1, paramInt2, paramInt3, paramInt4, paramInt5, true);
+    // The host's drawRGB fails on pixels outside the clip, so the rectangle is clipped first.
+    int x = Math.max(paramInt2, this.graphics.getClipX());
+    int y = Math.max(paramInt3, this.graphics.getClipY());
+    int w = Math.min(paramInt2 + paramInt4, this.graphics.getClipX() + this.graphics.getClipWidth()) - x;
+    int h = Math.min(paramInt3 + paramInt5, this.graphics.getClipY() + this.graphics.getClipHeight()) - y;
+    if (w > 0 && h > 0)
+      this.graphics.drawRGB(arrayOfInt, (y - paramInt3) * paramInt1 + x - paramInt2, paramInt1, x, y, w, h, true);
   }
 
   public final void drawImage(Image paramImage, int paramInt1, int paramInt2, int paramInt3)
   {
     // Unwraps the platform image from the Image wrapper.
-    this.graphics.drawImage(((Image)paramImage).platformImage, paramInt1, paramInt2, paramInt3);
+    this.graphics.drawImage(((Image)paramImage).bitmap, paramInt1, paramInt2, paramInt3);
   }
 
   GraphicsWrapper()

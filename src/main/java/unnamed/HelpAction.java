@@ -11,7 +11,7 @@ final class HelpAction
 		this.screen = screen;
 	}
 	
-	public final void perform(){
+	public final void execute(){
 		screen.startTransition("HELP");
 	}
 }

@@ -5,9 +5,9 @@ package unnamed;
  */
 final class HelpAction2 implements Action
 {
-	private final MainMenu menu;
+	private final MainMenuScreen menu;
 	
-	HelpAction2(MainMenu menu)
+	HelpAction2(MainMenuScreen menu)
 	{
 		this.menu = menu;
 	}

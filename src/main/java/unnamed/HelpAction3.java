@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Command that opens the screen's popup keyed "HELP".
  */
-final class HelpAction3 implements Command
+final class HelpAction3 implements Action
 {
   private final MainMenu screen;
 
@@ -12,7 +12,7 @@ final class HelpAction3 implements Command
     this.screen = paramMainMenu;
   }
 
-  public final void perform()
+  public final void execute()
   {
     this.screen.showPopup("HELP");
   }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class HelpCommand implements Command {
+final class HelpCommand implements Action {
     private final GameListScreen controller;
 
     HelpCommand(GameListScreen controller) {

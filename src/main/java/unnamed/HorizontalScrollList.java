@@ -112,7 +112,7 @@ public final class HorizontalScrollList extends Widget2 implements Interactive {
 		}
 	}
 
-	public final boolean handleKeyPressed (int keyCode, long keyTime) {
+	public final boolean handleKey (int keyCode, long keyTime) {
 		int oldFocus = this.selectedIndex;
 
 		// Next item
@@ -166,7 +166,7 @@ public final class HorizontalScrollList extends Widget2 implements Interactive {
 		return true;
 	}
 
-	public final boolean handleKeyReleased (int keyCode, long keyTime) {
+	public final boolean handleKeyRelease (int keyCode, long keyTime) {
 		return false;
 	}
 

@@ -78,7 +78,7 @@ public final class HttpDownloader implements Runnable
 			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			c.setRequestProperty("User-Agent", "Prfile/MIDP-2.0 Configuration/CLDC-1.0");
 			c.setRequestProperty("Cache-Control", "no-transform");
-			String s = Launcher.deviceId;
+			String s = AppData.deviceId;
 			c.setRequestProperty("EAODP-UserAgent", s);
 			int code = c.getResponseCode();
 			if (code != HttpConnection.HTTP_OK) {
@@ -121,9 +121,9 @@ public final class HttpDownloader implements Runnable
 				}
 				// An empty body returns null, which run() turns into state 6.
 				if (pos > 0) {
-					byte[] buf = new byte[pos - 1];
-					System.arraycopy(data, 0, buf, 0, pos - 1);
-					System.out.println("download complete (" + (pos - 1) + " bytes).");
+					byte[] buf = new byte[pos];
+					System.arraycopy(data, 0, buf, 0, pos);
+					System.out.println("download complete (" + (pos) + " bytes).");
 					return buf;
 				}
 				System.out.println("download failed");

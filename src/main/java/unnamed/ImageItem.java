@@ -9,7 +9,7 @@ public final class ImageItem extends Widget2 implements Focusable {
         this.image = img;
         this.imageSource = src;
         // Size is taken from the image, so img must not be null.
-        setSize(this.image.source.getWidth(), this.image.source.getHeight());
+        setSize(this.image.bitmap.getWidth(), this.image.bitmap.getHeight());
     }
 
     public final void paint(GraphicsWrapper gfx) {

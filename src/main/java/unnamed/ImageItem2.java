@@ -16,7 +16,7 @@ public final class ImageItem2 extends Widget2
         this.alpha = 100;
         this.image = image_;
         if (image_ != null) {
-            this.setSize(image_.platformImage.getWidth(), image_.platformImage.getHeight());
+            this.setSize(image_.bitmap.getWidth(), image_.bitmap.getHeight());
         }
     }
     
@@ -39,9 +39,9 @@ public final class ImageItem2 extends Widget2
                 clipWidth = graphicsWrapper.graphics.getClipWidth();
                 clipHeight = graphicsWrapper.graphics.getClipHeight();
                 // Only the bottom part of the image, alpha percent of its height, is drawn.
-                final int visibleHeight = this.image.platformImage.getHeight() * this.alpha / 100;
-                final int hiddenHeight = this.image.platformImage.getHeight() - visibleHeight;
-                graphicsWrapper.setClipRect(this.posX, this.posY + hiddenHeight, this.image.platformImage.getWidth(), visibleHeight);
+                final int visibleHeight = this.image.bitmap.getHeight() * this.alpha / 100;
+                final int hiddenHeight = this.image.bitmap.getHeight() - visibleHeight;
+                graphicsWrapper.setClipRect(this.posX, this.posY + hiddenHeight, this.image.bitmap.getWidth(), visibleHeight);
             }
             // Bits 0x1 and 0x8 move the anchor to the horizontal centre or the right edge. Bits
             // 0x2 and 0x20 move it to the vertical centre or the bottom. The same bits go to

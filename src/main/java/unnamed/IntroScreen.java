@@ -4,63 +4,63 @@ package unnamed;
  * Intro scene driven by tagged transitions: "EA Logo" starts the second stage, "O2Back" tidies up
  * midway, and "O2Finish" leaves for the next scene.
  */
-public final class IntroScreen extends Scene implements EventTarget
+public final class IntroScreen extends BaseScreen implements Listener
 {
 	// layers
-	private Viewport layer;
-	private Button logoLabel;
+	private LayoutGroup layer;
+	private TextItem logoLabel;
 	
-	public IntroScreen(Midlet midlet)
+	public IntroScreen(Display2 midlet)
 	{
 		super(midlet);
 	}
 	
 	public final void initialize()
 	{
-		layer = new Viewport();
+		layer = new LayoutGroup();
 		
 		// loading logo
-		ImageSprite logo = new ImageSprite(GameApp.getInstance().content.loadImage(GameApp.getInstance().content.imageIds.logoImageId, true));
-		sceneRouter.add(logo);
+		ImageItem2 logo = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.backgroundPath, true));
+		root.addChild(logo);
 		
 		// o2 background
-		ImageSprite o2Sprite = new ImageSprite(GameApp.getInstance().content.loadImage(GameApp.getInstance().content.imageIds.o2ImageId, false));
-		sceneRouter.add(o2Sprite);
+		ImageItem2 o2Sprite = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.background2Path, false));
+		root.addChild(o2Sprite);
 		// Parks the sprite at x = width, just past the right edge of the screen.
 		o2Sprite.setPosition(width, o2Sprite.getPosY());
 		
-		sceneRouter.add(this.layer);
+		root.addChild(this.layer);
 		
 		// o2 intro
-		ImageSprite o2Intro = new ImageSprite(GameApp.getInstance().content.loadImage(GameApp.getInstance().content.imageIds.backgroundId, false));
+		ImageItem2 o2Intro = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.logoBigPath, false));
 		o2Intro.setFlag(true, (byte) 5);
 		this.layer.addChild(o2Intro);
 		
 		Container transitions = new Container();
 		o2Intro.addListener(transitions);
 		
-		Indicator indicator = new Indicator(GameApp.getInstance().content.loadImage(GameApp.getInstance().content.imageIds.spinnerId, false));
-		indicator.setDuration(10);
+		SlideEffect indicator = new SlideEffect(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.logoShinePath, false));
+		indicator.setRefCount(10);
 		o2Intro.addListener(indicator);
 		
 		// Slides in from the right edge to the resting position. Its "EA Logo" tag, heard by this
 		// scene, starts the next stage in onEvent.
-		Transition trans = new Transition(this.width, o2Intro.getPosY(), o2Intro.getPosX(), o2Intro.getPosY(),
+		SlideEffect2 trans = new SlideEffect2(this.width, o2Intro.getPosY(), o2Intro.getPosX(), o2Intro.getPosY(),
 			5);
-		trans.setDuration(5);
+		trans.setRefCount(5);
 		trans.tag = "EA Logo";
 		trans.addListener(this);
 		transitions.add(trans);
 		
 		// Queued after the slide-in in the same container, it moves the sprite out past the left
 		// edge.
-		trans = new Transition(o2Intro.getPosX(), o2Intro.getPosY(), -o2Intro.getWidth(), o2Intro.getPosY(),
+		trans = new SlideEffect2(o2Intro.getPosX(), o2Intro.getPosY(), -o2Intro.getWidth(), o2Intro.getPosY(),
 			5);
-		trans.setDuration(20);
+		trans.setRefCount(20);
 		transitions.add(trans);
 		
-		this.logoLabel = new Button(Gfx.loadImage(16, null), GameState.getViewWidth(), 0,
-			GameState.bgImages[0]);
+		this.logoLabel = new TextItem(Resources.getText(16, null), ScreenManager.getViewWidth(), 0,
+			ScreenManager.bgImages[0]);
 		// Doubles the label height with a shift, e.g. 20 becomes 40.
 		logoLabel.setSize(logoLabel.getWidth(), logoLabel.getHeight() << 1);
 		logoLabel.alignment = 17;
@@ -79,34 +79,34 @@ public final class IntroScreen extends Scene implements EventTarget
 		this.logoLabel = null;
 	}
 	
-	public final void onEvent(Event event)
+	public final void onEvent(Widget event)
 	{
 		super.onEvent(event);
 		
 		if (event.tag.equals("EA Logo")) {
 			// slide EA logo, reveal O2
-			Widget logo = screen.getChild(0).getChild(0);
-			Transition intro = new Transition(logo.getPosX(), logo.getPosY(), -logo.getWidth(),
+			Widget2 logo = display.getChild(0).getChild(0);
+			SlideEffect2 intro = new SlideEffect2(logo.getPosX(), logo.getPosY(), -logo.getWidth(),
 				logo.getPosY(), 5);
-			intro.setDuration(25);
+			intro.setRefCount(25);
 			logo.addListener(intro);
 			
-			Widget o2Intro = screen.getChild(0).getChild(1);
+			Widget2 o2Intro = display.getChild(0).getChild(1);
 			Container sequence = new Container();
 			o2Intro.addListener(sequence);
 			
 			// Target is centred on screen. For example, width 240 and an image 100 wide give (120
 			// - 50) = 70.
-			Transition trans = new Transition(o2Intro.getPosX(), o2Intro.getPosY(), (this.width >> 1) - (o2Intro.getWidth() >> 1), (this.height >> 1) - (o2Intro.getHeight() >> 1),
+			SlideEffect2 trans = new SlideEffect2(o2Intro.getPosX(), o2Intro.getPosY(), (this.width >> 1) - (o2Intro.getWidth() >> 1), (this.height >> 1) - (o2Intro.getHeight() >> 1),
 				5);
-			trans.setDuration(25);
+			trans.setRefCount(25);
 			trans.tag = "O2Back";
 			trans.addListener(this);
 			sequence.add(trans);
 			
-			trans = new Transition((this.width >> 1) - (o2Intro.getWidth() >> 1), (this.height >> 1) - (o2Intro.getHeight() >> 1), -o2Intro.getWidth(), o2Intro.getPosY(),
+			trans = new SlideEffect2((this.width >> 1) - (o2Intro.getWidth() >> 1), (this.height >> 1) - (o2Intro.getHeight() >> 1), -o2Intro.getWidth(), o2Intro.getPosY(),
 				5);
-			trans.setDuration(30);
+			trans.setRefCount(30);
 			sequence.add(trans);
 			
 			// The whole sequence carries "O2Finish", which this handler uses to leave the intro.
@@ -114,7 +114,7 @@ public final class IntroScreen extends Scene implements EventTarget
 			sequence.addListener(this);
 			
 			// slide O2 out
-			ImageSprite o2Super = new ImageSprite(GameApp.getInstance().content.loadImage(GameApp.getInstance().content.imageIds.finishId, false));
+			ImageItem2 o2Super = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.logoPath, false));
 			o2Super.setFlag(true, (byte) 5);
 			this.layer.addChild(o2Super);
 			
@@ -123,33 +123,33 @@ public final class IntroScreen extends Scene implements EventTarget
 			
 			// Starts one own width beyond the right edge, so the sprite enters fully from
 			// offscreen.
-			trans = new Transition(this.width + o2Super.getWidth(), o2Super.getPosY(), o2Super.getPosX(),
+			trans = new SlideEffect2(this.width + o2Super.getWidth(), o2Super.getPosY(), o2Super.getPosX(),
 				o2Super.getPosY(), 5);
-			trans.setDuration(30);
+			trans.setRefCount(30);
 			sequence.add(trans);
 			
-			trans = new Transition(o2Super.getPosX(), o2Super.getPosY(), -o2Super.getWidth(),
+			trans = new SlideEffect2(o2Super.getPosX(), o2Super.getPosY(), -o2Super.getWidth(),
 				o2Super.getPosY(), 7);
-			trans.setDuration(15);
+			trans.setRefCount(15);
 			sequence.add(trans);
 		}
 		else if (event.tag.equals("O2Back")) {
 			layer.removeChild(this.logoLabel);
 			
-			screen.getChild(0).getChild(0).setPosition(0, 0);
+			display.getChild(0).getChild(0).setPosition(0, 0);
 			
 		}
 		else if (event.tag.equals("O2Finish")) {
-			int id = GameState.selectedLocale;
+			int id = ScreenManager.selectedLocale;
 			// A negative locale means none is stored yet, so go to scene 9. Otherwise load and
 			// save the language and go to scene 1.
 			if (id < 0) {
-				GameState.changeScene(9);
+				ScreenManager.changeScene(9);
 			}
 			else {
-				Gfx.loadBitmap(id);
-				Launcher.saveLanguage(id);
-				GameState.changeScene(1);
+				Resources.setLocale(id);
+				AppData.saveLanguage(id);
+				ScreenManager.changeScene(1);
 			}
 		}
 	}

@@ -14,13 +14,13 @@ public final class Label extends AnimatedItem {
 
     public final void paint(final GraphicsWrapper graphics) {
         super.paint(graphics);
-        if (RenderUtil.intersectClip(graphics, getPosX(), getPosY(), getWidth(), getHeight(), clipRect)) {
+        if (RenderUtil.intersectClip(graphics, getPosX(), getPosY(), getWidth(), getHeight(), padding)) {
             // The font is global in Gfx, so it is restored after drawing.
-            final Object previousFont = Gfx.getFont();
-            Gfx.setFont(ScreenManager.bgImages[1]);
-            Gfx.drawString(image, getPosX() + padding2, getPosY() + padding2);
-            Gfx.setFont(previousFont);
-            RenderUtil.restoreClip(graphics, clipRect);
+            final Object previousFont = Resources.getFont();
+            Resources.setFont(ScreenManager.bgImages[1]);
+            Resources.drawString(image, getPosX() + padding2, getPosY() + padding2);
+            Resources.setFont(previousFont);
+            RenderUtil.restoreClip(graphics, padding);
         }
     }
 
@@ -29,20 +29,20 @@ public final class Label extends AnimatedItem {
      * leaves the font set.
      */
     public final int computeExpandedSize() {
-        Gfx.setFont(ScreenManager.bgImages[1]);
-        return Gfx.getFontHeight() + 2 * padding2;
+        Resources.setFont(ScreenManager.bgImages[1]);
+        return Resources.getLineHeight() + 2 * padding2;
     }
 
     public final int computeCollapsedSize() {
-        Gfx.setFont(ScreenManager.bgImages[1]);
-        return Gfx.getFontHeight() + 2 * padding2;
+        Resources.setFont(ScreenManager.bgImages[1]);
+        return Resources.getLineHeight() + 2 * padding2;
     }
 
     public final boolean handleKey(int i, long l) {
         return false;
     }
 
-    public final boolean handlePointer(int i, long l) {
+    public final boolean handleKeyRelease(int i, long l) {
         return false;
     }
 }

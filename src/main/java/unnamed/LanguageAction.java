@@ -11,7 +11,7 @@ final class LanguageAction
 		this.screen = screen;
 	}
 	
-	public final void perform(){
+	public final void execute(){
 		screen.startTransition("LANGUAGE");
 	}
 }

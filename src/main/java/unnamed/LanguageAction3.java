@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Command that opens the screen's popup keyed "LANGUAGE".
  */
-final class LanguageAction3 implements Command
+final class LanguageAction3 implements Action
 {
   private final MainMenu screen;
 
@@ -12,7 +12,7 @@ final class LanguageAction3 implements Command
     this.screen = paramMainMenu;
   }
 
-  public final void perform()
+  public final void execute()
   {
     this.screen.showPopup("LANGUAGE");
   }

@@ -11,7 +11,7 @@ final class LanguageSettingsAction
 		this.screen = screen;
 	}
 	
-	public final void perform(){
+	public final void execute(){
 		screen.slideOut("LANGUAGE");
 	}
 }

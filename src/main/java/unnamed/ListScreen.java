@@ -26,14 +26,14 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
         this.items.setSize(this.width, this.height);
 
         this.soundHandle = new LayoutGroup();
-        CompactString str = Resources.loadText(65, null);
+        CompactString str = Resources.getText(65, null);
         this.titleText = new TextItem(str, this.items.getWidth() - 6, 25, ScreenManager.bgImages[2]);
         TextItem btnItem = this.titleText;
         // Sets the current font to the title's font; the label measurements below rely on it.
         Resources.setFont(btnItem.font);
         this.titleText.setFlag(true, (byte) 1);
         this.titleText.setFlag(true, (byte) 10);
-        btnItem.backgroundColor = -1728053248;
+        btnItem.color = -1728053248;
         TextItem ttl = this.titleText;
         ttl.alignment = 3;
         this.items.addChild(this.titleText);
@@ -41,7 +41,7 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
         int count = ScreenManager.getInstance().localeIndex;
         int i = 0;
         while (i < count) {
-            CompactString label = Resources.getText(i, null);
+            CompactString label = Resources.getLocaleName(i);
             Label labelWidget = new Label(label);
             labelWidget.setSize(this.items.getWidth() - 6, labelWidget.getHeight());
             labelWidget.relayout();
@@ -50,7 +50,7 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
             labelWidget.setSize(labelWidget.getWidth(), labelWidget.collapsedSize);
             labelWidget.setFlag(true, (byte) 1);
             labelWidget.setFlag(true, (byte) 10);
-            labelWidget.backgroundColor = -1728053248;
+            labelWidget.color = -1728053248;
             this.items.addChild(labelWidget);
             ItemManager.getInstance().addListener(labelWidget);
             i++;
@@ -64,7 +64,7 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
             i++;
         }
 
-        Image logo = ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.path, true);
+        Image logo = ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.backgroundPath, true);
         ImageItem2 logoWidget = new ImageItem2(logo);
         this.root.addChild(logoWidget);
 
@@ -84,7 +84,7 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
         // unaffected.
         Object oldFont = Resources.getFont();
         Resources.setFont(ScreenManager.bgImages[1]);
-        int fontH = Resources.getFontHeight();
+        int fontH = Resources.getLineHeight();
         Resources.setFont(oldFont);
         this.buttonRow.setSize(this.width - 6, fontH + 2);
 
@@ -94,9 +94,9 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
 
         TextItem exitBtn;
         if (exitViaCommand) {
-            exitBtn = new TextItem(Resources.loadText(2, null), 100, fontH, ScreenManager.bgImages[1]);
+            exitBtn = new TextItem(Resources.getText(2, null), 100, fontH, ScreenManager.bgImages[1]);
         } else {
-            exitBtn = new TextItem(Resources.loadText(1, null), 100, fontH, ScreenManager.bgImages[1]);
+            exitBtn = new TextItem(Resources.getText(1, null), 100, fontH, ScreenManager.bgImages[1]);
         }
         exitBtn.setFlag(true, (byte) 4);
         exitBtn.alignment = 8;
@@ -131,7 +131,7 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
     public final boolean handleKey(int keyCode, long time) {
         if (keyCode == 64) {
             if (exitViaCommand) {
-                CompactString dlgMsg = Resources.loadText(54, null);
+                CompactString dlgMsg = Resources.getText(54, null);
                 Dialog dlg = new Dialog(dlgMsg, ScreenManager.bgImages[1], 1, new SdkShutdownTask());
                 ScreenManager.showDialog(dlg);
             } else {
@@ -140,9 +140,9 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
                 setListExitLabel("LIST_EXIT");
             }
         } else {
-            this.items.handleInput(keyCode, time);
+            this.items.handleKey(keyCode, time);
             if (keyCode == 16 || keyCode == 4096) {
-                CompactString loadMsg = Resources.loadText(66, null);
+                CompactString loadMsg = Resources.getText(66, null);
                 Dialog loadDlg = new Dialog(loadMsg, ScreenManager.bgImages[0], 1, new GameListLoader(this));
                 ScreenManager.showDialog(loadDlg);
             }

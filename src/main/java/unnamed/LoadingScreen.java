@@ -21,17 +21,17 @@ public class LoadingScreen extends BaseScreen
     this.content = new LayoutGroup();
     this.root.addChild(this.content);
     ItemManager itemManager = ItemManager.getInstance();
-    String titlePath = ItemManager.getInstance().content.imagePaths.titlePath;
+    String titlePath = ItemManager.getInstance().content.imagePaths.logoBigPath;
     ImageItem2 localImageItem = new ImageItem2(itemManager.content.getImage(titlePath, false));
     localImageItem.setFlag(true, (byte) 7);
     this.content.addChild(localImageItem);
-    this.progressBar = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.progressPath, false));
+    this.progressBar = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.logoUpdatePath, false));
     this.progressBar.setFlag(true, (byte) 5);
     this.content.addChild(this.progressBar);
     this.logoLabel = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.logoPath, false));
     this.logoLabel.setFlag(true, (byte) 5);
     this.content.addChild(this.logoLabel);
-    this.titleBar = new TextItem(Gfx.getText(17, null), ScreenManager.getViewWidth(), 40, ScreenManager.bgImages[1]);
+    this.titleBar = new TextItem(Resources.getText(17, null), ScreenManager.getViewWidth(), 40, ScreenManager.bgImages[1]);
     this.titleBar.setPosition(0, this.progressBar.getPosY() + this.progressBar.getHeight());
     this.titleBar.alignment = 3;
     this.content.addChild(this.titleBar);
@@ -70,9 +70,9 @@ public class LoadingScreen extends BaseScreen
     // before setPosition below moves the bar off screen.
     SlideEffect2 localSlideEffect2 = new SlideEffect2(this.width, this.progressBar.getPosY(), this.progressBar.getPosX(), this.progressBar.getPosY(), 5);
 
-    localSlideEffect2.setDuration(5);
+    localSlideEffect2.setRefCount(5);
     localSlideEffect2.tag = "Studio Logo";
-    localSlideEffect2.setListener(this);
+    localSlideEffect2.addListener(this);
     this.progressBar.addListener(localSlideEffect2);
     this.progressBar.setPosition(this.width, this.progressBar.getPosY());
     // The logo starts fully transparent.
@@ -82,7 +82,7 @@ public class LoadingScreen extends BaseScreen
   /**
    * This screen listens to the progress-bar slide, and every call starts a new UpdateTask thread.
    */
-  public void onEvent(Effect effect) {
+  public void onEvent(Widget effect) {
     super.onEvent(effect);
     this.loaderThread = new Thread(new UpdateTask(this));
     this.loaderThread.start();

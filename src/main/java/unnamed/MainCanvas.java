@@ -116,7 +116,7 @@ public final class MainCanvas extends GameCanvas
     {
         if(blockCount > 0)
             return;
-        enqueueEvent(1, i, System.currentTimeMillis() - SDKMIDlet.a.c);
+        enqueueEvent(1, i, System.currentTimeMillis() - SDKMIDlet.instance.totalPausedTime);
         pressedBits |= type(i);
     }
 
@@ -125,7 +125,7 @@ public final class MainCanvas extends GameCanvas
         if(blockCount > 0)
             return;
         releasedBits |= type(i);
-        enqueueEvent(2, i, System.currentTimeMillis() - SDKMIDlet.a.c);
+        enqueueEvent(2, i, System.currentTimeMillis() - SDKMIDlet.instance.totalPausedTime);
     }
 
     /**
@@ -161,12 +161,12 @@ public final class MainCanvas extends GameCanvas
             return;
         if(!isShown())
         {
-            SDKMIDlet.a.b();
-            SDKMIDlet.a.a();
+            SDKMIDlet.instance.pause();
+            SDKMIDlet.instance.resume();
         }
-        if(SDKMIDlet.a.b)
+        if(SDKMIDlet.instance.paused)
             return;
-        gameScreen.g = graphics;
+        gameScreen.graphics = graphics;
         gameScreen.setClipRect(0, 0, getWidth(), getHeight());
         // An exception from app.render is swallowed, and the rest of that frame is skipped.
         try
@@ -191,12 +191,12 @@ public final class MainCanvas extends GameCanvas
 
     protected final void hideNotify()
     {
-        SoundPlayer.getInstance().stop();
-        SDKMIDlet.a.b();
+        SoundPlayer.getInstance().requestStop();
+        SDKMIDlet.instance.pause();
     }
 
     protected final void showNotify()
     {
-        SDKMIDlet.a.a();
+        SDKMIDlet.instance.resume();
     }
 }

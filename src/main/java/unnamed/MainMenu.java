@@ -47,7 +47,7 @@ public final class MainMenu extends BaseScreen implements Interactive{
         Object listItems;
         super.initialize();
         ListScreen.exitViaCommand = false;
-        root.addChild(new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.path, true)));
+        root.addChild(new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.backgroundPath, true)));
         background = new LayoutGroup();
         root.addChild(background);
         cursor = new PreviewPanel(width);
@@ -57,17 +57,17 @@ public final class MainMenu extends BaseScreen implements Interactive{
         buttonPanel.setFlag(true, (byte)8);
         // The button panel height follows the line height of frames[1]. That font is set only long
         // enough to measure it, and the previous font is then restored.
-        listItems = Resources.saveFont();
-        Resources.setFont(ScreenManager.frames[1]);
+        listItems = Resources.getFont();
+        Resources.setFont(ScreenManager.bgImages[1]);
         int i = Resources.getLineHeight();
         Resources.setFont(listItems);
         buttonPanel.setSize(width - 6, i + 2);
-        titleLabel = new TextItem(Resources.getText(7, null), 100, i, ScreenManager.frames[1]);
+        titleLabel = new TextItem(Resources.getText(7, null), 100, i, ScreenManager.bgImages[1]);
         buttonPanel.addChild(titleLabel);
         SpacerItem spacerItem = new SpacerItem(1);
         spacerItem.setFlag(true, (byte)6);
         buttonPanel.addChild(spacerItem);
-        subtitleLabel = new TextItem(Resources.getText(2, null), 100, i, ScreenManager.frames[1]);
+        subtitleLabel = new TextItem(Resources.getText(2, null), 100, i, ScreenManager.bgImages[1]);
         subtitleLabel.setFlag(true, (byte)4);
         subtitleLabel.alignment = 8;
         buttonPanel.addChild(subtitleLabel);
@@ -94,15 +94,15 @@ public final class MainMenu extends BaseScreen implements Interactive{
             Image image = ItemManager.getInstance().content.getImage(menuData.title, false);
             if(image == null)
                 image = ItemManager.getInstance().content.getImage("imgs/buttons/eaDef.png", false);
-            carousel.addItem(new ImageItem(image, menuData.command));
+            carousel.addChild(new ImageItem(image, menuData.command));
         }
 
         CarouselMenu2 c = carousel;
         c.sprites = new TextItem[2];
-        c.sprites[0] = new TextItem(null, 200, 30, ScreenManager.frames[2]);
-        c.sprites[0].fallbackFonts = ScreenManager.fallbackFrames[2];
-        c.sprites[1] = new TextItem(null, 200, 30, ScreenManager.frames[2]);
-        c.sprites[1].fallbackFonts = ScreenManager.fallbackFrames[2];
+        c.sprites[0] = new TextItem(null, 200, 30, ScreenManager.bgImages[2]);
+        c.sprites[0].fallbackFonts = ScreenManager.frames[2];
+        c.sprites[1] = new TextItem(null, 200, 30, ScreenManager.bgImages[2]);
+        c.sprites[1].fallbackFonts = ScreenManager.frames[2];
         int j = 0;
         c.active = 0;
         // tilt keeps the number of real options. The carousel is padded with copies until it holds
@@ -112,7 +112,7 @@ public final class MainMenu extends BaseScreen implements Interactive{
         if(c.getChildCount() < 6)
             while((c.getChildCount() < 6) || (c.getChildCount() % c.tilt) != 0)
             {
-                c.addItem(new ImageItem(((ImageItem)c.getChild(j % c.getChildCount())).image, ((ImageItem)c.getChild(j)).imageSource));
+                c.addChild(new ImageItem(((ImageItem)c.getChild(j % c.getChildCount())).image, ((ImageItem)c.getChild(j)).imageSource));
                 j++;
             }
         c.select(CarouselMenu2.selected);
@@ -145,12 +145,12 @@ public final class MainMenu extends BaseScreen implements Interactive{
         // Example: height 320 and list height 60 give y = 160 - 30 + 60 + 120 = 310.
         itemList.setPosition((width >> 1) - (itemList.getWidth()  >> 1), ((height >> 1) - (itemList.getHeight()  >> 1) + 60) + ((height - 60 - 20) >> 1));
         
-        itemList.setItems(ScreenManager.frames[2], ScreenManager.fallbackFrames[2], ScreenManager.frames[1], ScreenManager.fallbackFrames[1]);
+        itemList.setItems(ScreenManager.bgImages[2], ScreenManager.frames[2], ScreenManager.bgImages[1], ScreenManager.frames[1]);
 
-        firstButton = new Dialog(Resources.getText(61, null), ScreenManager.frames[1], 1, new RefreshTask2());
+        firstButton = new Dialog(Resources.getText(61, null), ScreenManager.bgImages[1], 1, new RefreshTask2());
         firstButton.leftAction = new ScreenSwitchTask();
         firstButton.rightAction = new ResumeTask(this);
-        secondButton = new Dialog(Resources.getText(60, null), ScreenManager.frames[0], 4, null);
+        secondButton = new Dialog(Resources.getText(60, null), ScreenManager.bgImages[0], 4, null);
         if(firstRun)
         {
             ScreenManager.showDialog(firstButton);
@@ -174,7 +174,7 @@ public final class MainMenu extends BaseScreen implements Interactive{
 
     public static Dialog createBackButton()
     {
-        Dialog dialog = new Dialog(Resources.getText(54, null), ScreenManager.frames[1], 1, new SdkInitRunner());
+        Dialog dialog = new Dialog(Resources.getText(54, null), ScreenManager.bgImages[1], 1, new SdkInitRunner());
         dialog.setPosition(0, ScreenManager.getViewHeight() - dialog.getHeight());
         return dialog;
     }
@@ -254,7 +254,7 @@ public final class MainMenu extends BaseScreen implements Interactive{
      * The key is always reported as handled. 512, 4096 and 32768 are the bits MainCanvas.type
      * gives for digit keys 2, 5 and 8.
      */
-    public final boolean onKeyEvent(int i, long l)
+    public final boolean handleKey(int i, long l)
     {
         // selectedIndex is in 0..3 here, because initialize always ends with switchTo.
         if(panels[selectedIndex].handleKey(i, l))
@@ -392,12 +392,12 @@ public final class MainMenu extends BaseScreen implements Interactive{
                                          5);
         // onEvent dispatches on this tag.
         bottom.tag = tag;
-        ((SlideEffect2) bottom).setContainer(this);
+        ((SlideEffect2) bottom).addListener(this);
         itemList.addListener(bottom);
         panels[selectedIndex].deactivate();
     }
 
-    public final boolean onKeyRelease(int j, long l)
+    public final boolean handleKeyRelease(int j, long l)
     {
         return false;
     }

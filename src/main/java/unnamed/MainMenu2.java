@@ -22,7 +22,7 @@ public final class MainMenu2
         this.contentY = 0;
         this.state = 1;
         try {
-            this.arrowIcon = Gfx.loadImage("/imgs/arrowLeft.png");
+            this.arrowIcon = Resources.loadImage("/imgs/arrowLeft.png");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -84,7 +84,7 @@ public final class MainMenu2
         return false;
     }
 
-    public final boolean handlePointer(int key, long time) {
+    public final boolean handleKeyRelease(int key, long time) {
         return false;
     }
 
@@ -116,7 +116,7 @@ public final class MainMenu2
             (child = (Widget2) this.children.elementAt(i)).removeTimers();
             Widget effect = new SlideEffect2(child.getPosX(), child.getPosY(), child.getPosX(), targetY, 5);
             effect.setRefCount(i + 1);
-            child.addEffect(effect);
+            child.addListener(effect);
             targetY += child.getHeight() + 3;
             if (i == this.children.size() - 1) {
                 // Only the last child's effect reports back. Its tag tells onEvent which slide
@@ -138,7 +138,7 @@ public final class MainMenu2
             (child = (Widget2) this.children.elementAt(i)).removeTimers();
             Widget effect = new SlideEffect2(child.getPosX(), child.getPosY(), child.getPosX(), targetY, 5);
             effect.setRefCount(this.children.size() - i);
-            child.addEffect(effect);
+            child.addListener(effect);
             targetY += child.getHeight() + 3;
             if (i == this.children.size() - 1) {
                 effect.addListener(this);
@@ -148,11 +148,11 @@ public final class MainMenu2
     }
 
     public final CompactString getLeftCommand() {
-        return Gfx.getText(8, null);
+        return Resources.getText(8, null);
     }
 
     public final CompactString getRightCommand() {
-        return Gfx.getText(9, null);
+        return Resources.getText(9, null);
     }
 
     public final void onTick() {

@@ -225,7 +225,7 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 					ItemInfo info = selectedItem.info;
 					// Owned items go to confirmPurchase; others slide the list out and are pressed
 					// on LIST_EXIT.
-					if (selectedItem.isOwned())
+					if (selectedItem.isPurchasable())
 						AppData.confirmPurchase(info);
 					else
 						transitionTo("LIST_EXIT");
@@ -237,7 +237,7 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 			if (gamePanel.isActive() && (key == 2 || key == 32768))
 				activateList();
 			else
-				itemGroup.handleInput(key, time);
+				itemGroup.handleKey(key, time);
 			// moving past the first list entry opens the preview panel
 			if (!gamePanel.isActive() && (key == 1 || key == 512) && lastSelected == itemGroup.selectedIndex) {
 				Widget2 selectedItem = itemGroup.getSelectedItem();
@@ -306,7 +306,7 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 		commandMenu.deactivate();
 	}
 
-	public final boolean handleRelease(int key, long time) {
+	public final boolean handleKeyRelease(int key, long time) {
 		return true;
 	}
 
@@ -365,8 +365,8 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 			}
 		} else if (w.tag.equals("LIST_EXIT")) {
 			Widget2 selectedItem = itemGroup.getSelectedItem();
-			if (selectedItem != null && selectedItem instanceof Selectable) {
-				Selectable s = (Selectable)selectedItem;
+			if (selectedItem != null && selectedItem instanceof Focusable) {
+				Focusable s = (Focusable)selectedItem;
 				s.press();
 			}
 		} else if (w.tag.equals("LIST_BACK")) {

@@ -32,11 +32,11 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 	public final void initialize () {
 		super.initialize();
 
-		this.logoImage = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.headerLogoPath, true));
-		this.container.addChild(this.logoImage);
+		this.logoImage = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.background2Path, true));
+		this.root.addChild(this.logoImage);
 
 		this.rootPanel = new LayoutGroup();
-		this.container.addChild(this.rootPanel);
+		this.root.addChild(this.rootPanel);
 
 		ImageItem2 gameThumbImage = null;
 		if (this.selectedGame != null) {
@@ -48,7 +48,7 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 			int newsId1 = ItemManager.getInstance().content.thumbnails.size();
 			if (newsId1 > 0) {
 				newsId1 = new Random().nextInt(newsId1);
-				gameThumbImage = new ImageItem2(ItemManager.getInstance().content.getImage(((GameEntry)ItemManager.getInstance().content.thumbnails.elementAt(newsId1)).title, false));
+				gameThumbImage = new ImageItem2(ItemManager.getInstance().content.getImage(((Advert)ItemManager.getInstance().content.thumbnails.elementAt(newsId1)).title, false));
 			}
 		}
 
@@ -87,9 +87,9 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 			// Without a URL, the text is built as disabledIcon, a space, text 63, then
 			// pressedIcon.
 			if (this.selectedGame.hasUrl())
-				infoText = Gfx.getText(15, null);
+				infoText = Resources.getText(15, null);
 			else
-				infoText = this.selectedGame.disabledIcon.concatString(" ").concat(Gfx.getText(63, null)).concatString(this.selectedGame.pressedIcon);
+				infoText = this.selectedGame.disabledIcon.concatString(" ").concat(Resources.getText(63, null)).concat(this.selectedGame.pressedIcon);
 
 			this.infoText = new SplashView(infoText);
 			this.infoText.setLargeImage(true);
@@ -105,20 +105,20 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 			this.infoText.setPosition(this.width, this.height);
 		}
 
-		Object f = Gfx.getFont();
+		Object f = Resources.getFont();
 		// Measures the font of bgImages[1], then restores the previous font so later drawing is
 		// unchanged.
-		Gfx.setFont(ScreenManager.bgImages[1]);
-		final int fontHeight = Gfx.getFontHeight();
-		Gfx.setFont(f);
+		Resources.setFont(ScreenManager.bgImages[1]);
+		final int fontHeight = Resources.getLineHeight();
+		Resources.setFont(f);
 
 		this.leftFooter.setSize(width-6, fontHeight+2);
 		this.rightFooter.setSize(width-6, fontHeight+2);
 
-		TextItem footerText = new TextItem(Gfx.getText(7, null), 100, fontHeight, ScreenManager.bgImages[1]);
+		TextItem footerText = new TextItem(Resources.getText(7, null), 100, fontHeight, ScreenManager.bgImages[1]);
 		this.leftFooter.addChild(footerText);
 
-		footerText = new TextItem(Gfx.getText(8, null), 100, fontHeight, ScreenManager.bgImages[1]);
+		footerText = new TextItem(Resources.getText(8, null), 100, fontHeight, ScreenManager.bgImages[1]);
 		this.rightFooter.addChild(footerText);
 
 		// The same spacer instance is added to both footers.
@@ -127,11 +127,11 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 		this.leftFooter.addChild(footerSplit);
 		this.rightFooter.addChild(footerSplit);
 
-		footerText = new TextItem(Gfx.getText(1, null), 100, fontHeight, ScreenManager.bgImages[1]);
+		footerText = new TextItem(Resources.getText(1, null), 100, fontHeight, ScreenManager.bgImages[1]);
 		footerText.setFlag(true, (byte) 4);
 		footerText.alignment = 8;
 		this.leftFooter.addChild(footerText);
-		footerText = new TextItem(Gfx.getText(9, null), 100, fontHeight, ScreenManager.bgImages[1]);
+		footerText = new TextItem(Resources.getText(9, null), 100, fontHeight, ScreenManager.bgImages[1]);
 		footerText.setFlag(true, (byte) 4);
 		footerText.alignment = 8;
 		this.rightFooter.addChild(footerText);
@@ -154,8 +154,8 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 			scrollText1 = this.selectedNews.icon;
 			scrollText2 = this.selectedNews.altIcon;
 		}
-		this.leftLabel = new TextItem(scrollText1, this.container.getWidth() - 17, 0, ScreenManager.bgImages[2]);
-		this.rightLabel = new TextItem(scrollText2, this.container.getWidth() - 17, 0, ScreenManager.bgImages[0]);
+		this.leftLabel = new TextItem(scrollText1, this.root.getWidth() - 17, 0, ScreenManager.bgImages[2]);
+		this.rightLabel = new TextItem(scrollText2, this.root.getWidth() - 17, 0, ScreenManager.bgImages[0]);
 		this.leftLabel.setFlag(true, (byte) 5);
 		this.leftLabel.alignment = 1;
 
@@ -177,16 +177,16 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 		this.scroller.color = 0x99000000;
 
 		this.menu = new MainMenu2();
-		this.menu.addChild( new SlidingToggle(this.menu , Gfx.getText(10, null), new HelpAction(this)) );
-		this.menu.addChild( new SlidingToggle(this.menu , Gfx.getText(11, null), new AboutAction(this)) );
+		this.menu.addChild( new SlidingToggle(this.menu , Resources.getText(10, null), new HelpAction(this)) );
+		this.menu.addChild( new SlidingToggle(this.menu , Resources.getText(11, null), new AboutAction(this)) );
 		// The language entry is left out when the locale is forced.
 		if (!ScreenManager.forcedLocale) {
-			this.menu.addChild( new SlidingToggle(this.menu , Gfx.getText(65, null), new LanguageAction(this)) );
+			this.menu.addChild( new SlidingToggle(this.menu , Resources.getText(65, null), new LanguageAction(this)) );
 		}
-		this.menu.addChild( new SlidingToggle(this.menu , Gfx.getText(2, null), new ReturnToMenuAltAction()) );
+		this.menu.addChild( new SlidingToggle(this.menu , Resources.getText(2, null), new ReturnToMenuAltAction()) );
 		this.menu.setPosition(5, this.height - this.menu.getHeight() - this.leftFooter.getHeight());
 		this.menu.layoutChildren(5, this.height);
-		this.container.addChild(this.menu);
+		this.root.addChild(this.menu);
 
 		// Keeps references to the two static cached screens while this screen exists.
 		this.screenHolder = new SceneCache();
@@ -240,7 +240,7 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 		// When this slide ends, onEvent registers the screen for keys. Keys are not handled until
 		// the scroller arrives.
 		slideEffect.tag = "SCROLLER_END";
-		slideEffect.setContainer(this);
+		slideEffect.addListener(this);
 		this.scroller.addListener(slideEffect);
 		this.scroller.setPosition(this.width, this.scroller.getPosY());
 
@@ -271,7 +271,7 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 	 * Always consumes the key. 32 opens the menu, 64 exits or closes the menu, and 16 or 4096
 	 * confirm the selected game.
 	 */
-	public final boolean handleKeyPressed (int keyCode, long keyTime) {
+	public final boolean handleKey (int keyCode, long keyTime) {
 
 		if (!this.menu.active) { // Listening
 			if (keyCode == 32) { // Open slide-up menu
@@ -325,7 +325,7 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 		// The tag travels to onEvent when the scroller's slide finishes, so it decides what
 		// happens next.
 		transition.tag = type;
-		transition.setContainer(this);
+		transition.addListener(this);
 		this.scroller.addListener(transition);
 
 		// The info bar only exists for a selected game
@@ -337,7 +337,7 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 		}
 	}
 
-	public final boolean handleKeyReleased (int keyCode, long keyTime) {
+	public final boolean handleKeyRelease (int keyCode, long keyTime) {
 		// Release events are consumed only for a game.
 		if (this.selectedGame != null) {
 			return true;

@@ -3,19 +3,19 @@ package unnamed;
 /**
  * Main menu scene
  */
-public final class MenuScreen extends Scene implements KeyHandler
+public final class MenuScreen extends BaseScreen implements Interactive
 {
 	// UI components
-	private Viewport layer;
-	private Footer footer;
-	private ItemList itemList;
-	private TitleBar titleBar;
-	private Button headerLabel;
+	private LayoutGroup layer;
+	private AlignedLayout footer;
+	private HorizontalScrollList itemList;
+	private PreviewPanel titleBar;
+	private TextItem headerLabel;
 	
 	// user commands mappings
-	private Commands commands;
+	private SceneCache commands;
 	
-	public MenuScreen(Midlet midlet)
+	public MenuScreen(Display2 midlet)
 	{
 		super(midlet);
 	}
@@ -25,22 +25,22 @@ public final class MenuScreen extends Scene implements KeyHandler
 		super.initialize();
 		
 		// create item list
-		this.itemList = new ItemList();
+		this.itemList = new HorizontalScrollList();
 		itemList.setSize(this.width, this.height);
 		
-		this.layer = new Viewport();
+		this.layer = new LayoutGroup();
 		
 		// top hidden
-		this.titleBar = new TitleBar(this.width);
+		this.titleBar = new PreviewPanel(this.width);
 		// The title bar starts hidden above the top edge, at -height.
 		this.titleBar.setFlag(true, (byte) 7);
 		this.layer.addChild(this.titleBar);
 		this.titleBar.setPosition(this.titleBar.getPosX(), -this.titleBar.getHeight());
 		
 		// header
-		Image headerIcon = Gfx.loadImage(10, null);
-		this.headerLabel = new Button(headerIcon, itemList.getWidth() - 6, 25, GameState.bgImages[2]);
-		Gfx.setFont(this.headerLabel.font);
+		CompactString headerIcon = Resources.getText(10, null);
+		this.headerLabel = new TextItem(headerIcon, itemList.getWidth() - 6, 25, ScreenManager.bgImages[2]);
+		Resources.setFont(this.headerLabel.font);
 		
 		this.headerLabel.setFlag(true, (byte) 1);
 		this.headerLabel.setFlag(true, (byte) 10);
@@ -51,15 +51,15 @@ public final class MenuScreen extends Scene implements KeyHandler
 		
 		// create items
 		for (int i = 22; i <= 42; i += 2) {
-			Image image0 = Gfx.loadImage(i, null);
-			Image image1 = Gfx.loadImage(i + 1, null);
+			CompactString image0 = Resources.getText(i, null);
+			CompactString image1 = Resources.getText(i + 1, null);
 			
-			ListItem item = new ListItem(image0, image1);
+			SplitPanel item = new SplitPanel(image0, image1);
 			// Width is set first so relayout can measure the row. The height then comes from
 			// rowHeight.
 			item.setSize(itemList.getWidth() - 6, 0);
 			item.relayout();
-			item.setSize(item.getWidth(), item.rowHeight);
+			item.setSize(item.getWidth(), item.collapsedSize);
 			
 			item.setFlag(true, (byte) 1);
 			item.setFlag(true, (byte) 10);
@@ -72,45 +72,45 @@ public final class MenuScreen extends Scene implements KeyHandler
 			itemList.getChild(i).setPosition(this.width, itemList.getChild(i).getPosY());
 		}
 		
-		sceneRouter.add(new ImageSprite(GameApp.getInstance().content.loadImage(GameApp.getInstance().content.imageIds.logoImageId, true)));
+		root.addChild(new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.backgroundPath, true)));
 		
 		// construct viewport around list
-		Widget container = new Widget();
+		Widget2 container = new Widget2();
 		container.setPosition(0, 0);
 		container.setSize(this.width, this.height);
 		container.addChild(itemList);
-		sceneRouter.add(container);
+		root.addChild(container);
 		
-		sceneRouter.add(this.layer);
+		root.addChild(this.layer);
 		
 		// footer
-		this.footer = new Footer((byte) 1);
+		this.footer = new AlignedLayout((byte) 1);
 		this.footer.setFlag(true, (byte) 8);
 		this.layer.addChild(this.footer);
 		// The Gfx state is saved and restored around the measurement, so reading the line height
 		// leaves the current image unchanged.
-		Object gfxCtx = Gfx.saveState();
-		Gfx.useImage(GameState.bgImages[1]);
-		int buttonSize = Gfx.getLineHeight();
-		Gfx.restoreState(gfxCtx);
+		Object gfxCtx = Resources.getFont();
+		Resources.setFont(ScreenManager.bgImages[1]);
+		int buttonSize = Resources.getLineHeight();
+		Resources.setFont(gfxCtx);
 		this.footer.setSize(this.width - 6, buttonSize + 2);
 		
 		// indicator
-		ListIndicator listFooter = new ListIndicator(1);
+		SpacerItem listFooter = new SpacerItem(1);
 		listFooter.setFlag(true, (byte) 6);
 		footer.addChild(listFooter);
 		
-		Button arrowButton = new Button(Gfx.loadImage(1, null), 100, buttonSize,
-			GameState.bgImages[1]);
+		TextItem arrowButton = new TextItem(Resources.getText(1, null), 100, buttonSize,
+			ScreenManager.bgImages[1]);
 		arrowButton.setFlag(true, (byte) 4);
 		arrowButton.alignment = 8;
 		this.footer.addChild(arrowButton);
 		
-		this.commands = new Commands();
+		this.commands = new SceneCache();
 		
 		// command mappings
-		this.commands.add(Commands.LEFT);
-		this.commands.add(Commands.RIGHT);
+		this.commands.pushScreen(SceneCache.menuScreen);
+		this.commands.pushScreen(SceneCache.gameScreen);
 	}
 	
 	public final void dispose()
@@ -141,16 +141,16 @@ public final class MenuScreen extends Scene implements KeyHandler
 			}
 			else { // item list
 				final String id = "LIST_BACK"; // event tag
-				titleBar.addListener(new Transition(titleBar.getPosX(), titleBar.getPosY(), titleBar.getPosX(),
+				titleBar.addListener(new SlideEffect2(titleBar.getPosX(), titleBar.getPosY(), titleBar.getPosX(),
 					titleBar.getPosY() - titleBar.getHeight(), 3));
 				for (int i = 0; i < itemList.getChildCount(); ++i) {
-					Widget item = itemList.getChild(i);
+					Widget2 item = itemList.getChild(i);
 					item.removeTimers();
 					// interpolate to outer position by x-axis
-					Transition trans = new Transition(item.getPosX(), item.getPosY(), -item.getWidth(), item.getPosY(),
+					SlideEffect2 trans = new SlideEffect2(item.getPosX(), item.getPosY(), -item.getWidth(), item.getPosY(),
 						3);
 					// Staggered durations 0, 2, 4 … make later items leave later.
-					trans.setDuration(i << 1);
+					trans.setRefCount(i << 1);
 					// Only the last, slowest item carries the tag, so "LIST_BACK" arrives once.
 					if (i == itemList.getChildCount() - 1) {
 						trans.tag = id;
@@ -166,19 +166,19 @@ public final class MenuScreen extends Scene implements KeyHandler
 				try {
 					// A bad index or an entry of the wrong type throws. The catch below prints it
 					// and leaves the scene as it is.
-					GameEntry entry = (GameEntry) GameApp.getInstance().content.games.elementAt(titleBar.selectedIndex);
+					Advert entry = (Advert) ItemManager.getInstance().content.thumbnails.elementAt(titleBar.selectedIndex);
 					// if url is internal, show entry
 					if (entry.url.startsWith("eaodp://")) {
 						// show gameslot
 						System.out.println("game id: " + entry.getAdvertId());
-						GameInfo game = GameApp.getInstance().content.findGame(String.valueOf(entry.getAdvertId()));
-						((GameSlot) GameState.scenes[4]).selectedGame = game;
-						((GameSlot) GameState.scenes[4]).selectedNews = null;
-						GameState.changeScene(4);
+						ItemInfo game = ItemManager.getInstance().content.findGame(String.valueOf(entry.getAdvertId()));
+						((MainMenuScreen2) ScreenManager.scenes[4]).selectedGame = game;
+						((MainMenuScreen2) ScreenManager.scenes[4]).selectedNews = null;
+						ScreenManager.changeScene(4);
 					}
 					
 					if (entry.url.startsWith("http://")) {
-						Launcher.showMessage(entry.url);
+						AppData.showMessage(entry.url);
 					}
 				}
 				catch (Exception ex) {
@@ -195,7 +195,7 @@ public final class MenuScreen extends Scene implements KeyHandler
 				selectCurrent();
 			}
 			else {
-				itemList.handleInput(key, cmd);
+				itemList.handleKey(key, cmd);
 			}
 			
 			// up
@@ -205,9 +205,9 @@ public final class MenuScreen extends Scene implements KeyHandler
 				if ((key == 1 || (key == 512)) &&
 					(index == itemList.selectedIndex)) {
 					// go by events
-					Widget selected = itemList.getSelectedItem();
-					if ((selected != null) && (selected instanceof ListItem)) {
-						((ListItem) selected).expanded = false;
+					Widget2 selected = itemList.getSelectedItem();
+					if ((selected != null) && (selected instanceof SplitPanel)) {
+						((SplitPanel) selected).expanded = false;
 					}
 					this.titleBar.activate();
 				}
@@ -221,13 +221,13 @@ public final class MenuScreen extends Scene implements KeyHandler
 	private void selectCurrent()
 	{
 		this.titleBar.deactivate();
-		Widget item = itemList.getSelectedItem();
-		if (item != null && item instanceof ListItem) {
-			((ListItem) item).expanded = true;
+		Widget2 item = itemList.getSelectedItem();
+		if (item != null && item instanceof SplitPanel) {
+			((SplitPanel) item).expanded = true;
 		}
 	}
 	
-	public final boolean isSelectable(int key, long input)
+	public final boolean handleKeyRelease(int key, long input)
 	{
 		return (false);
 	}
@@ -237,7 +237,7 @@ public final class MenuScreen extends Scene implements KeyHandler
 		super.show();
 		
 		// title bar
-		titleBar.reset();
+		titleBar.selectRandom();
 		// Leaves 5 px above and below the list. For example, height 320, title 30 and footer 20
 		// give 260 px at y = 35.
 		this.itemList.setSize(this.width, this.height - titleBar.getHeight() - this.footer.getHeight() - 10);
@@ -247,21 +247,21 @@ public final class MenuScreen extends Scene implements KeyHandler
 		// layout structure
 		int num = this.itemList.getChildCount();
 		for (int i = 0; i < num; ++i) {
-			Widget item = this.itemList.getChild(i);
+			Widget2 item = this.itemList.getChild(i);
 			item.removeTimers();
 			// interpolate to inner position by x-axis
-			Transition move = new Transition(this.width, item.getPosY(), this.itemList.getPosX() + 3, item.getPosY(),
+			SlideEffect2 move = new SlideEffect2(this.width, item.getPosY(), this.itemList.getPosX() + 3, item.getPosY(),
 				4);
 			if (i == num - 1) {
 				move.tag = "LISTFINISHED";
 				move.addListener(this);
 			}
 			// Durations 1, 3, 5 … stagger the slide-in. Only the last item fires "LISTFINISHED".
-			move.setDuration((i << 1) + 1);
+			move.setRefCount((i << 1) + 1);
 			item.addListener(move);
 		}
 		
-		GameApp.getInstance().addListener(this);
+		ItemManager.getInstance().addListener(this);
 		
 		// select first item
 		this.itemList.setSelectedIndex(1);
@@ -272,33 +272,33 @@ public final class MenuScreen extends Scene implements KeyHandler
 		super.hide();
 	}
 	
-	public final void onEvent(Event event)
+	public final void onEvent(Widget event)
 	{
 		super.onEvent(event);
 		// layout list
 		if (event.tag.equals("LISTFINISHED")) {
 			for (int i = 0; i < this.itemList.getChildCount(); ++i) {
 				// Bookmark children are registered only after the slide-in has finished.
-				if (itemList.getChild(i) instanceof Bookmark) {
-					GameApp.getInstance().addListener((Bookmark) itemList.getChild(i));
+				if (itemList.getChild(i) instanceof AnimatedItem) {
+					ItemManager.getInstance().addListener((AnimatedItem) itemList.getChild(i));
 				}
 			}
 			// perform first selection
-			Widget selected = itemList.getSelectedItem();
-			if ((selected != null) && (selected instanceof ListItem)) {
-				((ListItem) selected).expanded = true;
+			Widget2 selected = itemList.getSelectedItem();
+			if ((selected != null) && (selected instanceof SplitPanel)) {
+				((SplitPanel) selected).expanded = true;
 			}
 		}
 		else if (event.tag.equals("LIST_EXIT")) {
 			// execute method if selectable
-			Widget selected = itemList.getSelectedItem();
-			if ((selected != null) && (selected instanceof Selectable)) {
-				((Selectable) selected).press();
+			Widget2 selected = itemList.getSelectedItem();
+			if ((selected != null) && (selected instanceof Focusable)) {
+				((Focusable) selected).press();
 			}
 		}
 		// to parent view
 		else if (event.tag.equals("LIST_BACK")) {
-			GameState.changeScene(GameState.popScene());
+			ScreenManager.changeScene(ScreenManager.popScene());
 		}
 	}
 }

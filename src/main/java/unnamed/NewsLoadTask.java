@@ -21,7 +21,7 @@ final class NewsLoadTask implements Runnable {
 	public final void run () {
 		byte[] data;
 		try {
-			NewsFeed f = NewsSource.gameRecords;
+			NewsFeed f = GameListScreen.newsFeed;
 			data = AppData.fetchData(AppData.secondaryUrl);
 			if (data == null) {
 				throw new Exception("Invalid news content");
@@ -37,7 +37,7 @@ final class NewsLoadTask implements Runnable {
 				X.next();
 
 				while (X.next() == 2) {
-					if (X.name.equals("item")) {
+					if (X.getName().equals("item")) {
 						// Parse one news item
 						LinkInfo spot = new LinkInfo();
 						// Item fields are read by position, not by tag name: icon, text, altIcon,
@@ -97,11 +97,11 @@ final class NewsLoadTask implements Runnable {
 		catch (Exception e) {
 			e.printStackTrace();
 			ScreenManager.changeScene(ScreenManager.popScene()); // Back to last scene
-			ScreenManager.showDialog(new Dialog(Gfx.getText(58, null), ScreenManager.bgImages[1], 4, null));
+			ScreenManager.showDialog(new Dialog(Resources.getText(58, null), ScreenManager.bgImages[1], 4, null));
 			return;
 		}
 		this.p.setProgress(100);
-		((ProgressScreen)ScreenManager.currentScene()).statusLabel.setText(Gfx.getText(64, null));
+		((ProgressScreen)ScreenManager.currentScene()).titleBar.setText(Resources.getText(64, null));
 		try {
 			// Leaves the completion status visible for a second before changing scene.
 			Thread.sleep(1000);

@@ -32,7 +32,7 @@ public final class PreviewPanel extends Widget2 implements Menu, Listener {
 		iconView.setPosition(getPosX(), getPosY());
 		iconView.setSize(w, 60);
 
-		footerIcon = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.previewPath, false));
+		footerIcon = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.followAdBackgroundPath, false));
 		labelText = new TextItem(Resources.getText(62, null), w, 0, ScreenManager.bgImages[1]);
 		labelText.alignment = 17;
 		labelText.setSize(footerIcon.getWidth(), footerIcon.getHeight());
@@ -78,7 +78,7 @@ public final class PreviewPanel extends Widget2 implements Menu, Listener {
 		return false;
 	}
 
-	public final boolean handleRelease(int key, long time) {
+	public final boolean handleKeyRelease(int key, long time) {
 		return false;
 	}
 

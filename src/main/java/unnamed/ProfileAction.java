@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Command that shows the dialog built by MainMenu.createBackButton.
  */
-final class ProfileAction implements Command
+final class ProfileAction implements Action
 {
-  public final void perform()
+  public final void execute()
   {
     ScreenManager.showDialog(MainMenu.createBackButton());
   }

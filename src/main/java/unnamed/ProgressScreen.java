@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ProgressScreen extends LoadingScreen
 {
-  public ProgressScreen(Display2Test paramDisplay)
+  public ProgressScreen(Display2 paramDisplay)
   {
     super(paramDisplay);
   }
@@ -10,7 +10,7 @@ public final class ProgressScreen extends LoadingScreen
   // Starts loading the feed on a background thread.
   public final void onEvent(Widget paramWidget)
   {
-    FeedHolder.gameRecords = new NewsFeed(this);
+    GameListScreen.newsFeed = new NewsFeed(this);
     loaderThread = new Thread(new NewsLoadTask(this));
     loaderThread.start();
   }

@@ -5,8 +5,8 @@ public final class RenderUtil {
     private static int[] buffer;
     private static int bufferKey;
 
-    public static int[] scratchA;
-    public static int[] scratchB;
+    public static int[] pixels;
+    public static int[] scaledPixels;
 
     /**
      * Fills width x height with one colour by drawing an 8-row pixel buffer repeatedly. The buffer

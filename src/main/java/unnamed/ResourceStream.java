@@ -58,7 +58,7 @@ public final class ResourceStream extends InputStream {
 
     private static void loadIndex() {
         InputStream in = SDKMIDlet.instance.getClass()
-                .getResourceAsStream(new StringBuffer().append("/").append(Gfx.resourceDir).append("index").toString());
+                .getResourceAsStream(new StringBuffer().append("/").append(Resources.resourceDir).append("index").toString());
 
         try {
             // The first byte of the index is read and discarded.
@@ -170,7 +170,7 @@ public final class ResourceStream extends InputStream {
     public static Image loadObject(int id) {
         try {
             ResourceStream stream = new ResourceStream(id);
-            Image image = Gfx.decodeImage(stream);
+            Image image = Resources.decodeImage(stream);
             stream.close();
             return image;
         } catch (Throwable e) {
@@ -189,16 +189,16 @@ public final class ResourceStream extends InputStream {
         length = info[2];
         variant = info[3];
 
-        path = (new StringBuffer()).append("/").append(Gfx.resourceDir).append("df").append(fileId).append("_").append(variant).toString();
+        path = (new StringBuffer()).append("/").append(Resources.resourceDir).append("df").append(fileId).append("_").append(variant).toString();
         // Reuse the stream left open by the previous reader when it can be skipped forward.
         if (cachedStream != null && fileId == cachedId && cachedTag == variant && cachedPos <= offset) {
             stream = cachedStream;
             cachedStream = null;
-            Gfx.skipBytes(stream, offset - cachedPos);
+            Resources.skipBytes(stream, offset - cachedPos);
         } else {
             stream = SDKMIDlet.instance.getClass().getResourceAsStream(path);
             if (offset > 0) {
-                Gfx.skipBytes(stream, offset);
+                Resources.skipBytes(stream, offset);
             }
         }
 
@@ -241,7 +241,7 @@ public final class ResourceStream extends InputStream {
         }
 
         int count;
-        if ((count = Gfx.readBytes(stream, buffer, off, len)) != -1) {
+        if ((count = Resources.readBytes(stream, buffer, off, len)) != -1) {
             pos += count;
         }
         return count;
@@ -253,7 +253,7 @@ public final class ResourceStream extends InputStream {
 
     public final long skip(long n) throws IOException {
         long skipped;
-        if ((skipped = Gfx.skipStream(stream, n)) > 0L) {
+        if ((skipped = Resources.skipStream(stream, n)) > 0L) {
             pos = (int) (pos + skipped);
         }
 
@@ -264,7 +264,7 @@ public final class ResourceStream extends InputStream {
         // Opens the file again and skips to the slice start instead of rewinding the current
         // stream.
         stream = SDKMIDlet.instance.getClass().getResourceAsStream(path);
-        Gfx.skipBytes(stream, offset);
+        Resources.skipBytes(stream, offset);
         pos = 0;
     }
 }

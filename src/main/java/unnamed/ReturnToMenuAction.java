@@ -5,7 +5,7 @@ package unnamed;
  */
 final class ReturnToMenuAction
 	implements Action {
-	public final void perform(){
+	public final void execute(){
 		ScreenManager.showDialog
 		(MainMenu.createBackButton());
 	}

@@ -38,10 +38,10 @@ public final class ScaledImageSprite extends Widget2
         super.paint(graphicswrapper);
         int i = getPosX() + (getWidth()  >> 1);
         int j = getPosY() + (getHeight()  >> 1);
-        int i1 = source.image.getWidth();
-        int j1 = source.image.getHeight();
-        int k1 = source.image.getWidth() * scale / 100;
-        int l1 = source.image.getHeight() * scale / 100;
+        int i1 = source.bitmap.getWidth();
+        int j1 = source.bitmap.getHeight();
+        int k1 = source.bitmap.getWidth() * scale / 100;
+        int l1 = source.bitmap.getHeight() * scale / 100;
         if(scale == 100)
         {
             graphicswrapper.drawImage(source, i - k1 / 2, j - l1 / 2, 0);
@@ -61,7 +61,7 @@ public final class ScaledImageSprite extends Widget2
             source.getRGB(RenderUtil.pixels, i1, i1, j1);
             for(int p = 0; p < k1 * l1; p++)
                 RenderUtil.pixels[p] &= i2 << 24 | 0xffffff;
-            graphicswrapper.drawRGB(RenderUtil.pixels, k1, x, y, k1, l1);
+            graphicswrapper.drawRgb(RenderUtil.pixels, k1, x, y, k1, l1);
             return;
         }
         if(RenderUtil.scaledPixels == null || RenderUtil.scaledPixels.length < size)
@@ -85,7 +85,7 @@ public final class ScaledImageSprite extends Widget2
             } while(++col < k1);
             srcY += stepY;
         } while(++row < l1);
-        graphicswrapper.drawRGB(RenderUtil.scaledPixels, k1, x, y, k1, l1);
+        graphicswrapper.drawRgb(RenderUtil.scaledPixels, k1, x, y, k1, l1);
     }
 
     private Image source;

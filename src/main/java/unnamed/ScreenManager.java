@@ -57,31 +57,31 @@ public final class ScreenManager {
 			else {
 				forcedLocale = false;
 			}
-		    this.localeIndex = Gfx.readIndex(ResourceStream.loadBytes(7));
-		    Gfx.setBank(1);
+		    this.localeIndex = Resources.readIndex(ResourceStream.loadBytes(7));
+		    Resources.setBank(1);
 		    
 		    // Each bgImages slot gets its faded versions at the same frames index, and each slot
 		    // pairs a byte resource with an image resource.
 		    bgImages = new Object[3];
 		    frames = new Object[3][3];
 		    byte[] arrayOfByte1 = ResourceStream.loadBytes(4);
-		    ImageWrapper image1 = ResourceStream.loadObject(1);
-		    bgImages[0] = Gfx.wrap(image1, arrayOfByte1);
+		    Image image1 = ResourceStream.loadObject(1);
+		    bgImages[0] = Resources.wrap(image1, arrayOfByte1);
 		    buildFrames(0, image1, arrayOfByte1);
 			byte[] arrayOfByte2 = ResourceStream.loadBytes(3);
-			ImageWrapper localObject2 = ResourceStream.loadObject(0);
-			bgImages[2] = Gfx.wrap(localObject2, arrayOfByte2);
+			Image localObject2 = ResourceStream.loadObject(0);
+			bgImages[2] = Resources.wrap(localObject2, arrayOfByte2);
 			buildFrames(2, localObject2, arrayOfByte2);
 			byte[] arrayOfByte3 = ResourceStream.loadBytes(5);
-			ImageWrapper localObject3 = ResourceStream.loadObject(2);
-			bgImages[1] = Gfx.wrap(localObject3, arrayOfByte3);
+			Image localObject3 = ResourceStream.loadObject(2);
+			bgImages[1] = Resources.wrap(localObject3, arrayOfByte3);
 			buildFrames(1, localObject3, arrayOfByte3);
 			AppData.sineTable = ResourceStream.loadBytes(6);
 			setSize(canvas.getWidth(), canvas.getHeight());
 			// The locale must be set before loadUrls(), which uses selectedLocale for its
 			// per-locale keys.
-			selectedLocale = Gfx.findLocale(AppData.getFile());
-			Gfx.setLocale(selectedLocale);
+			selectedLocale = Resources.findLocale(AppData.loadLanguage());
+			Resources.setLocale(selectedLocale);
 			loadUrls();
 			setupScenes();
 		} catch (Exception e) {
@@ -95,15 +95,15 @@ public final class ScreenManager {
 	 * LOCALES index (0 to 4).
 	 */
 	public static void loadUrls() {
-		AppData.secondaryUrl = "http://updates.example/odp/odp_out.aspx";
+		AppData.baseUrl = "http://updates.example/odp/odp_out.aspx";
 		String propertyUrl = null;
 		if (((propertyUrl = SDKMIDlet.readProperty("EAODP-UpdateRemoteURL")) != null) && (propertyUrl.length() > 0)) {
-			AppData.secondaryUrl = propertyUrl;
+			AppData.baseUrl = propertyUrl;
 			System.out.println("EAODP-UpdateRemoteURL: " + propertyUrl);
 		}
 		if ((selectedLocale >= 0) && ((propertyUrl = SDKMIDlet.readProperty("EAODP-UpdateRemoteURL-" + LOCALES[selectedLocale])) != null) && (propertyUrl.length() > 0))
 		{
-			AppData.secondaryUrl = propertyUrl;
+			AppData.baseUrl = propertyUrl;
 			System.out.println("EAODP-UpdateRemoteURL-" + LOCALES[selectedLocale] + ": " + propertyUrl);
 		}
 		AppData.resourcePath = "/content.xml";
@@ -118,13 +118,13 @@ public final class ScreenManager {
 		    AppData.resourcePath = propertyUrl;
 		    System.out.println("EAODP-UpdateLocalPath-" + LOCALES[selectedLocale] + ": " + AppData.resourcePath);
 		}
-		AppData.newsUrl = "http://updates.example/odp/news/odpnews.aspx";
+		AppData.secondaryUrl = "http://updates.example/odp/news/odpnews.aspx";
 		if (((propertyUrl = SDKMIDlet.readProperty("EAODP-NewsURL")) != null) && (propertyUrl.length() > 0)) {
-			AppData.newsUrl = propertyUrl;
+			AppData.secondaryUrl = propertyUrl;
 			System.out.println("EAODP-NewsURL: " + propertyUrl);
 		}
 		if ((selectedLocale >= 0) && ((propertyUrl = SDKMIDlet.readProperty("EAODP-NewsURL-" + LOCALES[selectedLocale])) != null) && (propertyUrl.length() > 0)) {
-			AppData.newsUrl = propertyUrl;
+			AppData.secondaryUrl = propertyUrl;
 			System.out.println("EAODP-NewsURL-" + LOCALES[selectedLocale] + ": " + propertyUrl);
 		}
 	}
@@ -139,11 +139,11 @@ public final class ScreenManager {
 
 	    scene = new Display2();
 	    scene.setPosition(0, 0);
-	    ((Widget)scene).setSize(canvas.getWidth(), canvas.getHeight());
+	    ((Widget2)scene).setSize(canvas.getWidth(), canvas.getHeight());
 	    ItemManager.getInstance().currentItem = scene;
 	    SceneCache.initScreens();
 	    scenes = new BaseScreen[10];
-	    scenes[0] = new StartScreen(scene);
+	    scenes[0] = new IntroScreen(scene);
 	    scenes[1] = new MainMenu(scene);
 	    scenes[2] = new MainMenuScreen(scene);
 	    scenes[3] = new LoadingScreen(scene);
@@ -154,7 +154,7 @@ public final class ScreenManager {
 	    scenes[7] = new MenuScreen(scene);
 	    scenes[9] = new ListScreen(scene);
 	
-	    GameListScreen.gameRecords = null;
+	    GameListScreen.newsFeed = null;
 	    sceneHistory.removeAllElements();
 	    
 	    // With 10, changeScene(0) hides nothing and records no history entry.
@@ -166,9 +166,9 @@ public final class ScreenManager {
 	 * Makes three copies of the image with alpha scaled to 1/4, 2/4 and 3/4. The division comes
 	 * first, so alpha 255 gives 63, 126 and 189, and alpha 0 stays 0.
 	 */
-	private static void buildFrames(int idx, ImageWrapper image, byte[] data)
+	private static void buildFrames(int idx, Image image, byte[] data)
 	{
-	    int[] originalPixels = (int[]) image.getPixels(new int[image.bitmap.getWidth() * image.bitmap.getHeight()],
+	    int[] originalPixels = (int[]) image.getRGB(new int[image.bitmap.getWidth() * image.bitmap.getHeight()],
 	            image.bitmap.getWidth(), image.bitmap.getWidth(), image.bitmap.getHeight());
 	    int[] modifiedPixels = new int[image.bitmap.getWidth() * image.bitmap.getHeight()];
 	    // three fade levels at 1/4, 2/4 and 3/4 of the original alpha
@@ -182,12 +182,25 @@ public final class ScreenManager {
 	        modifiedPixels[pixelIdx] = modifiedPixels[pixelIdx] & 16777215 | currentAlpha << 24;
 	      }
 
-	      ImageWrapper faded = Gfx.createImage(modifiedPixels, image.bitmap.getWidth(), image.bitmap.getHeight(), 256);
+	      Image faded = Resources.createImage(modifiedPixels, image.bitmap.getWidth(), image.bitmap.getHeight(), 256);
 
-	      frames[idx][level] = Gfx.wrap(faded, data);
+	      frames[idx][level] = Resources.wrap(faded, data);
 	    }
 	}
 	
+	public static void beginScreenLoad() {
+	}
+
+	public static void endScreenLoad() {
+	}
+
+	/**
+	 * Clears the game shown by scene 4.
+	 */
+	public static void resetGameSelection() {
+		((MainMenuScreen2) scenes[4]).selectedGame = null;
+	}
+
 	public static byte[] loadBytes(int id)
 	{
 		return ResourceStream.loadBytes(id);
@@ -221,22 +234,22 @@ public final class ScreenManager {
 		}
 	}
 	
-	public final void render(Painter graphics) {
+	public final void render(GraphicsWrapper graphics) {
 	    int w = viewWidth;
 	    int h = viewHeight;
 	
-	    Painter g = graphics;
+	    GraphicsWrapper g = graphics;
 	
-	    Gfx.setGraphics(graphics);
+	    Resources.setGraphics(graphics);
 	
 	    if (pendingReset) {
-	      g.setClip(0, 0, w, h);
-	      Gfx.setGraphics(g);
+	      g.setClipRect(0, 0, w, h);
+	      Resources.setGraphics(g);
 	      g.setColor(8388608);
 	      g.fillRect(0, 0, w, h);
 	      g.setColor(16777215);
 	
-	      TextItem label = new TextItem(Gfx.getText(67, null), w, h, bgImages[2]);
+	      TextItem label = new TextItem(Resources.getText(67, null), w, h, bgImages[2]);
 	      // Centres the label, since the shift binds looser than minus. Width 320 with a 200-wide
 	      // label gives x 60.
 	      label.setPosition(w - label.getWidth() >> 1, h - label.getHeight() >> 1);
@@ -245,12 +258,12 @@ public final class ScreenManager {
 	      return;
 	    }
 	
-	    g.setClip(0, 0, w, h);
-	    g.setClip(0, 0, w, h);
+	    g.setClipRect(0, 0, w, h);
+	    g.setClipRect(0, 0, w, h);
 	    g.setColor(0);
 	    g.fillRect(0, 0, w, h);
 	    
-	    Gfx.setFont(bgImages[0]);
+	    Resources.setFont(bgImages[0]);
 	    try {
 	      if (currentIndex < 10) {
 	        ItemManager itemManager = ItemManager.getInstance();
@@ -262,7 +275,7 @@ public final class ScreenManager {
 	      // The dialog is painted after the scene so it lies on top, and the clip is reset in case
 	      // the scene narrowed it.
 	      if (dialog != null) {
-	        g.setClip(0, 0, w, h);
+	        g.setClipRect(0, 0, w, h);
 	        dialog.paint(g);
 	      }
 	    } catch (Exception e) {
@@ -278,10 +291,10 @@ public final class ScreenManager {
 	    dialog = d;
 	    d.setPosition(d.getPosX(), canvas.getHeight());
 	
-	    Effect effect = new SlideEffect2(d.getPosX(), d.getPosY(), d.getPosX(), d.getPosY() - d.getHeight(), 6);
+	    Widget effect = new SlideEffect2(d.getPosX(), d.getPosY(), d.getPosX(), d.getPosY() - d.getHeight(), 6);
 	    effect.tag = "MessageUP";
 	
-	    d.clearEffects();
+	    d.clearListeners();
 	    d.addListener(effect);
 	}
 
@@ -290,10 +303,10 @@ public final class ScreenManager {
 	 * dialog must not be null.
 	 */
 	public static void showDownDialog() {
-	    Effect effect = new SlideEffect2(dialog.getPosX(), dialog.getPosY(), dialog.getPosX(), canvas.getHeight(), 6);
+	    Widget effect = new SlideEffect2(dialog.getPosX(), dialog.getPosY(), dialog.getPosX(), canvas.getHeight(), 6);
 	    effect.tag = "MessageDown";
-	    effect.setListener(new CloseCallback());
-	    dialog.clearEffects();
+	    effect.addListener(new CloseCallback());
+	    dialog.clearListeners();
 	    dialog.addListener(effect);
 	}
 

@@ -175,7 +175,7 @@ public final class ScrollList
         return false;
     }
 
-    public final boolean handlePointer(int key, long time) {
+    public final boolean handleKeyRelease(int key, long time) {
         return false;
     }
 }

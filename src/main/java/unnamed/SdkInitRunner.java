@@ -8,6 +8,6 @@ import com.ea.sdk.SDKMIDlet;
 final class SdkInitRunner implements Runnable {
 
 	public final void run() {
-		SDKMIDlet.c();
+		SDKMIDlet.stopLoop();
 	}
 }

@@ -8,6 +8,6 @@ final class SdkShutdownTask implements Runnable
      * Runnable that calls SDKMIDlet.c when run.
      */
     public final void run() {
-        SDKMIDlet.c();
+        SDKMIDlet.stopLoop();
     }
 }

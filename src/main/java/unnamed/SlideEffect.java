@@ -22,30 +22,30 @@ public final class SlideEffect extends Widget
         if(refCount > 0)
             return;
         // Each tick moves the window by a thirtieth of the target's width or height.
-        offset += ticks * ((direction != 1 ? target.getHeight() : target.getWidth()) / index);
+        offset += ticks * ((direction != 1 ? container.getHeight() : container.getWidth()) / index);
     }
 
     public final void paint(GraphicsWrapper graphicswrapper)
     {
         if(refCount > 0)
             return;
-        int i = graphicswrapper.g.getClipX();
-        int j = graphicswrapper.g.getClipY();
-        int k = graphicswrapper.g.getClipWidth();
-        int l = graphicswrapper.g.getClipHeight();
+        int i = graphicswrapper.graphics.getClipX();
+        int j = graphicswrapper.graphics.getClipY();
+        int k = graphicswrapper.graphics.getClipWidth();
+        int l = graphicswrapper.graphics.getClipHeight();
         int i1;
         // With length -1 the window is min(offset, |offset - width|). Width 240 with offset 80
         // gives 80; with offset 200 it gives 40.
         if((i1 = length) == -1)
         {
-            int j1 = Math.abs(offset - target.getWidth());
+            int j1 = Math.abs(offset - container.getWidth());
             i1 = offset >= j1 ? j1 : offset;
         }
         if(direction == 1)
-            graphicswrapper.setClipRect(target.getPosX() + offset, target.getPosY(), i1, target.getHeight());
+            graphicswrapper.setClipRect(container.getPosX() + offset, container.getPosY(), i1, container.getHeight());
         else
-            graphicswrapper.setClipRect(target.getPosX(), target.getPosY() + offset, target.getWidth(), i1);
-        graphicswrapper.drawImage(image, target.getPosX(), target.getPosY(), 0);
+            graphicswrapper.setClipRect(container.getPosX(), container.getPosY() + offset, container.getWidth(), i1);
+        graphicswrapper.drawImage(image, container.getPosX(), container.getPosY(), 0);
         // Restores the saved clip so later drawing is not confined.
         graphicswrapper.setClipRect(i, j, k, l);
     }

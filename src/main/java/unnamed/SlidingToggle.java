@@ -3,12 +3,12 @@ package unnamed;
 /** 
  * sliding toggle
  */
-public final class SlidingToggle extends Widget implements Selectable
+public final class SlidingToggle extends Widget2 implements Focusable
 {
-	private final GameCanvas2 owner;
+	private final MainMenu2 owner;
 	
 	// icon
-	private Image icon;
+	private CompactString icon;
 	
 	// action to perform when hit
 	private Action action;
@@ -23,7 +23,7 @@ public final class SlidingToggle extends Widget implements Selectable
 	// animating
 	private boolean animating;
 	
-	public SlidingToggle(GameCanvas2 owner, Image icon, Action action)
+	public SlidingToggle(MainMenu2 owner, CompactString icon, Action action)
 	{
 		this.owner = owner;
 		highlighted = false;
@@ -36,7 +36,7 @@ public final class SlidingToggle extends Widget implements Selectable
 		this.action = action;
 	}
 	
-	public final void paint(Painter g)
+	public final void paint(GraphicsWrapper g)
 	{
 		// Nothing is drawn while the owner is in state 1.
 		if (owner.state == 1) {
@@ -50,11 +50,11 @@ public final class SlidingToggle extends Widget implements Selectable
 		}
 		g.setClipRect(getPosX(), getPosY(), getWidth(), getHeight());
 		g.fillRect(getPosX(), getPosY(), getWidth(), getHeight());
-		Gfx.apply(g);
-		Gfx.useImage(GameState.bgImages[1]);
-		Gfx.drawImage(this.icon, getPosX() + slideOffset, getPosY() + (getHeight() >> 1) - (Gfx.getLineHeight() >> 1));
+		Resources.setGraphics(g);
+		Resources.setFont(ScreenManager.bgImages[1]);
+		Resources.drawString(this.icon, getPosX() + slideOffset, getPosY() + (getHeight() >> 1) - (Resources.getLineHeight() >> 1));
 		// The arrow sits 16 px left of the icon, so it slides along with it.
-		g.drawImage(this.owner.arrowIcon, getPosX() + slideOffset - 16, getPosY() + (getHeight() >> 1) - (this.owner.arrowIcon.image.getHeight() >> 1), 0);
+		g.drawImage(this.owner.arrowIcon, getPosX() + slideOffset - 16, getPosY() + (getHeight() >> 1) - (this.owner.arrowIcon.bitmap.getHeight() >> 1), 0);
 	}
 	
 	public final void update()

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SplashView extends ImageBase{
+public final class SplashView extends TitleBar{
 	boolean visible;
 	
 	public SplashView(CompactString id) {
@@ -13,15 +13,15 @@ public final class SplashView extends ImageBase{
 	 * bitmap's size, and visible follows isLarge.
 	 */
 	public final void setLargeImage(boolean isLarge) {
-		ImageWrapper image;
+		Image image;
 		if (isLarge) {
-			image = ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.largePath, true);
+			image = ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.buttonOnPath, true);
 		}
 		else {
-			image = ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.smallPath, true);
+			image = ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.buttonOffPath, true);
 		}
-		this.imageItem.image = image;
-		this.imageItem.setSize(image.bitmap.getWidth(), image.bitmap.getHeight());
+		this.titleLabel.image = image;
+		this.titleLabel.setSize(image.bitmap.getWidth(), image.bitmap.getHeight());
 		super.setSize(image.bitmap.getWidth(), image.bitmap.getHeight());
 		visible = isLarge;
 	}

@@ -66,11 +66,11 @@ public final class SplitPanel extends AnimatedItem {
 		return this.headerBar.getHeight() + 5;
 	}
 
-	public final boolean handleKeyPressed (int keyStates, long gameKeyStates) {
+	public final boolean handleKey (int keyStates, long gameKeyStates) {
 		return false;
 	}
 
-	public final boolean handleKeyReleased (int keyStates, long repeatCount) {
+	public final boolean handleKeyRelease (int keyStates, long repeatCount) {
 		return false;
 	}
 }

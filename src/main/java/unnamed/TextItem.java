@@ -117,7 +117,7 @@ public final class TextItem extends Widget2 {
 		// Frames 1..3 index fallbackFonts[0..2], so it needs three entries whenever frame passes
 		// through those values.
 		Resources.setFont(frame < 4 ? fallbackFonts[frame - 1] : font);
-		Resources.setTarget(g);
+		Resources.setGraphics(g);
 		// The vertical-centre bit is stripped because y has already been shifted here.
 		Resources.drawText(content, lines, 1, lineCount, x, y, alignment & ~2);
 		

@@ -11,7 +11,7 @@ public class TitleBar extends Widget2 {
     protected ImageItem2 titleLabel;
 
     public TitleBar(CompactString title) {
-        this.titleLabel = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.iconPath, true));
+        this.titleLabel = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.buttonOffPath, true));
         ImageItem2 img = this.titleLabel;
         img.alignment = 3;
         setSize(this.titleLabel.getWidth(), this.titleLabel.getHeight());

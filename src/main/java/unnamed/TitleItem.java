@@ -5,7 +5,7 @@ public final class TitleItem extends Widget2 {
 	private TextItem text;
 
 	public TitleItem(Dialog u, CompactString s) {
-		titleIcon = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.backgroundPath, true));
+		titleIcon = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.promptButtonPath, true));
 		// The text box takes the icon's size, and alignment 3 sets both centre bits, so the title
 		// centres over the image.
 		text = new TextItem(s, titleIcon.getWidth(), titleIcon.getHeight(), ScreenManager.bgImages[1]);

@@ -95,9 +95,9 @@ final class UpdateTask implements Runnable
             descriptor = AppData.loadConfig(new ByteArrayInputStream(data));
             // If compareVersions returns above 0, nothing is applied here and the dialog's actions
             // decide what happens next.
-            if(AppData.compareVersions(ItemManager.getInstance().content.language, SDKMIDlet.a("MIDlet-Version")) > 0)
+            if(AppData.compareVersions(descriptor.language, SDKMIDlet.readProperty("MIDlet-Version")) > 0)
             {
-                Dialog dialog = new Dialog(Resources.getText(76, null), ScreenManager.frames[1], 1, new ReloadRunner());
+                Dialog dialog = new Dialog(Resources.getText(76, null), ScreenManager.bgImages[1], 1, new ReloadRunner());
                 dialog.rightAction = new ActionRunner(this);
                 dialog.leftAction = new SkipUpdateAction(this);
                 ScreenManager.showDialog(dialog);
@@ -116,7 +116,7 @@ final class UpdateTask implements Runnable
         // Reached only after an exception: returns to the previous scene and shows an error
         // dialog.
         ScreenManager.changeScene(ScreenManager.popScene());
-        ScreenManager.showDialog(new Dialog(Resources.getText(58, null), ScreenManager.frames[1], 4, null));
+        ScreenManager.showDialog(new Dialog(Resources.getText(58, null), ScreenManager.bgImages[1], 4, null));
     }
 
     ContentCatalog descriptor;

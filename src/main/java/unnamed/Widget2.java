@@ -114,7 +114,7 @@ public class Widget2 {
 		}
 	}
 
-	public void paint(Painter p) {
+	public void paint(GraphicsWrapper p) {
 		// Flag 1 enables the background fill, clipped with padding; flag 10 tiles it instead of a
 		// solid fill. Children paint afterwards, on top.
 		if (this.getFlag((byte)1)) {

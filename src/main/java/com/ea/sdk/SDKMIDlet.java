@@ -3,9 +3,9 @@ package com.ea.sdk;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.Gfx;
+import unnamed.Resources;
 import unnamed.MainCanvas;
-import unnamed.SoundManager;
+import unnamed.SoundPlayer;
 
 public class SDKMIDlet extends MIDlet
   implements Runnable
@@ -65,7 +65,7 @@ public class SDKMIDlet extends MIDlet
    */
   protected void startApp() {
     if (this.canvas == null) {
-      Gfx.attach(this);
+      Resources.attach(this);
 
       this.canvas = new MainCanvas();
       Display.getDisplay(this).setCurrent(this.canvas);
@@ -93,7 +93,7 @@ public class SDKMIDlet extends MIDlet
       this.pauseStart = System.currentTimeMillis();
       this.paused = true;
       
-      SoundManager.getInstance().stop();
+      SoundPlayer.getInstance().requestStop();
     }
   }
 

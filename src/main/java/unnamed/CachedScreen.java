@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An entry of SceneCache's screen list.
+ */
+public final class CachedScreen {
+}
