@@ -12,7 +12,7 @@ public class StartTest {
 	@Test
 	public void firstStartPlaysTheIntroThenListsTheLanguages() throws Exception {
 		try (Emulator e = new Emulator(Emulator.newHome(), 240)) {
-			assertEquals(0, e.scene());
+			assertEquals(0, e.waitScene(0));
 			assertEquals(9, e.waitScene(9));
 			assertEquals("English", e.ask("locale 0"));
 			assertFalse(e.errors(), e.errors().contains("Exception:") && !e.errors().contains("RecordStoreNotFound"));
