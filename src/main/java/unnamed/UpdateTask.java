@@ -48,7 +48,6 @@ final class UpdateTask implements Runnable
             {
                 exception3.printStackTrace();
             }
-            ScreenManager.changeScene(ScreenManager.popScene());
             return;
         }
         // The image cache and the record store are emptied before the new data is written.

@@ -23,6 +23,7 @@ public class Emulator implements AutoCloseable {
 	private final PrintWriter commands;
 	private final BufferedReader answers;
 	private final StringBuffer errors = new StringBuffer();
+	private final StringBuffer output = new StringBuffer();
 
 	public static File newHome() throws IOException {
 		return Files.createTempDirectory("midlet-home").toFile();
@@ -70,6 +71,7 @@ public class Emulator implements AutoCloseable {
 		commands.println(command);
 		for (String l; (l = answers.readLine()) != null;) {
 			if (l.startsWith("= ")) return l.substring(2);
+			output.append(l).append('\n');
 		}
 		throw new IOException("emulator ended; its errors:\n" + errors());
 	}
@@ -106,6 +108,18 @@ public class Emulator implements AutoCloseable {
 		while (dialog().equals("none") && System.currentTimeMillis() < end) Thread.sleep(100);
 		Thread.sleep(300);
 		return dialog();
+	}
+
+	/** What the MIDlet and the emulator printed on standard output so far. */
+	public String output() throws IOException {
+		ask("noop");
+		return output.toString();
+	}
+
+	/** The JAD lines that point the catalogue update and the news at a stand-in on this port. */
+	public static String[] server(int port) {
+		return new String[] { "EAODP-UpdateRemoteURL: http://127.0.0.1:" + port + "/update",
+				"EAODP-NewsURL: http://127.0.0.1:" + port + "/news" };
 	}
 
 	public String errors() {
