@@ -93,6 +93,28 @@ public class Emulator implements AutoCloseable {
 		return scene();
 	}
 
+	/**
+	 * On the first start's language list: picks locale n and answers Yes, then waits for the main
+	 * menu and returns the dialog it shows (61, the first-run update question).
+	 */
+	public String chooseLocale(int n) throws Exception {
+		waitScene(9);
+		for (int i = 0; i < n; i++) key(DOWN);
+		key(FIRE);
+		waitDialog();
+		key(LEFT_SOFT);
+		waitScene(1);
+		return waitDialog();
+	}
+
+	/** Answers No to the first-run update question and closes the note (60) it shows. */
+	public void skipFirstUpdate() throws Exception {
+		key(RIGHT_SOFT);
+		waitDialog();
+		key(FIRE);
+		Thread.sleep(500);
+	}
+
 	public String text(int id) throws IOException {
 		return ask("text " + id);
 	}

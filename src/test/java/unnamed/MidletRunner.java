@@ -63,7 +63,78 @@ public class MidletRunner {
 			return "" + field(ScreenManager.getInstance(), "pendingReset");
 		}
 		if (cmd[0].equals("destroyed")) {
-			return "" + (MIDletBridge.getCurrentMIDlet() == null);
+			return "" + !(MIDletBridge.getCurrentMIDlet() instanceof com.ea.sdk.SDKMIDlet);
+		}
+		if (cmd[0].equals("visible")) {
+			// "visible no" puts a blank form over the canvas, "visible yes" brings the canvas back;
+			// answers SDKMIDlet's paused flag and total paused time.
+			javax.microedition.lcdui.Display d = javax.microedition.lcdui.Display.getDisplay(com.ea.sdk.SDKMIDlet.instance);
+			if (cmd.length > 1) d.setCurrent(cmd[1].equals("no") ? (javax.microedition.lcdui.Displayable) new javax.microedition.lcdui.Form("")
+					: (javax.microedition.lcdui.Displayable) field(ScreenManager.getInstance(), "canvas"));
+			return com.ea.sdk.SDKMIDlet.instance.paused + " " + com.ea.sdk.SDKMIDlet.instance.totalPausedTime;
+		}
+		if (cmd[0].equals("mget")) { // "mget MainMenu.selectedIndex" (static) or "mget 7.itemList.children.1.expanded" (scene 7)
+			String[] p = cmd[1].split("\\.");
+			Object o = p[0].matches("\\d+") ? ScreenManager.scenes[Integer.parseInt(p[0])] : null;
+			Class<?> c = o == null ? Class.forName("unnamed." + p[0]) : o.getClass();
+			for (int i = 1; i < p.length; i++) {
+				if (o instanceof java.util.Vector && p[i].equals("size")) {
+					o = ((java.util.Vector<?>) o).size();
+				} else if (o instanceof java.util.Vector && p[i].matches("\\d+")) {
+					o = ((java.util.Vector<?>) o).elementAt(Integer.parseInt(p[i]));
+				} else if (c.isArray()) {
+					o = java.lang.reflect.Array.get(o, Integer.parseInt(p[i]));
+				} else {
+					Field f = null;
+					for (Class<?> k = c; f == null && k != null; k = k.getSuperclass())
+						try { f = k.getDeclaredField(p[i]); } catch (NoSuchFieldException e) { }
+					f.setAccessible(true);
+					o = f.get(o);
+				}
+				if (o == null) return "null";
+				c = o.getClass();
+			}
+			return "" + o;
+		}
+		if (cmd[0].equals("catalogue")) {
+			ContentCatalog c = ItemManager.getInstance().content;
+			return c.baseUrl + " " + c.promos.size() + " " + ((Advert) c.thumbnails.elementAt(0)).title;
+		}
+		if (cmd[0].equals("games")) {
+			// "games rsd [HEX]": record 1 of rsD in hex (or writes it); "games launch CODE TEXT": runs a
+			// purchase of a game with that code and purchase text, answers the dialog it shows and closes it
+			if (cmd[1].equals("rsd")) {
+				javax.microedition.rms.RecordStore rs = javax.microedition.rms.RecordStore.openRecordStore("rsD", true);
+				if (cmd.length > 2) {
+					byte[] b = new java.math.BigInteger(cmd[2], 16).toByteArray();
+					if (rs.getNumRecords() == 0) rs.addRecord(b, 0, b.length); else rs.setRecord(1, b, 0, b.length);
+				}
+				String hex = rs.getNumRecords() == 0 ? "" : new java.math.BigInteger(1, rs.getRecord(1)).toString(16);
+				rs.closeRecordStore();
+				return hex;
+			}
+			ItemInfo g = new ItemInfo();
+			g.value = cmd[2];
+			g.title = cmd[3];
+			new GameLaunchTask(g).run();
+			String t = ScreenManager.dialog == null ? "none" : field(field(ScreenManager.dialog, "content"), "content").toString();
+			ScreenManager.dialog = null;
+			return t;
+		}
+		if (cmd[0].equals("news")) {
+			// scene 4: the page's title|text; scene 8: the percentage; otherwise the feed's titles|..., and on scene 5 "@index expanded"
+			BaseScreen s = ScreenManager.currentScene();
+			if (s instanceof MainMenuScreen2) return field(field(s, "leftLabel"), "content") + "|" + field(field(s, "rightLabel"), "content");
+			if (s instanceof ProgressScreen) return "" + field(((ProgressScreen) s).percentLabel, "content");
+			StringBuffer b = new StringBuffer();
+			for (int i = 0; GameListScreen.newsFeed != null && i < GameListScreen.newsFeed.newsItems.size(); i++)
+				b.append(((LinkInfo) GameListScreen.newsFeed.newsItems.elementAt(i)).icon).append('|');
+			if (s instanceof GameListScreen) {
+				HorizontalScrollList l = (HorizontalScrollList) field(s, "menuList");
+				Widget2 w = l.getSelectedItem();
+				b.append('@').append(l.selectedIndex).append(' ').append(w instanceof GameItem && ((GameItem) w).expanded);
+			}
+			return b.toString();
 		}
 		return "unknown";
 	}

@@ -23,12 +23,8 @@ public class StartTest {
 	public void aStoredLanguageStartsOnTheMainMenu() throws Exception {
 		File home = Emulator.newHome();
 		try (Emulator e = new Emulator(home, 240)) {
-			e.waitScene(9);
-			e.key(Emulator.DOWN);
-			e.key(Emulator.FIRE);
-			e.waitDialog();
-			e.key(Emulator.LEFT_SOFT);
-			assertEquals(1, e.waitScene(1));
+			e.chooseLocale(1);
+			assertEquals(1, e.scene());
 		}
 		try (Emulator e = new Emulator(home, 240)) {
 			assertEquals(1, e.waitScene(1));
