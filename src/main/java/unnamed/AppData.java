@@ -119,7 +119,9 @@ public final class AppData {
     // The array is taken before the state is set to -1 and the queue polled again, so what that
     // poll does to the task does not change the result.
     byte[] result = taskData;
-    queue.findTask(requestId).state = -1;
+    if (task != null) {
+      task.state = -1;
+    }
     queue.pollTasks();
     return result;
   }
@@ -425,9 +427,16 @@ public final class AppData {
       // storeIndex starts at 0 on each class load, so the first write of every run goes to rs1.
       storeIndex = (1 + storeIndex) % 10;
       RecordStore localRecordStore = RecordStore.openRecordStore("rs" + storeIndex, true);
-      int k = localRecordStore.addRecord(paramArrayOfByte, 0, paramArrayOfByte.length);
-      j = localRecordStore.getSizeAvailable();
-      localRecordStore.closeRecordStore();
+      int k;
+      try
+      {
+        k = localRecordStore.addRecord(paramArrayOfByte, 0, paramArrayOfByte.length);
+        j = localRecordStore.getSizeAvailable();
+      }
+      finally
+      {
+        localRecordStore.closeRecordStore();
+      }
       // For example, store 3 with record 7 gives fileId 775.
       i = (storeIndex << 8) + k;
       byte[] arrayOfByte2 = new byte[2 + arrayOfByte.length];
@@ -474,6 +483,7 @@ public final class AppData {
       localObject2 = RecordStore.openRecordStore("rs" + (i >> 8), false);
       System.out.println("RMS_Get: fileId = " + i);
       localObject1 = ((RecordStore)localObject2).getRecord(i & 0xFF);
+      ((RecordStore)localObject2).closeRecordStore();
       localObject2 = null;
     }
     catch (RecordStoreFullException localRecordStoreFullException)
@@ -610,6 +620,7 @@ public final class AppData {
       RecordStore localRecordStore = RecordStore.openRecordStore("rsO", false);
       byte[] b = null;
       b = localRecordStore.getRecord(1);
+      localRecordStore.closeRecordStore();
       i = b[0];
     }
     catch (Exception localException)
@@ -739,6 +750,7 @@ public final class AppData {
       RecordStore localRecordStore = RecordStore.openRecordStore("rsD", false);
       byte[] arrayOfByte = null;
       arrayOfByte = localRecordStore.getRecord(1);
+      localRecordStore.closeRecordStore();
       MenuEntry localCategory = paramConfig.findCategory("26");
       if ((arrayOfByte == null) || (localCategory == null)) {
         return;

@@ -57,8 +57,8 @@ public final class CompactString
         this.data = new byte[count << 1];
         for (int i = 0; i < count; ++i) {
             final int pos = i << 1;
-            this.data[pos] = (byte)(chars[i] >> 8);
-            this.data[pos + 1] = (byte)chars[i];
+            this.data[pos] = (byte)(chars[start + i] >> 8);
+            this.data[pos + 1] = (byte)chars[start + i];
         }
     }
     

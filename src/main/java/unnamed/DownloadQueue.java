@@ -47,7 +47,7 @@ public final class DownloadQueue
 		return null;
 	}
 	
-	public final void pollTasks()
+	public final synchronized void pollTasks()
 	{
 		// drop removed tasks, check timeouts, run pending ones
 		HttpDownloader task;

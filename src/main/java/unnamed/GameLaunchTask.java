@@ -42,9 +42,9 @@ final class GameLaunchTask implements Runnable
             }
             String s1;
             CompactString compactstring;
-            // The first two characters pick an error text for -1 to -5, and text 70 otherwise. An
-            // answer shorter than two characters makes substring throw.
-            if((s1 = s.substring(0, 2)).compareTo("-1") == 0)
+            // The first two characters pick an error text for -1 to -5, and text 70 otherwise,
+            // also for an answer shorter than two characters.
+            if((s1 = s.substring(0, Math.min(2, s.length()))).compareTo("-1") == 0)
                 compactstring = Resources.getText(71, null);
             else if(s1.compareTo("-2") == 0)
                 compactstring = Resources.getText(72, null);

@@ -46,8 +46,8 @@ public final class HttpDownloader implements Runnable
 				e.printStackTrace();
 			}
 			// Data is kept only if nothing changed the state during the read. A timeout set to 5
-			// discards the result.
-			if (state == 2) {
+			// discards the result; a failure while connecting ends in 6 at once.
+			if (state == 1 || state == 2) {
 				if (data != null) {
 					state = 3;
 					this.data = data;
@@ -61,7 +61,9 @@ public final class HttpDownloader implements Runnable
 		DownloadQueue dlq = DownloadQueue.getInstance();
 		// Always runs, so every start from pollTasks is matched by exactly one decrement. The next
 		// pending task is then started.
-		dlq.activeThreads--;
+		synchronized (dlq) {
+			dlq.activeThreads--;
+		}
 		dlq.pollTasks();
 	}
 
@@ -105,6 +107,10 @@ public final class HttpDownloader implements Runnable
 				while (pos != remaining && readed != -1) {
 					readed = is.read(data, pos, remaining - pos);
 					pos += readed;
+				}
+				// A stream that ends early is a failed download.
+				if (pos != remaining) {
+					return null;
 				}
 				System.out.println("download complete (" + remaining + " bytes)");
 				return data;

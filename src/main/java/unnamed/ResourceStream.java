@@ -116,6 +116,7 @@ public final class ResourceStream extends InputStream {
                     }
                 }
             }
+            in.close();
         } catch (IOException e) {
         }
         // Set even after an IOException, so a failed read is never retried.
@@ -170,9 +171,11 @@ public final class ResourceStream extends InputStream {
     public static Image loadObject(int id) {
         try {
             ResourceStream stream = new ResourceStream(id);
-            Image image = Resources.decodeImage(stream);
-            stream.close();
-            return image;
+            try {
+                return Resources.decodeImage(stream);
+            } finally {
+                stream.close();
+            }
         } catch (Throwable e) {
             return null;
         }
@@ -261,8 +264,9 @@ public final class ResourceStream extends InputStream {
     }
 
     public final void reset() throws IOException {
-        // Opens the file again and skips to the slice start instead of rewinding the current
-        // stream.
+        // Closes the file and opens it again, then skips to the slice start, instead of rewinding
+        // the current stream.
+        stream.close();
         stream = SDKMIDlet.instance.getClass().getResourceAsStream(path);
         Resources.skipBytes(stream, offset);
         pos = 0;

@@ -3,7 +3,12 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 
@@ -187,10 +192,22 @@ public class GamesPurchaseTest {
 	public void purchaseAnswersMapToTheirErrorTexts() throws Exception {
 		try (Emulator e = new Emulator(Emulator.newHome(), 240)) {
 			e.waitScene(9);
-			String[] answers = { "-1", "-2", "-3", "-4", "-5", "-6", "ok" };
-			int[] texts = { 71, 72, 73, 74, 75, 70, 70 };
+			String[] answers = { "-1", "-2", "-3", "-4", "-5", "-6", "ok", "x" };
+			int[] texts = { 71, 72, 73, 74, 75, 70, 70, 70 };
 			for (int i = 0; i < answers.length; i++)
 				assertEquals(answers[i], e.text(texts[i]), e.ask("games launch 2 " + answers[i]));
+			// an answer that ends before its Content-Length is no answer
+			try (ServerSocket server = new ServerSocket(18807, 1, InetAddress.getByName("127.0.0.1"))) {
+				new Thread(() -> {
+					try (Socket c = server.accept()) {
+						BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream()));
+						for (String l; (l = in.readLine()) != null && !l.isEmpty();) ;
+						c.getOutputStream().write(("HTTP/1.0 200 OK\r\nContent-Length: 60\r\n\r\n" + URL).getBytes());
+					} catch (Exception x) {
+					}
+				}).start();
+				assertEquals(e.text(58), e.ask("games launch 1 http://127.0.0.1:18807/buy"));
+			}
 		}
 	}
 }

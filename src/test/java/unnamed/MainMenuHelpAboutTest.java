@@ -5,13 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** Jobs 3, 9 and 10: the main menu, Help and About, and the rules they rest on. */
 public class MainMenuHelpAboutTest {
-	private static final int PORT = 18804; // nothing listens here: Update and News fail with text 58
+	private static final int PORT = 18804; // the stand-in here answers 404 after 2 s: Update and News fail with text 58
+	private static HttpServer notFound;
+
+	@BeforeClass
+	public static void startNotFound() throws IOException {
+		notFound = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		notFound.createContext("/", ex -> {
+			try { Thread.sleep(2000); } catch (InterruptedException i) { }
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+		});
+		notFound.start();
+	}
+
+	@AfterClass
+	public static void stopNotFound() {
+		notFound.stop(0);
+	}
 
 	/** Intro, English, then the main menu with the first-run dialog 61 shown. */
 	private static Emulator start() throws Exception {
@@ -110,7 +133,7 @@ public class MainMenuHelpAboutTest {
 			e.key(Emulator.LEFT);
 			assertEquals("Update", rowTitle(e));
 			e.key(Emulator.FIRE);
-			assertEquals(3, e.waitScene(3)); // its failure (text 58) comes only after the 20 s connect timeout
+			assertEquals(3, e.waitScene(3)); // its failure (text 58) comes with the stand-in's 404
 		}
 	}
 

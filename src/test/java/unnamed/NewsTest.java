@@ -43,7 +43,7 @@ public class NewsTest {
 
 			stub.stop();
 			e.key(Emulator.FIRE);
-			// a refused connection ends only at the 20 s connect deadline
+			// a refused connection ends at once, before the 20 s connect deadline
 			long end = System.currentTimeMillis() + 30000;
 			while (e.dialog().equals("none") && System.currentTimeMillis() < end) Thread.sleep(200);
 			assertEquals(e.text(58), e.dialog());

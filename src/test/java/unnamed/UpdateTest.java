@@ -99,14 +99,20 @@ public class UpdateTest {
 		}
 	}
 
+	/** A refused connection fails at once, not at the 20 s connect deadline (scene 3 shows only briefly). */
 	@Test
-	public void noAnswerShowsDialog58AfterTheConnectTimeout() throws Exception {
-		try (Emulator e = update(Emulator.newHome())) {
-			finish(e);
-			assertEquals(1, e.scene());
+	public void noAnswerShowsDialog58AtOnce() throws Exception {
+		try (Emulator e = new Emulator(Emulator.newHome(), 240, Emulator.server(PORT))) {
+			e.chooseLocale(0);
+			long start = System.currentTimeMillis();
+			e.key(Emulator.LEFT_SOFT);
 			assertEquals(e.text(58), e.waitDialog());
+			assertTrue(System.currentTimeMillis() - start < 10000);
+			assertEquals(1, e.scene());
 			assertEquals(JAR, e.ask("catalogue"));
-			assertTrue(e.output().contains("connecting timeout!"));
+			String out = e.output();
+			assertTrue(out, out.contains("connecting: http://127.0.0.1:" + PORT + "/update"));
+			assertFalse(out, out.contains("connecting timeout!"));
 		}
 	}
 
