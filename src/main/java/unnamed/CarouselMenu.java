@@ -144,8 +144,10 @@ public final class CarouselMenu
 				// the new texts and animates to frame 4.
 				this.selectedSide = (1 - this.selectedSide);
 				(this.leftItems[this.selectedSide]).setText(item.fromImage);
+				(this.leftItems[this.selectedSide]).resetFrame();
 				(this.leftItems[this.selectedSide]).targetFrame = 4;
 				(this.rightItems[this.selectedSide]).setText(item.toImage);
+				(this.rightItems[this.selectedSide]).resetFrame();
 				(this.rightItems[this.selectedSide]).targetFrame = 4;
 			}
 		} else {

@@ -218,7 +218,7 @@ public final class GameListScreen extends BaseScreen implements Interactive
                 final int selectedIndex = this.menuList.selectedIndex;
                 // A negative index means nothing is selected. Purchasable items go to the purchase
                 // prompt; others slide out first and are pressed when LIST_EXIT arrives.
-                if (selectedIndex >= 0) {
+                if (selectedIndex >= 0 && this.menuList.getChild(selectedIndex) instanceof GameItem) {
                     if (!((GameItem)this.menuList.getChild(selectedIndex)).isPurchasable()) {
                         this.slideOut("LIST_EXIT");
                     }

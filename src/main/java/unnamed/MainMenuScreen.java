@@ -220,7 +220,7 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 				}
 			} else {
 				int selectedItemIndex = itemGroup.selectedIndex;
-				if (selectedItemIndex >= 0) {
+				if (selectedItemIndex >= 0 && itemGroup.getChild(selectedItemIndex) instanceof GameItem) {
 					GameItem selectedItem = (GameItem)itemGroup.getChild(selectedItemIndex);
 					ItemInfo info = selectedItem.info;
 					// Owned items go to confirmPurchase; others slide the list out and are pressed

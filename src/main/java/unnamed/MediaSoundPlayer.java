@@ -88,9 +88,9 @@ public final class MediaSoundPlayer
 
 		try {
 			((Player)player).start();
-			((VolumeControl)(((Player)player).getControl("VolumeControl"))).setLevel(this.getVolumePercent());
-			// currentId changes only after start and the volume setting both succeed.
+			// currentId changes once start succeeds, so onStop can stop a player without volume control.
 			super.currentId = id;
+			((VolumeControl)(((Player)player).getControl("VolumeControl"))).setLevel(this.getVolumePercent());
 		}catch (Exception e) {
 		}
 

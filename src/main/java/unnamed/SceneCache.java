@@ -21,6 +21,7 @@ public final class SceneCache {
 		ScreenManager.endScreenLoad();
 		ScreenManager.beginScreenLoad();
 		gameScreen = new CachedScreen();
+		ScreenManager.endScreenLoad();
 	}
 
 	public final void pushScreen(CachedScreen screen) {

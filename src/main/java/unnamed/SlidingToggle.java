@@ -61,8 +61,8 @@ public final class SlidingToggle extends Widget2 implements Focusable
 	{
 		super.update();
 		if (animating) {
-			// With int offsets this holds only when they are equal.
-			if (Math.abs(slideOffset - targetOffset) < 1) {
+			// Within a pixel the offset snaps, as the integer step stalls one short of 24.
+			if (Math.abs(slideOffset - targetOffset) < 2) {
 				slideOffset = targetOffset;
 				animating = false;
 				return;

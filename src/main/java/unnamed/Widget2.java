@@ -166,6 +166,8 @@ public class Widget2 {
 			Object element;
 			if ((element = elements.nextElement()) instanceof SlideEffect2) {
 				this.removeListener((SlideEffect2) element);
+				// The removal shifts the list, so the walk starts over.
+				elements = this.listeners.elements();
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
@@ -98,6 +99,9 @@ public class GamesPurchaseTest {
 			e.waitScene(2);
 			assertEquals("My games", e.ask("mget 2.headerText.content"));
 			assertEquals(e.text(69), row(e, 1, "content"));
+			e.key(Emulator.FIRE);
+			assertEquals(2, e.scene());
+			assertFalse(e.errors(), e.errors().contains("ClassCastException"));
 		}
 	}
 

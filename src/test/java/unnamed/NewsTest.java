@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -65,6 +66,22 @@ public class NewsTest {
 			e.key(Emulator.FIRE);
 			assertEquals(4, e.waitScene(4));
 			assertEquals("One|First", e.ask("news"));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void anEmptyFeedShowsText69WhichFireLeavesAlone() throws Exception {
+		HttpServer server = serve("<news></news>", 0);
+		try (Emulator e = toMainMenu()) {
+			openNews(e);
+			assertEquals(5, e.waitScene(5));
+			assertEquals(e.text(69), e.ask("mget 5.menuList.children.1.content"));
+			e.key(Emulator.FIRE);
+			Thread.sleep(1000);
+			assertEquals(5, e.scene());
+			assertFalse(e.errors(), e.errors().contains("ClassCastException"));
 		} finally {
 			server.stop(0);
 		}

@@ -17,10 +17,10 @@ public class SDKMIDlet extends MIDlet
    * 11 ms and a 40 ms frame sleeps 1 ms.
    */
   private static long second = 31;
-  private static boolean running = false;
+  private static volatile boolean running = false;
 
-  private boolean threadDone = false;
-  private boolean destroyRequested = false;
+  private volatile boolean threadDone = false;
+  private volatile boolean destroyRequested = false;
   private MainCanvas canvas = null;
   private int xSize;
   private int ySize;
@@ -46,8 +46,8 @@ public class SDKMIDlet extends MIDlet
   protected void destroyApp(boolean paramBoolean)
   {
     if ((this.canvas != null) && (running)) {
-      running = false;
       this.destroyRequested = true;
+      running = false;
       while (!this.threadDone) {
         Thread.yield();
       }
@@ -129,6 +129,7 @@ public class SDKMIDlet extends MIDlet
         }
         catch (Exception localException1)
         {
+          localException1.printStackTrace();
         }
         this.canvas.render();
         this.canvas.flushGraphics();
