@@ -12,6 +12,9 @@ import javax.microedition.rms.RecordStoreFullException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 import javax.microedition.rms.RecordStoreNotOpenException;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+
 /**
  * Keeps the persisted name-to-fileId index and the helpers that read the content config, language
  * and favorites from record stores.
@@ -148,7 +151,7 @@ public final class AppData {
    */
   private static ContentCatalog parseConfig(InputStream paramInputStream)
   {
-    Location localTokenReader = new Location();
+    KXmlParser parser = new KXmlParser();
     try
     {
       ContentCatalog resultConfig = new ContentCatalog();
@@ -157,7 +160,7 @@ public final class AppData {
     	  paramInputStream = AppData.class.getResourceAsStream(AppData.resourcePath);
       }
 
-      localTokenReader.setInput(paramInputStream, "UTF-8");
+      parser.setInput(paramInputStream, "UTF-8");
 
       // The four fixed top-level entries are added before the parsed ones. "21" is the default
       // parent for Category and "26" holds favorites.
@@ -188,176 +191,172 @@ public final class AppData {
       resultConfig.imagePaths.promptLogoPath = "imgs/promptLogo.png";
       resultConfig.imagePaths.promptButtonPath = "imgs/promptButton.png";
       
-      localTokenReader.next();
-      int ac = localTokenReader.getAttributeCount();
+      parser.next();
+      int ac = parser.getAttributeCount();
       System.out.println("ac = " + ac);
       for (int i = 0; i < ac; i++)
       {
-        if (i >= localTokenReader.getAttributeCount()) {
-          throw new IndexOutOfBoundsException();
-        }
-        // Each attribute takes four slots in attributes, and the name is at slot 2.
-        String name = localTokenReader.getAttributeName(i);
+        String name = parser.getAttributeName(i);
         if (name.equals("id")) {
-          resultConfig.baseUrl = localTokenReader.getAttributeValue(i);
+          resultConfig.baseUrl = parser.getAttributeValue(i);
         }
         if (name.equals("version")) {
-          resultConfig.language = localTokenReader.getAttributeValue(i);
+          resultConfig.language = parser.getAttributeValue(i);
         }
         if (name.equals("URL")) {
-          resultConfig.currentTitle = localTokenReader.getAttributeValue(i);
+          resultConfig.currentTitle = parser.getAttributeValue(i);
         }
       }
-      // The loop goes on only while next() returns 2. Any other token ends the parse of top-level
-      // tags.
-      while (localTokenReader.next() == 2)
+      // The loop goes on only while next() returns START_TAG. Any other token ends the parse of
+      // top-level tags.
+      while (parser.next() == XmlPullParser.START_TAG)
       {
-        String tagName = localTokenReader.getName();
+        String tagName = parser.getName();
 
         if (tagName.equals("Update")) {
-          localTokenReader.nextToken();
-          localTokenReader.getText();
-          localTokenReader.next();
+          parser.nextToken();
+          parser.getText();
+          parser.next();
           continue;
         }
         if (tagName.equals("Theme")) {
           // skip ahead to the next "Theme" tag
           do {
-            localTokenReader.nextToken();
-          } while (localTokenReader.getName() == null || localTokenReader.getName().compareTo("Theme") != 0);
+            parser.nextToken();
+          } while (parser.getName() == null || parser.getName().compareTo("Theme") != 0);
           continue;
         }
         if (tagName.equals("Advert")) {
-          localTokenReader.getAttributeValue(0);
-          Advert advert = new Advert(localTokenReader.getAttributeValue(1), localTokenReader.getAttributeValue(2));
+          parser.getAttributeValue(0);
+          Advert advert = new Advert(parser.getAttributeValue(1), parser.getAttributeValue(2));
           resultConfig.thumbnails.addElement(advert);
-          localTokenReader.next();
+          parser.next();
           continue;
         }
         if (tagName.equals("Supercategory"))
         {
-          String idStr = localTokenReader.getAttributeValue(0);
-          String urlStr = localTokenReader.getAttributeValue(1);
-          localTokenReader.next();
-          localTokenReader.nextToken();
+          String idStr = parser.getAttributeValue(0);
+          String urlStr = parser.getAttributeValue(1);
+          parser.next();
+          parser.nextToken();
 
-          CompactString titleStr = AppData.toDisplayText(localTokenReader.getText());
-          localTokenReader.next();
-          localTokenReader.next();
-          localTokenReader.nextToken();
+          CompactString titleStr = AppData.toDisplayText(parser.getText());
+          parser.next();
+          parser.next();
+          parser.nextToken();
 
-          CompactString d = AppData.toDisplayText(localTokenReader.getText());
+          CompactString d = AppData.toDisplayText(parser.getText());
 
-          localTokenReader.next();
+          parser.next();
           MenuEntry tr1 = new MenuEntry(idStr, urlStr, titleStr, d);
           resultConfig.categories.addElement(tr1);
-          localTokenReader.next();
+          parser.next();
           continue;
         }
         if (tagName.equals("Category")) {
-          String idStr = localTokenReader.getAttributeValue(0);
-          String urlStr = localTokenReader.getAttributeValue(1);
+          String idStr = parser.getAttributeValue(0);
+          String urlStr = parser.getAttributeValue(1);
           String parentId = "21";
           // The third attribute is optional. Without it the category goes under "21".
-          if (localTokenReader.getAttributeCount() >= 3) {
-            parentId = localTokenReader.getAttributeValue(2);
+          if (parser.getAttributeCount() >= 3) {
+            parentId = parser.getAttributeValue(2);
           }
-          localTokenReader.nextToken();
-          CompactString titleStr = AppData.toDisplayText(localTokenReader.getText());
+          parser.nextToken();
+          CompactString titleStr = AppData.toDisplayText(parser.getText());
           MenuData category = new MenuData(idStr, urlStr, titleStr);
           // The parent id is kept in hint and resolved after the whole stream is read, so a
           // Category may come before its Supercategory.
           category.hint = parentId;
           resultConfig.promos.addElement(category);
-          localTokenReader.next();
+          parser.next();
           continue;
         }
         if (tagName.equals("Game")) {
           ItemInfo localGameItem = new ItemInfo();
-          localGameItem.name = localTokenReader.getAttributeValue(0);
-          while (localTokenReader.next() == 2) {
-            String childName = localTokenReader.getName();
+          localGameItem.name = parser.getAttributeValue(0);
+          while (parser.next() == XmlPullParser.START_TAG) {
+            String childName = parser.getName();
             if (childName.equals("Title")) {
-              localTokenReader.nextToken();
-              localGameItem.icon = AppData.toDisplayText(localTokenReader.getText());
-              localTokenReader.next();
+              parser.nextToken();
+              localGameItem.icon = AppData.toDisplayText(parser.getText());
+              parser.next();
             }
             if (childName.equals("ShortDescription")) {
-              localTokenReader.nextToken();
-              localGameItem.focusIcon = AppData.toDisplayText(localTokenReader.getText());
-              localTokenReader.next();
+              parser.nextToken();
+              localGameItem.focusIcon = AppData.toDisplayText(parser.getText());
+              parser.next();
             } else if (childName.equals("LongDescription")) {
-              localTokenReader.nextToken();
-              localGameItem.normalIcon = AppData.toDisplayText(localTokenReader.getText());
-              localTokenReader.next();
+              parser.nextToken();
+              localGameItem.normalIcon = AppData.toDisplayText(parser.getText());
+              parser.next();
             } else if (childName.equals("PrefOrder")) {
-              localTokenReader.nextToken();
+              parser.nextToken();
               // The value is discarded, but a non-number still throws and makes the whole parse
               // return null.
-              Integer.parseInt(localTokenReader.getText());
-              localTokenReader.next();
+              Integer.parseInt(parser.getText());
+              parser.next();
             }
             if (childName.compareTo("iconImage") == 0) {
-              localGameItem.text = localTokenReader.getAttributeValue(0);
-              localTokenReader.next();
+              localGameItem.text = parser.getAttributeValue(0);
+              parser.next();
               continue;
             }
             if (childName.compareTo("screenshotImage") == 0) {
-              localGameItem.hint = localTokenReader.getAttributeValue(0);
-              localTokenReader.next();
+              localGameItem.hint = parser.getAttributeValue(0);
+              parser.next();
               continue;
             }
             if (childName.compareTo("bannerImage") == 0) {
-              localGameItem.description = localTokenReader.getAttributeValue(0);
-              localTokenReader.next();
+              localGameItem.description = parser.getAttributeValue(0);
+              parser.next();
               continue;
             }
             if (childName.compareTo("Purchase") == 0) {
-              localGameItem.value = localTokenReader.getAttributeValue(0);
-              localGameItem.disabledIcon = AppData.toDisplayText(localTokenReader.getAttributeValue(1));
-              localGameItem.pressedIcon = AppData.toDisplayText(localTokenReader.getAttributeValue(2));
-              localTokenReader.nextToken();
-              localGameItem.title = localTokenReader.getText();
-              localTokenReader.next();
+              localGameItem.value = parser.getAttributeValue(0);
+              localGameItem.disabledIcon = AppData.toDisplayText(parser.getAttributeValue(1));
+              localGameItem.pressedIcon = AppData.toDisplayText(parser.getAttributeValue(2));
+              parser.nextToken();
+              localGameItem.title = parser.getText();
+              parser.next();
               continue;
             }
             if (childName.compareTo("categories") == 0) {
-              while (localTokenReader.next() == 2) {
+              while (parser.next() == XmlPullParser.START_TAG) {
                 // The game is added to games once per listed category, so a game in two categories
                 // appears twice.
-                resultConfig.findPromo(localTokenReader.getAttributeValue(0)).entries.addElement(localGameItem);
+                resultConfig.findPromo(parser.getAttributeValue(0)).entries.addElement(localGameItem);
                 resultConfig.games.addElement(localGameItem);
-                localTokenReader.next();
+                parser.next();
               }
               continue;
             }
             if (childName.compareTo("supercategories") == 0) {
-              while (localTokenReader.next() == 2) {
-                resultConfig.findCategory(localTokenReader.getAttributeValue(0)).items.addElement(localGameItem);
-                localTokenReader.next();
+              while (parser.next() == XmlPullParser.START_TAG) {
+                resultConfig.findCategory(parser.getAttributeValue(0)).items.addElement(localGameItem);
+                parser.next();
               }
               continue;
             }
             if (childName.equals("FileSize")) {
-              localTokenReader.nextToken();
-              localTokenReader.next();
+              parser.nextToken();
+              parser.next();
               continue;
             }
             if (childName.equals("Images")) {
               // With a base path, the fixed file names banner.png, icon.png and sc0001.png are
-              // joined to it. Otherwise each Image child names its kind, until token 3.
-              if (localTokenReader.getAttributeCount() > 0) {
-                String basePath = localTokenReader.getAttributeValue(0);
+              // joined to it. Otherwise each Image child names its kind, until END_TAG.
+              if (parser.getAttributeCount() > 0) {
+                String basePath = parser.getAttributeValue(0);
                 localGameItem.description = basePath + "banner.png";
                 localGameItem.text = basePath + "icon.png";
                 localGameItem.hint = basePath + "sc0001.png";
-                localTokenReader.next();
+                parser.next();
                 continue;
               }
-              while (localTokenReader.next() != 3) {
-                if (localTokenReader.getName().equals("Image")) {
-                  String path = localTokenReader.getAttributeValue(0);
-                  String kind = localTokenReader.getAttributeValue(1);
+              while (parser.next() != XmlPullParser.END_TAG) {
+                if (parser.getName().equals("Image")) {
+                  String path = parser.getAttributeValue(0);
+                  String kind = parser.getAttributeValue(1);
                   if (kind.compareTo("banner") == 0) {
                     localGameItem.description = path;
                   } else if (kind.compareTo("icon") == 0) {
@@ -365,7 +364,7 @@ public final class AppData {
                   } else if (kind.compareTo("screenshot") == 0) {
                     localGameItem.hint = path;
                   }
-                  localTokenReader.next();
+                  parser.next();
                 }
               }
             }

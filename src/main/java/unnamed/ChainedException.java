@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.kxml2.io.KXmlParser;
+
 /**
  * Chained exception.
  */
@@ -9,10 +11,10 @@ public final class ChainedException extends Exception
 	// Chained exception
 	private Throwable cause;
 	
-	public ChainedException(String text, Location loc, Throwable cause)
+	public ChainedException(String text, KXmlParser loc, Throwable cause)
 	{
 		// Builds "text (position:N) caused by: cause", leaving out each part that is null.
-		super((text == null ? "" : (text + " ")) + (loc == null ? "" : ("(position:" + loc.getPosition() + ") ")) + (cause == null ? "" : ("caused by: " + cause)));
+		super((text == null ? "" : (text + " ")) + (loc == null ? "" : ("(position:" + loc.getPositionDescription() + ") ")) + (cause == null ? "" : ("caused by: " + cause)));
 		this.cause = cause;
 	}
 

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+
 /**
  * Download newsfeed
  */
@@ -28,44 +31,44 @@ final class NewsLoadTask implements Runnable {
 			}
 
 			// Parse the news items
-			Location X = new Location();
+			KXmlParser parser = new KXmlParser();
 			try {
-				X.setInput(new ByteArrayInputStream(data), "UTF-8");
+				parser.setInput(new ByteArrayInputStream(data), "UTF-8");
 
 				// The first next() skips the root element. The loop then runs only while next()
-				// returns 2.
-				X.next();
+				// returns START_TAG.
+				parser.next();
 
-				while (X.next() == 2) {
-					if (X.getName().equals("item")) {
+				while (parser.next() == XmlPullParser.START_TAG) {
+					if (parser.getName().equals("item")) {
 						// Parse one news item
 						LinkInfo spot = new LinkInfo();
 						// Item fields are read by position, not by tag name: icon, text, altIcon,
 						// altText. Each takes a next/nextToken/getText/next sequence.
-						X.next();
-						X.nextToken();
-						spot.icon = AppData.toDisplayText(X.getText());
-						X.next();
+						parser.next();
+						parser.nextToken();
+						spot.icon = AppData.toDisplayText(parser.getText());
+						parser.next();
 
-						X.next();
-						X.nextToken();
-						spot.text = X.getText();
-						X.next();
+						parser.next();
+						parser.nextToken();
+						spot.text = parser.getText();
+						parser.next();
 						f.unusedItems.addElement(spot.text); // Store all images for later
 						
 						// Read the alternate icon
-						X.next();
-						X.nextToken();
-						spot.altIcon = AppData.toDisplayText(X.getText());
-						X.next();
+						parser.next();
+						parser.nextToken();
+						spot.altIcon = AppData.toDisplayText(parser.getText());
+						parser.next();
 						
 						// Read the alternate text
-						X.next();
-						X.nextToken();
-						spot.altText = X.getText();
-						X.next();
+						parser.next();
+						parser.nextToken();
+						spot.altText = parser.getText();
+						parser.next();
 
-						X.next();
+						parser.next();
 						f.newsItems.addElement(spot);
 					}
 				}
