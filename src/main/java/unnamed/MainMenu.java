@@ -147,7 +147,7 @@ public final class MainMenu extends BaseScreen implements Interactive{
         
         itemList.setItems(ScreenManager.bgImages[2], ScreenManager.frames[2], ScreenManager.bgImages[1], ScreenManager.frames[1]);
 
-        firstButton = new Dialog(Resources.getText(61, null), ScreenManager.bgImages[1], 1, new RefreshTask2());
+        firstButton = new Dialog(Resources.getText(61, null), ScreenManager.bgImages[1], 1, new RefreshTask());
         firstButton.leftAction = new ScreenSwitchTask();
         firstButton.rightAction = new ResumeTask(this);
         secondButton = new Dialog(Resources.getText(60, null), ScreenManager.bgImages[0], 4, null);
