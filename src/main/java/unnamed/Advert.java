@@ -3,11 +3,11 @@ package unnamed;
 public final class Advert {
 
     public String url;
-    public String title;
+    public String imagePath;
 
-    public Advert(String clickUrl, String displayTitle) {
+    public Advert(String clickUrl, String imagePath) {
         this.url = clickUrl;
-        this.title = displayTitle;
+        this.imagePath = imagePath;
     }
 
     public final int getAdvertId() {

@@ -20,7 +20,7 @@ import org.xmlpull.v1.XmlPullParser;
  * and favorites from record stores.
  */
 public final class AppData {
-  public static String baseUrl;
+  public static String updateUrl;
   /**
    * Maps a stored file name to its fileId, which is (store number << 8) + record id.
    */
@@ -41,7 +41,7 @@ public final class AppData {
    */
   private static char[] charBuffer = new char[1024];
   public static String resourcePath;
-  public static String secondaryUrl;
+  public static String newsUrl;
 
   // Sine over a full circle of 2048 steps, built from the quarter-wave table sineTable.
   public static int sine(int angle) {
@@ -165,13 +165,13 @@ public final class AppData {
       // The four fixed top-level entries are added before the parsed ones. "21" is the default
       // parent for Category and "26" holds favorites.
       MenuEntry localMenuItem = new MenuEntry("21", "imgs/buttons/games.png", Resources.getText(44, null), Resources.getText(45, null));
-      resultConfig.categories.addElement(localMenuItem);
+      resultConfig.supercategories.addElement(localMenuItem);
       localMenuItem = new MenuEntry("24", "imgs/buttons/update.png", Resources.getText(46, null), Resources.getText(47, null));
-      resultConfig.categories.addElement(localMenuItem);
+      resultConfig.supercategories.addElement(localMenuItem);
       localMenuItem = new MenuEntry("23", "imgs/buttons/news.png", Resources.getText(48, null), Resources.getText(49, null));
-      resultConfig.categories.addElement(localMenuItem);
+      resultConfig.supercategories.addElement(localMenuItem);
       localMenuItem = new MenuEntry("26", "imgs/buttons/myEa.png", Resources.getText(50, null), Resources.getText(51, null));
-      resultConfig.categories.addElement(localMenuItem);
+      resultConfig.supercategories.addElement(localMenuItem);
 
       resultConfig.imagePaths.logoPath = "imgs/logoBig.png";
       resultConfig.imagePaths.backgroundPath = "imgs/bg.png";
@@ -198,13 +198,13 @@ public final class AppData {
       {
         String name = parser.getAttributeName(i);
         if (name.equals("id")) {
-          resultConfig.baseUrl = parser.getAttributeValue(i);
+          resultConfig.version = parser.getAttributeValue(i);
         }
         if (name.equals("version")) {
-          resultConfig.language = parser.getAttributeValue(i);
+          resultConfig.appVersion = parser.getAttributeValue(i);
         }
         if (name.equals("URL")) {
-          resultConfig.currentTitle = parser.getAttributeValue(i);
+          resultConfig.appUrl = parser.getAttributeValue(i);
         }
       }
       // The loop goes on only while next() returns START_TAG. Any other token ends the parse of
@@ -229,7 +229,7 @@ public final class AppData {
         if (tagName.equals("Advert")) {
           parser.getAttributeValue(0);
           Advert advert = new Advert(parser.getAttributeValue(1), parser.getAttributeValue(2));
-          resultConfig.thumbnails.addElement(advert);
+          resultConfig.adverts.addElement(advert);
           parser.next();
           continue;
         }
@@ -249,7 +249,7 @@ public final class AppData {
 
           parser.next();
           MenuEntry tr1 = new MenuEntry(idStr, urlStr, titleStr, d);
-          resultConfig.categories.addElement(tr1);
+          resultConfig.supercategories.addElement(tr1);
           parser.next();
           continue;
         }
@@ -264,30 +264,30 @@ public final class AppData {
           parser.nextToken();
           CompactString titleStr = AppData.toDisplayText(parser.getText());
           MenuData category = new MenuData(idStr, urlStr, titleStr);
-          // The parent id is kept in hint and resolved after the whole stream is read, so a
+          // The parent id is kept in parentId and resolved after the whole stream is read, so a
           // Category may come before its Supercategory.
-          category.hint = parentId;
-          resultConfig.promos.addElement(category);
+          category.parentId = parentId;
+          resultConfig.categories.addElement(category);
           parser.next();
           continue;
         }
         if (tagName.equals("Game")) {
           ItemInfo localGameItem = new ItemInfo();
-          localGameItem.name = parser.getAttributeValue(0);
+          localGameItem.id = parser.getAttributeValue(0);
           while (parser.next() == XmlPullParser.START_TAG) {
             String childName = parser.getName();
             if (childName.equals("Title")) {
               parser.nextToken();
-              localGameItem.icon = AppData.toDisplayText(parser.getText());
+              localGameItem.title = AppData.toDisplayText(parser.getText());
               parser.next();
             }
             if (childName.equals("ShortDescription")) {
               parser.nextToken();
-              localGameItem.focusIcon = AppData.toDisplayText(parser.getText());
+              localGameItem.shortDescription = AppData.toDisplayText(parser.getText());
               parser.next();
             } else if (childName.equals("LongDescription")) {
               parser.nextToken();
-              localGameItem.normalIcon = AppData.toDisplayText(parser.getText());
+              localGameItem.longDescription = AppData.toDisplayText(parser.getText());
               parser.next();
             } else if (childName.equals("PrefOrder")) {
               parser.nextToken();
@@ -297,26 +297,26 @@ public final class AppData {
               parser.next();
             }
             if (childName.compareTo("iconImage") == 0) {
-              localGameItem.text = parser.getAttributeValue(0);
+              localGameItem.iconPath = parser.getAttributeValue(0);
               parser.next();
               continue;
             }
             if (childName.compareTo("screenshotImage") == 0) {
-              localGameItem.hint = parser.getAttributeValue(0);
+              localGameItem.screenshotPath = parser.getAttributeValue(0);
               parser.next();
               continue;
             }
             if (childName.compareTo("bannerImage") == 0) {
-              localGameItem.description = parser.getAttributeValue(0);
+              localGameItem.bannerPath = parser.getAttributeValue(0);
               parser.next();
               continue;
             }
             if (childName.compareTo("Purchase") == 0) {
-              localGameItem.value = parser.getAttributeValue(0);
-              localGameItem.disabledIcon = AppData.toDisplayText(parser.getAttributeValue(1));
-              localGameItem.pressedIcon = AppData.toDisplayText(parser.getAttributeValue(2));
+              localGameItem.purchaseCode = parser.getAttributeValue(0);
+              localGameItem.purchaseLabel = AppData.toDisplayText(parser.getAttributeValue(1));
+              localGameItem.price = AppData.toDisplayText(parser.getAttributeValue(2));
               parser.nextToken();
-              localGameItem.title = parser.getText();
+              localGameItem.purchaseText = parser.getText();
               parser.next();
               continue;
             }
@@ -324,7 +324,7 @@ public final class AppData {
               while (parser.next() == XmlPullParser.START_TAG) {
                 // The game is added to games once per listed category, so a game in two categories
                 // appears twice.
-                resultConfig.findPromo(parser.getAttributeValue(0)).entries.addElement(localGameItem);
+                resultConfig.findCategory(parser.getAttributeValue(0)).games.addElement(localGameItem);
                 resultConfig.games.addElement(localGameItem);
                 parser.next();
               }
@@ -332,7 +332,7 @@ public final class AppData {
             }
             if (childName.compareTo("supercategories") == 0) {
               while (parser.next() == XmlPullParser.START_TAG) {
-                resultConfig.findCategory(parser.getAttributeValue(0)).items.addElement(localGameItem);
+                resultConfig.findSupercategory(parser.getAttributeValue(0)).games.addElement(localGameItem);
                 parser.next();
               }
               continue;
@@ -347,9 +347,9 @@ public final class AppData {
               // joined to it. Otherwise each Image child names its kind, until END_TAG.
               if (parser.getAttributeCount() > 0) {
                 String basePath = parser.getAttributeValue(0);
-                localGameItem.description = basePath + "banner.png";
-                localGameItem.text = basePath + "icon.png";
-                localGameItem.hint = basePath + "sc0001.png";
+                localGameItem.bannerPath = basePath + "banner.png";
+                localGameItem.iconPath = basePath + "icon.png";
+                localGameItem.screenshotPath = basePath + "sc0001.png";
                 parser.next();
                 continue;
               }
@@ -358,11 +358,11 @@ public final class AppData {
                   String path = parser.getAttributeValue(0);
                   String kind = parser.getAttributeValue(1);
                   if (kind.compareTo("banner") == 0) {
-                    localGameItem.description = path;
+                    localGameItem.bannerPath = path;
                   } else if (kind.compareTo("icon") == 0) {
-                    localGameItem.text = path;
+                    localGameItem.iconPath = path;
                   } else if (kind.compareTo("screenshot") == 0) {
-                    localGameItem.hint = path;
+                    localGameItem.screenshotPath = path;
                   }
                   parser.next();
                 }
@@ -371,13 +371,13 @@ public final class AppData {
           }
         }
       }
-      for (int i_1 = 0; i_1 < resultConfig.promos.size(); i_1++) {
-        MenuData tr1 = ((MenuData)resultConfig.promos.elementAt(i_1));
-        MenuEntry tr2 = resultConfig.findCategory(tr1.hint);
+      for (int i_1 = 0; i_1 < resultConfig.categories.size(); i_1++) {
+        MenuData tr1 = ((MenuData)resultConfig.categories.elementAt(i_1));
+        MenuEntry tr2 = resultConfig.findSupercategory(tr1.parentId);
         // Categories whose parent id matches no entry are dropped.
         if (tr2 != null)
         {
-          tr2.options.addElement(tr1);
+          tr2.categories.addElement(tr1);
         }
       }
 
@@ -638,7 +638,7 @@ public final class AppData {
   {
     RecordStore localRecordStore = null;
     ItemManager localItemManager = ItemManager.getInstance();
-    Vector localItems = localItemManager.content.findCategory("26").items;
+    Vector localItems = localItemManager.content.findSupercategory("26").games;
     int n = 5 * localItems.size();
     for (int i1 = 0; i1 < localItems.size(); i1++)
     {
@@ -651,7 +651,7 @@ public final class AppData {
     {
       ItemInfo localGameItem = (ItemInfo)localItems.elementAt(j);
       // Item ids must parse as int, or the save throws before anything is written.
-      int m = Integer.parseInt(localGameItem.name);
+      int m = Integer.parseInt(localGameItem.id);
       localData[(i + 0)] = ((byte)m);
       localData[(i + 1)] = ((byte)(m >> 8));
       localData[(i + 2)] = ((byte)(m >> 16));
@@ -750,7 +750,7 @@ public final class AppData {
       byte[] arrayOfByte = null;
       arrayOfByte = localRecordStore.getRecord(1);
       localRecordStore.closeRecordStore();
-      MenuEntry localCategory = paramConfig.findCategory("26");
+      MenuEntry localCategory = paramConfig.findSupercategory("26");
       if ((arrayOfByte == null) || (localCategory == null)) {
         return;
       }
@@ -760,8 +760,8 @@ public final class AppData {
         ItemInfo localGameItem = paramConfig.findGame(j + "");
         if (localGameItem != null)
         {
-          System.out.println(localGameItem.icon);
-          localCategory.items.addElement(localGameItem);
+          System.out.println(localGameItem.title);
+          localCategory.games.addElement(localGameItem);
         }
         int k = arrayOfByte[(i + 4)] & 0xFF;
         if (localGameItem != null)
@@ -787,7 +787,7 @@ public final class AppData {
     if (paramGameItem.hasUrl()) {
       AppData.showMessage(paramGameItem.url);
     } else {
-      Dialog dialog = new Dialog(Resources.getText(52, null).concatString(" ").concat(Resources.getText(63, null)).concatString(new StringBuffer().append("").append(paramGameItem.pressedIcon).toString()).concatString("?"), ScreenManager.bgImages[1], 1, new RefreshTask());
+      Dialog dialog = new Dialog(Resources.getText(52, null).concatString(" ").concat(Resources.getText(63, null)).concatString(new StringBuffer().append("").append(paramGameItem.price).toString()).concatString("?"), ScreenManager.bgImages[1], 1, new RefreshTask());
       dialog.leftAction = new GameLaunchTask(paramGameItem);
       ScreenManager.showDialog(dialog);
     }

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * Horizontal carousel of ScaledImageSprite items spaced 120 units apart, with text lines above and
- * below showing the selected item's fromImage and toImage. Each side keeps two TextItems so the
+ * below showing the selected item's title and description. Each side keeps two TextItems so the
  * outgoing and incoming texts can animate at once; selectedSide picks the pair that shows the
  * current item.
  */
@@ -96,8 +96,8 @@ public final class CarouselMenu
 				selectedIndex -= count;
 			}
 			ScaledImageSprite item = ((ScaledImageSprite)(this.items.elementAt(selectedIndex)));
-			(this.leftItems[this.selectedSide]).setText(item.fromImage);
-			(this.rightItems[this.selectedSide]).setText(item.toImage);
+			(this.leftItems[this.selectedSide]).setText(item.title);
+			(this.rightItems[this.selectedSide]).setText(item.description);
 		} else {
 			selectedIndex = 0;
 		}
@@ -143,10 +143,10 @@ public final class CarouselMenu
 				// The pair that showed the old item animates to frame 0 while the other pair takes
 				// the new texts and animates to frame 4.
 				this.selectedSide = (1 - this.selectedSide);
-				(this.leftItems[this.selectedSide]).setText(item.fromImage);
+				(this.leftItems[this.selectedSide]).setText(item.title);
 				(this.leftItems[this.selectedSide]).resetFrame();
 				(this.leftItems[this.selectedSide]).targetFrame = 4;
-				(this.rightItems[this.selectedSide]).setText(item.toImage);
+				(this.rightItems[this.selectedSide]).setText(item.description);
 				(this.rightItems[this.selectedSide]).resetFrame();
 				(this.rightItems[this.selectedSide]).targetFrame = 4;
 			}
@@ -161,10 +161,10 @@ public final class CarouselMenu
 				(this.leftItems[this.selectedSide]).targetFrame = 0;
 				(this.rightItems[this.selectedSide]).targetFrame = 0;
 				this.selectedSide = (1 - this.selectedSide);
-				(this.leftItems[this.selectedSide]).setText(item.fromImage);
+				(this.leftItems[this.selectedSide]).setText(item.title);
 				(this.leftItems[this.selectedSide]).resetFrame();
 				(this.leftItems[this.selectedSide]).targetFrame = 4;
-				(this.rightItems[this.selectedSide]).setText(item.toImage);
+				(this.rightItems[this.selectedSide]).setText(item.description);
 				(this.rightItems[this.selectedSide]).resetFrame();
 				(this.rightItems[this.selectedSide]).targetFrame = 4;
 			}

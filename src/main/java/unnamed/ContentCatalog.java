@@ -9,23 +9,23 @@ import java.util.Vector;
 
 public final class ContentCatalog {
 
-	public Vector thumbnails;
-	public Vector promos;
+	public Vector adverts;
 	public Vector categories;
+	public Vector supercategories;
 	public Vector games;
 	
-	public String currentTitle;
+	public String appUrl;
 
 	public SceneRouter imagePaths;
-	public String language;
-	public String baseUrl;
+	public String appVersion;
+	public String version;
 
 	public Hashtable imageCache;
 
 	public ContentCatalog () {
-		this.thumbnails = new Vector();
-		this.promos = new Vector();
+		this.adverts = new Vector();
 		this.categories = new Vector();
+		this.supercategories = new Vector();
 		this.games = new Vector();
 
 		this.imagePaths = new SceneRouter();
@@ -40,42 +40,42 @@ public final class ContentCatalog {
 	}
 
 	/**
-	 * Flattens every catalog string into one list, in this order: thumbnail titles, then each
-	 * category's title followed by description, text and hint for each of its items, then promo
-	 * titles, then the same three fields for each game.
+	 * Lists every image path of the catalog, in this order: the adverts' images, then each
+	 * supercategory's image followed by the banner, icon and screenshot of each of its games, then
+	 * the categories' images, then the same three images of each game.
 	 */
-	public final Vector collectNames () {
+	public final Vector collectImagePaths () {
 		String categoryText;
 		Vector v = new Vector();
 
-		for (int i=0; i<this.thumbnails.size(); ++i) {
-			v.addElement(((Advert)this.thumbnails.elementAt(i)).title);
+		for (int i=0; i<this.adverts.size(); ++i) {
+			v.addElement(((Advert)this.adverts.elementAt(i)).imagePath);
 		}
-		for (int i=0; i<this.categories.size(); ++i) {
-			MenuEntry category = (MenuEntry)this.categories.elementAt(i);
-			v.addElement(category.title);
-			// Only used for the log lines; a category with null items logs 0 games and adds only
-			// its title.
-			categoryText = "supercategory: " + category.leftCommand;
-			if (category.items != null) {
-				System.out.println(categoryText + " has " + category.items.size() + " games");
-				for (int j=0; j<category.items.size(); ++j) {
-					v.addElement(((ItemInfo)category.items.elementAt(j)).description);
-					v.addElement(((ItemInfo)category.items.elementAt(j)).text);
-					v.addElement(((ItemInfo)category.items.elementAt(j)).hint);
+		for (int i=0; i<this.supercategories.size(); ++i) {
+			MenuEntry supercategory = (MenuEntry)this.supercategories.elementAt(i);
+			v.addElement(supercategory.imagePath);
+			// Only used for the log lines; a supercategory with null games logs 0 games and adds
+			// only its image.
+			categoryText = "supercategory: " + supercategory.title;
+			if (supercategory.games != null) {
+				System.out.println(categoryText + " has " + supercategory.games.size() + " games");
+				for (int j=0; j<supercategory.games.size(); ++j) {
+					v.addElement(((ItemInfo)supercategory.games.elementAt(j)).bannerPath);
+					v.addElement(((ItemInfo)supercategory.games.elementAt(j)).iconPath);
+					v.addElement(((ItemInfo)supercategory.games.elementAt(j)).screenshotPath);
 				}
 			}
 			else {
 				System.out.println(categoryText + " has 0 games");
 			}
 		}
-		for (int i=0; i<this.promos.size(); ++i) {
-			v.addElement(((MenuData)this.promos.elementAt(i)).title);
+		for (int i=0; i<this.categories.size(); ++i) {
+			v.addElement(((MenuData)this.categories.elementAt(i)).imagePath);
 		}
 		for (int i=0; i<this.games.size(); ++i) {
-			v.addElement(((ItemInfo)this.games.elementAt(i)).description);
-			v.addElement(((ItemInfo)this.games.elementAt(i)).text);
-			v.addElement(((ItemInfo)this.games.elementAt(i)).hint);
+			v.addElement(((ItemInfo)this.games.elementAt(i)).bannerPath);
+			v.addElement(((ItemInfo)this.games.elementAt(i)).iconPath);
+			v.addElement(((ItemInfo)this.games.elementAt(i)).screenshotPath);
 		}
 
 		return v;
@@ -84,47 +84,47 @@ public final class ContentCatalog {
 	/**
 	 * Never throws. Load errors are printed and reported as a null return.
 	 */
-	public final Image getImage (String title, boolean isCommon) {
+	public final Image getImage (String path, boolean isCommon) {
 		Image i = null;
 
 		try {
-			i = this.loadImage(title, isCommon);
+			i = this.loadImage(path, isCommon);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		if (i == null) {
-			System.out.println("getImage returned null for: " + title);
+			System.out.println("getImage returned null for: " + path);
 		}
 		return i;
 	}
 
 	/**
-	 * The in-memory cache is checked first, so a cached title never touches storage or resources.
+	 * The in-memory cache is checked first, so a cached path never touches storage or resources.
 	 * Only images with isCommon set are cached; others are decoded again on every call.
 	 */
-	private Image loadImage (String title, boolean isCommon) {
+	private Image loadImage (String path, boolean isCommon) {
 		Image i = null;
 		byte[] data = null;
 
-		if (this.imageCache.containsKey(title)) {
-			return (Image)this.imageCache.get(title);
+		if (this.imageCache.containsKey(path)) {
+			return (Image)this.imageCache.get(path);
 		}
 
 		// Remote images are fetched once and saved through AppData.storeFile. Later calls decode
 		// the stored bytes instead of fetching again.
-		if (title.startsWith("http:")) { // Remote hosted image
-			if (AppData.getFile(title) == null) {
-				data = AppData.fetchData(title);
-				AppData.storeFile(title, data);
+		if (path.startsWith("http:")) { // Remote hosted image
+			if (AppData.getFile(path) == null) {
+				data = AppData.fetchData(path);
+				AppData.storeFile(path, data);
 			}
 			else {
-				data = AppData.getFile(title);
+				data = AppData.getFile(path);
 			}
 			i = Resources.decodeImage(data, 0, data.length);
 			if (isCommon) {
-				this.imageCache.put(title, i);
+				this.imageCache.put(path, i);
 			}
 			return i;
 		}
@@ -133,57 +133,57 @@ public final class ContentCatalog {
 		String dir = "/";
 		// The leading slash is stripped before loading and caching. For example, "/imgs/a.png"
 		// loads "/imgs/a.png" and is cached under "imgs/a.png".
-		if (title.startsWith("/")) {
-			title = title.substring(1);
+		if (path.startsWith("/")) {
+			path = path.substring(1);
 		}
 
 		try {
-			i = Resources.loadImage(dir+title);
+			i = Resources.loadImage(dir+path);
 		}
 		catch (Exception e) {
 			// Image not found in resources
-			System.out.println("WARNING: no image found in res when looking for " + dir + title);
+			System.out.println("WARNING: no image found in res when looking for " + dir + path);
 			return null;
 		}
 
 		if (isCommon) {
-			this.imageCache.put(title, i);
+			this.imageCache.put(path, i);
 		}
 		return i;
 	}
 
 	/**
-	 * Exact match through compareTo. The first match wins, and null means no category has that
-	 * name.
+	 * Exact match through compareTo. The first match wins, and null means no supercategory has
+	 * that id.
 	 */
-	public final MenuEntry findCategory (String name) {
-		MenuEntry category;
+	public final MenuEntry findSupercategory (String id) {
+		MenuEntry supercategory;
+
+		for (int i=0; i<this.supercategories.size(); ++i) {
+			supercategory = (MenuEntry)this.supercategories.elementAt(i);
+			if (supercategory.id.compareTo(id) == 0)
+				return supercategory;
+		}
+		return null;
+	}
+
+	public final MenuData findCategory (String id) {
+		MenuData category;
 
 		for (int i=0; i<this.categories.size(); ++i) {
-			category = (MenuEntry)this.categories.elementAt(i);
-			if (category.name.compareTo(name) == 0)
+			category = (MenuData)this.categories.elementAt(i);
+			if (category.id.compareTo(id) == 0)
 				return category;
 		}
 		return null;
 	}
 
-	public final MenuData findPromo (String name) {
-		MenuData promo;
-
-		for (int i=0; i<this.promos.size(); ++i) {
-			promo = (MenuData)this.promos.elementAt(i);
-			if (promo.name.compareTo(name) == 0)
-				return promo;
-		}
-		return null;
-	}
-
-	public final ItemInfo findGame (String name) {
+	public final ItemInfo findGame (String id) {
 		ItemInfo game;
 
 		for (int i=0; i<this.games.size(); ++i) {
 			game = (ItemInfo)this.games.elementAt(i);
-			if (game.name.compareTo(name) == 0)
+			if (game.id.compareTo(id) == 0)
 				return game;
 		}
 		return null;

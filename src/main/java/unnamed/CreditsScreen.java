@@ -88,11 +88,11 @@ public final class CreditsScreen
 
 	public final void show() {
 		super.show();
-		int count = ItemManager.getInstance().content.thumbnails.size();
-		// With no thumbnails the panel keeps its current image, which is null on the first show.
+		int count = ItemManager.getInstance().content.adverts.size();
+		// With no adverts the panel keeps its current image, which is null on the first show.
 		if (count > 0) {
 			int index = new Random().nextInt(count);
-			Image image = ItemManager.getInstance().content.getImage(((Advert)(ItemManager.getInstance().content.thumbnails.elementAt(index))).title, false);
+			Image image = ItemManager.getInstance().content.getImage(((Advert)(ItemManager.getInstance().content.adverts.elementAt(index))).imagePath, false);
 			this.creditsPanel.image = image;
 		}
 		// The panel slides down from just above the top edge to y 0.

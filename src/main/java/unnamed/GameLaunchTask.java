@@ -12,13 +12,13 @@ final class GameLaunchTask implements Runnable
     {
         // With value "1", title is fetched and the response is used; otherwise title itself is
         // used.
-        String s = game.title;
-        if(game.value.compareTo("1") == 0)
+        String s = game.purchaseText;
+        if(game.purchaseCode.compareTo("1") == 0)
         {
-            System.out.println((new StringBuffer()).append("Connecting to: ").append(game.title).toString());
+            System.out.println((new StringBuffer()).append("Connecting to: ").append(game.purchaseText).toString());
             byte abyte0[];
             // No response: an error dialog is shown and nothing else happens.
-            if((abyte0 = AppData.fetchData(game.title)) == null)
+            if((abyte0 = AppData.fetchData(game.purchaseText)) == null)
             {
                 System.out.println("access denied");
                 s = null;
@@ -35,7 +35,7 @@ final class GameLaunchTask implements Runnable
             if(s.startsWith("http://"))
             {
                 game.url = s;
-                ItemManager.getInstance().content.findCategory("26").items.addElement(game);
+                ItemManager.getInstance().content.findSupercategory("26").games.addElement(game);
                 AppData.saveFavorites();
                 AppData.showMessage(s);
                 return;

@@ -38,7 +38,7 @@ public final class GameListScreen extends BaseScreen implements Interactive
         this.mainLayout.addChild(this.titleBar);
         // Starts one bar height above the top edge, outside the view.
         this.titleBar.setPosition(this.titleBar.getPosX(), -this.titleBar.getHeight());
-        this.background = new TextItem(MainMenu.selectedImage, this.menuList.getWidth() - 6, 25, ScreenManager.bgImages[2]);
+        this.background = new TextItem(MainMenu.selectedTitle, this.menuList.getWidth() - 6, 25, ScreenManager.bgImages[2]);
         Resources.setFont(this.background.font);
         final TextItem background = this.background;
         background.setFlag(true, (byte)1);
@@ -52,7 +52,7 @@ public final class GameListScreen extends BaseScreen implements Interactive
             final Enumeration elements = GameListScreen.newsFeed.newsItems.elements();
             while (elements.hasMoreElements()) {
                 final LinkInfo linkInfo = (LinkInfo)elements.nextElement();
-                final GameItem gameItem = (GameItem)new GameItem(ItemManager.getInstance().content.getImage(linkInfo.text, false), linkInfo.icon, linkInfo.altIcon, null, null);
+                final GameItem gameItem = (GameItem)new GameItem(ItemManager.getInstance().content.getImage(linkInfo.imagePath, false), linkInfo.title, linkInfo.description, null, null);
                 gameItem.link = linkInfo;
                 // Width must be set before relayout so the item lays out for the list width. Its
                 // height then drops to collapsedSize, so items start collapsed.
@@ -196,9 +196,9 @@ public final class GameListScreen extends BaseScreen implements Interactive
             if (this.titleBar.isActive()) {
                 try {
                     final Advert info;
-                    // Title bar thumbnails are matched by selectedIndex. Any exception from the
+                    // Title bar adverts are matched by selectedIndex. Any exception from the
                     // lookup or the casts is printed, and the key still counts as handled.
-                    if ((info = (Advert)ItemManager.getInstance().content.thumbnails.elementAt(this.titleBar.selectedIndex)).url.startsWith("eaodp://")) {
+                    if ((info = (Advert)ItemManager.getInstance().content.adverts.elementAt(this.titleBar.selectedIndex)).url.startsWith("eaodp://")) {
                         System.out.println("game id: " + info.getAdvertId());
                         final ItemInfo game = ItemManager.getInstance().content.findGame(String.valueOf(info.getAdvertId()));
                         ((MainMenuScreen2)ScreenManager.scenes[4]).selectedGame = game;

@@ -1,17 +1,17 @@
 package unnamed;
 
 public final class ItemInfo {
-    public String name;
-    public CompactString icon;
-    public CompactString normalIcon;
-    public CompactString focusIcon;
-    public String text;
-    public String hint;
-    public String description;
-    public String value;
-    public CompactString disabledIcon;
-    public CompactString pressedIcon;
-    public String title;
+    public String id;
+    public CompactString title;
+    public CompactString longDescription;
+    public CompactString shortDescription;
+    public String iconPath;
+    public String screenshotPath;
+    public String bannerPath;
+    public String purchaseCode;
+    public CompactString purchaseLabel;
+    public CompactString price;
+    public String purchaseText;
     public String url;
 
     /**

@@ -23,9 +23,9 @@ public final class ItemManager implements Interactive {
         this.listeners = new Vector();
         new Vector();
 
-        // Content stored under AppData.baseUrl takes precedence. Otherwise loadConfig is called
+        // Content stored under AppData.updateUrl takes precedence. Otherwise loadConfig is called
         // with a null stream.
-        byte[] data = AppData.getFile(AppData.baseUrl);
+        byte[] data = AppData.getFile(AppData.updateUrl);
         if (null != data) {
             System.out.println("load content from rms");
             this.content = AppData.loadConfig(new ByteArrayInputStream(data));

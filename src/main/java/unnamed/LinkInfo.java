@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Plain holder of an icon/text pair and an alternate pair.
+ * One news item: its title, image, description and link.
  */
 public final class LinkInfo {
-    public CompactString icon;
-    public String text;
-    public CompactString altIcon;
-    public String altText;
+    public CompactString title;
+    public String imagePath;
+    public CompactString description;
+    public String link;
 }

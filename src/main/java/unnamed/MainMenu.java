@@ -27,8 +27,8 @@ public final class MainMenu extends BaseScreen implements Interactive{
     private Menu[] panels;
     private SceneCache catalog;
 
-    public static CompactString selectedImage;
-    public static Vector selectedItems;
+    public static CompactString selectedTitle;
+    public static Vector selectedGames;
 
     /**
      * Static, so the first-run dialog appears once for the life of the class, not once per
@@ -88,13 +88,13 @@ public final class MainMenu extends BaseScreen implements Interactive{
         carousel.translate(2, 2);
         // The carousel is filled from the first category's options. A missing image falls back to
         // the default button image.
-        for(Enumeration items = ((MenuEntry)ItemManager.getInstance().content.categories.elementAt(0)).options.elements(); items.hasMoreElements();)
+        for(Enumeration items = ((MenuEntry)ItemManager.getInstance().content.supercategories.elementAt(0)).categories.elements(); items.hasMoreElements();)
         {
             MenuData menuData = (MenuData)items.nextElement();
-            Image image = ItemManager.getInstance().content.getImage(menuData.title, false);
+            Image image = ItemManager.getInstance().content.getImage(menuData.imagePath, false);
             if(image == null)
                 image = ItemManager.getInstance().content.getImage("imgs/buttons/eaDef.png", false);
-            carousel.addChild(new ImageItem(image, menuData.command));
+            carousel.addChild(new ImageItem(image, menuData.title));
         }
 
         CarouselMenu2 c = carousel;
@@ -130,15 +130,15 @@ public final class MainMenu extends BaseScreen implements Interactive{
         background.addChild(cursor);
         // One small icon per category, in category order, carrying its left and right commands. A
         // missing icon uses the small default image.
-        for(Enumeration categories = ItemManager.getInstance().content.categories.elements(); categories.hasMoreElements();)
+        for(Enumeration categories = ItemManager.getInstance().content.supercategories.elements(); categories.hasMoreElements();)
         {
             MenuEntry menuEntry = (MenuEntry)categories.nextElement();
-            Image iconImage = ItemManager.getInstance().content.getImage(menuEntry.title, false);
+            Image iconImage = ItemManager.getInstance().content.getImage(menuEntry.imagePath, false);
             if(iconImage == null)
                 iconImage = ItemManager.getInstance().content.getImage("imgs/buttons/eaDefSmall.png", false);
             ScaledImageSprite scaledImageSprite = new ScaledImageSprite(iconImage);
-            scaledImageSprite.fromImage = menuEntry.leftCommand;
-            scaledImageSprite.toImage = menuEntry.rightCommand;
+            scaledImageSprite.title = menuEntry.title;
+            scaledImageSprite.description = menuEntry.description;
             itemList.addItem(scaledImageSprite);
         }
 
@@ -211,26 +211,26 @@ public final class MainMenu extends BaseScreen implements Interactive{
         if(i.tag.equals("3DMenu"))
         {
             // Category "24" goes to scene 3 whatever panel is active.
-            if(((MenuEntry)ItemManager.getInstance().content.categories.elementAt(CarouselMenu.getSelectedIndex())).name.equals("24"))
+            if(((MenuEntry)ItemManager.getInstance().content.supercategories.elementAt(CarouselMenu.getSelectedIndex())).id.equals("24"))
             {
                 ScreenManager.changeScene(3);
                 return;
             }
             if(selectedIndex == 1)
             {
-                Vector vector = ItemManager.getInstance().content.findCategory("21").options;
+                Vector vector = ItemManager.getInstance().content.findSupercategory("21").categories;
                 // Carousel positions past tilt are padded copies, and the modulo maps them back:
                 // tilt 4 and position 6 give option 2.
                 MenuData menuData = (MenuData)vector.elementAt(CarouselMenu2.selected % carousel.tilt);
-                selectedImage = menuData.command;
-                selectedItems = menuData.entries;
+                selectedTitle = menuData.title;
+                selectedGames = menuData.games;
                 // Same position as in initialize, but without the extra half view height.
                 carousel.setPosition((0 + (ScreenManager.getViewWidth() >> 1)) - (carousel.getWidth() >> 1), (-92 + ScreenManager.getViewHeight()) - (carousel.getHeight() >> 1));
             } else if(selectedIndex == 0)
             {
-                MenuEntry menuEntry = (MenuEntry)ItemManager.getInstance().content.categories.elementAt(CarouselMenu.getSelectedIndex());
-                selectedImage = menuEntry.leftCommand;
-                selectedItems = menuEntry.items;
+                MenuEntry menuEntry = (MenuEntry)ItemManager.getInstance().content.supercategories.elementAt(CarouselMenu.getSelectedIndex());
+                selectedTitle = menuEntry.title;
+                selectedGames = menuEntry.games;
             }
             ScreenManager.changeScene(2);
             return;
@@ -275,13 +275,13 @@ public final class MainMenu extends BaseScreen implements Interactive{
                     else  if(i == 16 || i == 4096 ||
                             (CarouselMenu.isZero(CarouselMenu.getSelectedIndex()) &&
                             (i == 2 || i == 32768)))
-                                   if(((MenuEntry)ItemManager.getInstance().content.categories.elementAt(CarouselMenu.getSelectedIndex())).name.equals("21"))
+                                   if(((MenuEntry)ItemManager.getInstance().content.supercategories.elementAt(CarouselMenu.getSelectedIndex())).id.equals("21"))
                                        switchTo(1);
-                                   else  if(((MenuEntry)ItemManager.getInstance().content.categories.elementAt(CarouselMenu.getSelectedIndex())).name.equals("23"))
+                                   else  if(((MenuEntry)ItemManager.getInstance().content.supercategories.elementAt(CarouselMenu.getSelectedIndex())).id.equals("23"))
                                         {
-                                            selectedImage = ((MenuEntry)ItemManager.getInstance().content.categories.elementAt(CarouselMenu.getSelectedIndex())).leftCommand;
+                                            selectedTitle = ((MenuEntry)ItemManager.getInstance().content.supercategories.elementAt(CarouselMenu.getSelectedIndex())).title;
                                             ScreenManager.changeScene(8);
-                                        } else  if(((MenuEntry)ItemManager.getInstance().content.categories.elementAt(CarouselMenu.getSelectedIndex())).name.equals("24"))
+                                        } else  if(((MenuEntry)ItemManager.getInstance().content.supercategories.elementAt(CarouselMenu.getSelectedIndex())).id.equals("24"))
                                              ScreenManager.changeScene(3);
                                          else
                                              showPopup("3DMenu");
@@ -293,11 +293,11 @@ public final class MainMenu extends BaseScreen implements Interactive{
                 {
                     try
                     {
-                        // An index beyond the thumbnail list is ignored. Any exception while
+                        // An index beyond the advert list is ignored. Any exception while
                         // opening the advert is printed, and the key still counts as handled.
-                        if(cursor.selectedIndex < ItemManager.getInstance().content.thumbnails.size())
+                        if(cursor.selectedIndex < ItemManager.getInstance().content.adverts.size())
                         {
-                            Advert advert = (Advert)ItemManager.getInstance().content.thumbnails.elementAt(cursor.selectedIndex);
+                            Advert advert = (Advert)ItemManager.getInstance().content.adverts.elementAt(cursor.selectedIndex);
                             // The two prefixes exclude each other, so at most one branch runs.
                             if(advert.url.startsWith("eaodp://"))
                             {

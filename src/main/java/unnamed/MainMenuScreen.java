@@ -24,7 +24,7 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 	}
 
 	/**
-	 * Rebuilds everything from MainMenu.selectedItems on each call, after super has emptied root.
+	 * Rebuilds everything from MainMenu.selectedGames on each call, after super has emptied root.
 	 */
 	public final void initialize() {
 		super.initialize();
@@ -41,7 +41,7 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 
 		// The header is always child 0, so the list never has zero children and show selects index
 		// 1, the first entry.
-		headerText = new TextItem(MainMenu.selectedImage, itemGroup.getWidth() - 6, 25, ScreenManager.bgImages[2]);
+		headerText = new TextItem(MainMenu.selectedTitle, itemGroup.getWidth() - 6, 25, ScreenManager.bgImages[2]);
 		Resources.setFont(headerText.font);
 		headerText.setFlag(true, (byte)1);
 		headerText.setFlag(true, (byte)10);
@@ -49,16 +49,16 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 		headerText.alignment = 3;
 		itemGroup.addChild(headerText);
 
-		if (MainMenu.selectedItems != null && MainMenu.selectedItems.size() > 0) {
-			Enumeration e = MainMenu.selectedItems.elements();
+		if (MainMenu.selectedGames != null && MainMenu.selectedGames.size() > 0) {
+			Enumeration e = MainMenu.selectedGames.elements();
 			while (e.hasMoreElements()) {
 				ItemInfo info = (ItemInfo)e.nextElement();
 				CompactString action;
 				if (info.hasUrl())
 					action = Resources.getText(15, null);
 				else
-					action = info.disabledIcon.concatString(" ").concat(Resources.getText(63, null)).concat(info.pressedIcon);
-				GameItem item = new GameItem(ItemManager.getInstance().content.getImage(info.text, false), info.icon, info.focusIcon, action, Resources.getText(14, null));
+					action = info.purchaseLabel.concatString(" ").concat(Resources.getText(63, null)).concat(info.price);
+				GameItem item = new GameItem(ItemManager.getInstance().content.getImage(info.iconPath, false), info.title, info.shortDescription, action, Resources.getText(14, null));
 				item.info = info;
 				// Laid out at full width to measure, then shrunk to its collapsed height; expanded
 				// is toggled later.
@@ -202,7 +202,7 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 		} else if (key == 16 || key == 4096) {
 			if (gamePanel.isActive()) {
 				try {
-					Advert a = (Advert)ItemManager.getInstance().content.thumbnails.elementAt(gamePanel.selectedIndex);
+					Advert a = (Advert)ItemManager.getInstance().content.adverts.elementAt(gamePanel.selectedIndex);
 					// The URL prefix decides: a game link opens scene 4 with that game, an http
 					// link shows a message. Errors are printed and the key is still consumed.
 					if (a.url.startsWith("eaodp://")) {

@@ -41,14 +41,14 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 		ImageItem2 gameThumbImage = null;
 		if (this.selectedGame != null) {
 			// A game uses its description image as the banner. News picks a random catalog
-			// thumbnail, and there is no banner when the catalog has none.
-			gameThumbImage = new ImageItem2(ItemManager.getInstance().content.getImage(this.selectedGame.description, false));
+			// advert image, and there is no banner when the catalog has none.
+			gameThumbImage = new ImageItem2(ItemManager.getInstance().content.getImage(this.selectedGame.bannerPath, false));
 		}
 		else if (this.selectedNews != null) {
-			int newsId1 = ItemManager.getInstance().content.thumbnails.size();
+			int newsId1 = ItemManager.getInstance().content.adverts.size();
 			if (newsId1 > 0) {
 				newsId1 = new Random().nextInt(newsId1);
-				gameThumbImage = new ImageItem2(ItemManager.getInstance().content.getImage(((Advert)ItemManager.getInstance().content.thumbnails.elementAt(newsId1)).title, false));
+				gameThumbImage = new ImageItem2(ItemManager.getInstance().content.getImage(((Advert)ItemManager.getInstance().content.adverts.elementAt(newsId1)).imagePath, false));
 			}
 		}
 
@@ -84,12 +84,12 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 
 		if (this.selectedGame != null) {
 			final CompactString infoText;
-			// Without a URL, the text is built as disabledIcon, a space, text 63, then
-			// pressedIcon.
+			// Without a URL, the text is built as purchaseLabel, a space, text 63, then
+			// price.
 			if (this.selectedGame.hasUrl())
 				infoText = Resources.getText(15, null);
 			else
-				infoText = this.selectedGame.disabledIcon.concatString(" ").concat(Resources.getText(63, null)).concat(this.selectedGame.pressedIcon);
+				infoText = this.selectedGame.purchaseLabel.concatString(" ").concat(Resources.getText(63, null)).concat(this.selectedGame.price);
 
 			this.infoText = new SplashView(infoText);
 			this.infoText.setLargeImage(true);
@@ -137,22 +137,22 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 		this.rightFooter.addChild(footerText);
 
 		if (this.selectedGame != null) {
-			this.gameImage = new ImageItem2(ItemManager.getInstance().content.getImage(this.selectedGame.hint, false));
+			this.gameImage = new ImageItem2(ItemManager.getInstance().content.getImage(this.selectedGame.screenshotPath, false));
 		}
 		if (this.selectedNews != null) {
-			this.gameImage = new ImageItem2(ItemManager.getInstance().content.getImage(this.selectedNews.text, false));
+			this.gameImage = new ImageItem2(ItemManager.getInstance().content.getImage(this.selectedNews.imagePath, false));
 		}
 		this.gameImage.setFlag(true, (byte) 5);
 		this.gameImage.alignment = 17;
 
 		CompactString scrollText1 = null, scrollText2 = null;
 		if (this.selectedGame != null) {
-			scrollText1 = this.selectedGame.icon;
-			scrollText2 = this.selectedGame.normalIcon;
+			scrollText1 = this.selectedGame.title;
+			scrollText2 = this.selectedGame.longDescription;
 		}
 		if (this.selectedNews != null) {
-			scrollText1 = this.selectedNews.icon;
-			scrollText2 = this.selectedNews.altIcon;
+			scrollText1 = this.selectedNews.title;
+			scrollText2 = this.selectedNews.description;
 		}
 		this.leftLabel = new TextItem(scrollText1, this.root.getWidth() - 17, 0, ScreenManager.bgImages[2]);
 		this.rightLabel = new TextItem(scrollText2, this.root.getWidth() - 17, 0, ScreenManager.bgImages[0]);

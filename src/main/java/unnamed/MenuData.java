@@ -3,20 +3,20 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Plain data holder. entries starts empty.
+ * Plain data holder. games starts empty.
  */
 public final class MenuData {
-    public String name;
-    public String title;
-    public CompactString command;
-    public String hint;
-    public Vector entries;
+    public String id;
+    public String imagePath;
+    public CompactString title;
+    public String parentId;
+    public Vector games;
 
 
-    public MenuData(String name, String title, CompactString command) {
-        this.entries = new Vector();
-        this.name = name;
+    public MenuData(String id, String imagePath, CompactString title) {
+        this.games = new Vector();
+        this.id = id;
+        this.imagePath = imagePath;
         this.title = title;
-        this.command = command;
     }
 }

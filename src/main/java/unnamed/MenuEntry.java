@@ -3,22 +3,22 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Plain data holder. items and options start empty.
+ * Plain data holder. games and categories start empty.
  */
 public final class MenuEntry {
 
-    public String name;
-    public String title;
-    public CompactString rightCommand;
-    public CompactString leftCommand;
-    public Vector items = new Vector();
-    public Vector options;
+    public String id;
+    public String imagePath;
+    public CompactString description;
+    public CompactString title;
+    public Vector games = new Vector();
+    public Vector categories;
 
-    public MenuEntry(String name, String title, CompactString leftCommand, CompactString rightCommand) {
-        this.options = new Vector();
-        this.name = name;
+    public MenuEntry(String id, String imagePath, CompactString title, CompactString description) {
+        this.categories = new Vector();
+        this.id = id;
+        this.imagePath = imagePath;
         this.title = title;
-        this.leftCommand = leftCommand;
-        this.rightCommand = rightCommand;
+        this.description = description;
     }
 }

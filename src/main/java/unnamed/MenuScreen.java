@@ -166,7 +166,7 @@ public final class MenuScreen extends BaseScreen implements Interactive
 				try {
 					// A bad index or an entry of the wrong type throws. The catch below prints it
 					// and leaves the scene as it is.
-					Advert entry = (Advert) ItemManager.getInstance().content.thumbnails.elementAt(titleBar.selectedIndex);
+					Advert entry = (Advert) ItemManager.getInstance().content.adverts.elementAt(titleBar.selectedIndex);
 					// if url is internal, show entry
 					if (entry.url.startsWith("eaodp://")) {
 						// show gameslot

@@ -3,13 +3,13 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Holds LinkInfo news entries; printNews writes each entry's text, altIcon, altText and icon to
+ * Holds LinkInfo news entries; printNews writes each entry's imagePath, description, link and title to
  * standard output.
  */
 public final class NewsFeed {
 	public Vector newsItems = new Vector();
-	public Vector unusedItems = new Vector();
-	public int index = 0;
+	public Vector imagePaths = new Vector();
+	public int progress = 0;
 	public ProgressScreen owner;
 	
 	public NewsFeed(ProgressScreen owner){
@@ -20,10 +20,10 @@ public final class NewsFeed {
 		for(int i = 0;i < newsItems.size();++i){
 			System.out.println("news item "+i);
 			LinkInfo news = (LinkInfo)newsItems.elementAt(i);
-			System.out.println("title: "+news.text);
-			System.out.println("image: "+news.altIcon);
-			System.out.println("description: "+news.altText);
-			System.out.println("link: "+news.icon);
+			System.out.println("title: "+news.imagePath);
+			System.out.println("image: "+news.description);
+			System.out.println("description: "+news.link);
+			System.out.println("link: "+news.title);
 		}
 	}
 }

@@ -25,7 +25,7 @@ final class NewsLoadTask implements Runnable {
 		byte[] data;
 		try {
 			NewsFeed f = GameListScreen.newsFeed;
-			data = AppData.fetchData(AppData.secondaryUrl);
+			data = AppData.fetchData(AppData.newsUrl);
 			if (data == null) {
 				throw new Exception("Invalid news content");
 			}
@@ -43,29 +43,29 @@ final class NewsLoadTask implements Runnable {
 					if (parser.getName().equals("item")) {
 						// Parse one news item
 						LinkInfo spot = new LinkInfo();
-						// Item fields are read by position, not by tag name: icon, text, altIcon,
-						// altText. Each takes a next/nextToken/getText/next sequence.
+						// Item fields are read by position, not by tag name: title, imagePath,
+						// description, link. Each takes a next/nextToken/getText/next sequence.
 						parser.next();
 						parser.nextToken();
-						spot.icon = AppData.toDisplayText(parser.getText());
+						spot.title = AppData.toDisplayText(parser.getText());
 						parser.next();
 
 						parser.next();
 						parser.nextToken();
-						spot.text = parser.getText();
+						spot.imagePath = parser.getText();
 						parser.next();
-						f.unusedItems.addElement(spot.text); // Store all images for later
+						f.imagePaths.addElement(spot.imagePath); // Store all images for later
 						
 						// Read the alternate icon
 						parser.next();
 						parser.nextToken();
-						spot.altIcon = AppData.toDisplayText(parser.getText());
+						spot.description = AppData.toDisplayText(parser.getText());
 						parser.next();
 						
 						// Read the alternate text
 						parser.next();
 						parser.nextToken();
-						spot.altText = parser.getText();
+						spot.link = parser.getText();
 						parser.next();
 
 						parser.next();
@@ -82,19 +82,19 @@ final class NewsLoadTask implements Runnable {
 			f.printNews();
 
 			String t;
-			int avg = f.unusedItems.size();
+			int avg = f.imagePaths.size();
 
 			// Progress is reported before each load. With 4 images, index goes 25, 50, 75, 100.
 			// With no images the loop is skipped.
 			for (int x=0; x<avg; ++x) {
-				f.owner.setProgress(f.index);
-				t = (String)f.unusedItems.elementAt(x);
+				f.owner.setProgress(f.progress);
+				t = (String)f.imagePaths.elementAt(x);
 
 				if (null == ItemManager.getInstance().content.getImage(t, false)) {
 					// A single missing image aborts the whole load with the error dialog.
 					throw new Exception("Invalid image content");
 				}
-				f.index = 100 * (x+1) / avg;
+				f.progress = 100 * (x+1) / avg;
 			}
 		}
 		catch (Exception e) {

@@ -22,10 +22,10 @@ public final class PreviewPanel extends Widget2 implements Menu, Listener {
 		this.setSize(w, 60);
 
 		Image i = null;
-		// Shows the first thumbnail until selectRandom picks one; with no thumbnails the image is
+		// Shows the first advert until selectRandom picks one; with no adverts the image is
 		// null.
-		if (ItemManager.getInstance().content.thumbnails.size() > 0)
-			i = ItemManager.getInstance().content.getImage(((Advert)ItemManager.getInstance().content.thumbnails.elementAt(0)).title, false);
+		if (ItemManager.getInstance().content.adverts.size() > 0)
+			i = ItemManager.getInstance().content.getImage(((Advert)ItemManager.getInstance().content.adverts.elementAt(0)).imagePath, false);
 		iconView = new ImageItem2(i);
 		iconView.setFlag(true, (byte)5);
 		iconView.alignment = 3;
@@ -86,13 +86,13 @@ public final class PreviewPanel extends Widget2 implements Menu, Listener {
 		relayout();
 
 		ItemManager m = ItemManager.getInstance();
-		selectedIndex = m.content.thumbnails.size();
+		selectedIndex = m.content.adverts.size();
 
 		if (selectedIndex > 0) {
 			Random r = new Random();
 			// Index in 0..size-1.
 			selectedIndex = Math.abs(r.nextInt()) % selectedIndex;
-			iconView.image = ItemManager.getInstance().content.getImage(((Advert)ItemManager.getInstance().content.thumbnails.elementAt(selectedIndex)).title, false);
+			iconView.image = ItemManager.getInstance().content.getImage(((Advert)ItemManager.getInstance().content.adverts.elementAt(selectedIndex)).imagePath, false);
 		}
 
 		// Parks the panel one height above the top and slides it down to y 0.

@@ -89,8 +89,8 @@ public final class ScaledImageSprite extends Widget2
     }
 
     private Image source;
-    public CompactString fromImage;
-    public CompactString toImage;
+    public CompactString title;
+    public CompactString description;
     public int scale;
     public int targetScale;
 }

@@ -95,15 +95,15 @@ public final class ScreenManager {
 	 * LOCALES index (0 to 4).
 	 */
 	public static void loadUrls() {
-		AppData.baseUrl = "http://updates.example/odp/odp_out.aspx";
+		AppData.updateUrl = "http://updates.example/odp/odp_out.aspx";
 		String propertyUrl = null;
 		if (((propertyUrl = SDKMIDlet.readProperty("EAODP-UpdateRemoteURL")) != null) && (propertyUrl.length() > 0)) {
-			AppData.baseUrl = propertyUrl;
+			AppData.updateUrl = propertyUrl;
 			System.out.println("EAODP-UpdateRemoteURL: " + propertyUrl);
 		}
 		if ((selectedLocale >= 0) && ((propertyUrl = SDKMIDlet.readProperty("EAODP-UpdateRemoteURL-" + LOCALES[selectedLocale])) != null) && (propertyUrl.length() > 0))
 		{
-			AppData.baseUrl = propertyUrl;
+			AppData.updateUrl = propertyUrl;
 			System.out.println("EAODP-UpdateRemoteURL-" + LOCALES[selectedLocale] + ": " + propertyUrl);
 		}
 		AppData.resourcePath = "/content.xml";
@@ -118,13 +118,13 @@ public final class ScreenManager {
 		    AppData.resourcePath = propertyUrl;
 		    System.out.println("EAODP-UpdateLocalPath-" + LOCALES[selectedLocale] + ": " + AppData.resourcePath);
 		}
-		AppData.secondaryUrl = "http://updates.example/odp/news/odpnews.aspx";
+		AppData.newsUrl = "http://updates.example/odp/news/odpnews.aspx";
 		if (((propertyUrl = SDKMIDlet.readProperty("EAODP-NewsURL")) != null) && (propertyUrl.length() > 0)) {
-			AppData.secondaryUrl = propertyUrl;
+			AppData.newsUrl = propertyUrl;
 			System.out.println("EAODP-NewsURL: " + propertyUrl);
 		}
 		if ((selectedLocale >= 0) && ((propertyUrl = SDKMIDlet.readProperty("EAODP-NewsURL-" + LOCALES[selectedLocale])) != null) && (propertyUrl.length() > 0)) {
-			AppData.secondaryUrl = propertyUrl;
+			AppData.newsUrl = propertyUrl;
 			System.out.println("EAODP-NewsURL-" + LOCALES[selectedLocale] + ": " + propertyUrl);
 		}
 	}

@@ -13,7 +13,7 @@ final class SkipUpdateAction implements Runnable {
 	}
 
 	public final void run () {
-		Resources.openUrl(this.task.descriptor.currentTitle);
+		Resources.openUrl(this.task.descriptor.appUrl);
 		ScreenManager.changeScene(ScreenManager.popScene());
 	}
 }

@@ -18,7 +18,7 @@ final class UpdateTask implements Runnable
     }
 
     /**
-     * Versions are integers held in baseUrl. An unreadable current value counts as 0, so any new
+     * Versions are integers held in version. An unreadable current value counts as 0, so any new
      * version is applied; an unreadable new value throws NumberFormatException.
      */
     public final void downloadAndApply()
@@ -26,13 +26,13 @@ final class UpdateTask implements Runnable
         int i = 0;
         try
         {
-            i = Integer.parseInt(ItemManager.getInstance().content.baseUrl);
+            i = Integer.parseInt(ItemManager.getInstance().content.version);
         }
         catch(Exception exception1)
         {
             exception1.printStackTrace();
         }
-        int j = Integer.parseInt(descriptor.baseUrl);
+        int j = Integer.parseInt(descriptor.version);
         // Equal or older version: shows 100% for a second and returns to the previous scene.
         if(j <= i)
         {
@@ -53,12 +53,12 @@ final class UpdateTask implements Runnable
         // The image cache and the record store are emptied before the new data is written.
         ItemManager.getInstance().content.imageCache.clear();
         AppData.clearStore();
-        AppData.storeFile(AppData.baseUrl, data);
-        System.out.println((new StringBuffer()).append("adverts: ").append(descriptor.thumbnails.size()).toString());
-        System.out.println((new StringBuffer()).append("supercategories: ").append(descriptor.categories.size()).toString());
-        System.out.println((new StringBuffer()).append("categories: ").append(descriptor.promos.size()).toString());
+        AppData.storeFile(AppData.updateUrl, data);
+        System.out.println((new StringBuffer()).append("adverts: ").append(descriptor.adverts.size()).toString());
+        System.out.println((new StringBuffer()).append("supercategories: ").append(descriptor.supercategories.size()).toString());
+        System.out.println((new StringBuffer()).append("categories: ").append(descriptor.categories.size()).toString());
         System.out.println((new StringBuffer()).append("games: ").append(descriptor.games.size()).toString());
-        Vector vector = descriptor.collectNames();
+        Vector vector = descriptor.collectImagePaths();
         System.out.println((new StringBuffer()).append(" ").append(vector.size()).append(" images").toString());
         for(int k = 0; k < vector.size(); k++)
         {
@@ -90,11 +90,11 @@ final class UpdateTask implements Runnable
     {
         try
         {
-            data = AppData.fetchData(AppData.baseUrl);
+            data = AppData.fetchData(AppData.updateUrl);
             descriptor = AppData.loadConfig(new ByteArrayInputStream(data));
             // If compareVersions returns above 0, nothing is applied here and the dialog's actions
             // decide what happens next.
-            if(AppData.compareVersions(descriptor.language, SDKMIDlet.readProperty("MIDlet-Version")) > 0)
+            if(AppData.compareVersions(descriptor.appVersion, SDKMIDlet.readProperty("MIDlet-Version")) > 0)
             {
                 Dialog dialog = new Dialog(Resources.getText(76, null), ScreenManager.bgImages[1], 1, new ReloadRunner());
                 dialog.rightAction = new ActionRunner(this);

@@ -88,7 +88,7 @@ public class GamesPurchaseTest {
 			e.key(Emulator.RIGHT);
 			e.key(Emulator.FIRE);
 			assertEquals(4, e.waitScene(4));
-			assertEquals("103", e.ask("mget 4.selectedGame.name"));
+			assertEquals("103", e.ask("mget 4.selectedGame.id"));
 			e.key(Emulator.RIGHT_SOFT);
 			e.waitScene(2);
 			e.key(Emulator.RIGHT_SOFT);
@@ -186,9 +186,9 @@ public class GamesPurchaseTest {
 		}
 		try (Emulator e = new Emulator(home, 240)) {
 			e.waitScene(9);
-			String mine = "mget ItemManager.instance.content.categories.3.items";
+			String mine = "mget ItemManager.instance.content.supercategories.3.games";
 			assertEquals(1, e.ask(mine).split(",").length);
-			assertEquals("103 http://b", e.ask(mine + ".0.name") + " " + e.ask(mine + ".0.url"));
+			assertEquals("103 http://b", e.ask(mine + ".0.id") + " " + e.ask(mine + ".0.url"));
 		}
 	}
 

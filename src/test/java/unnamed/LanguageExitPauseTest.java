@@ -30,14 +30,14 @@ public class LanguageExitPauseTest {
 		try (Emulator e = new Emulator(Emulator.newHome(), 240, NEWS_DE)) {
 			assertEquals(9, e.waitScene(9));
 			assertEquals("Deutsch", e.ask("locale 3"));
-			assertEquals("http://127.0.0.1:8765/news", e.ask("mget AppData.secondaryUrl"));
+			assertEquals("http://127.0.0.1:8765/news", e.ask("mget AppData.newsUrl"));
 			for (int i = 0; i < 3; i++) e.key(Emulator.DOWN);
 			e.key(Emulator.FIRE);
 			assertEquals(e.text(66), e.waitDialog());
 			e.key(Emulator.LEFT_SOFT);
 			assertEquals(1, e.waitScene(1));
 			assertEquals("Zurück", e.text(1));
-			assertEquals("http://127.0.0.1:18803/de", e.ask("mget AppData.secondaryUrl"));
+			assertEquals("http://127.0.0.1:18803/de", e.ask("mget AppData.newsUrl"));
 		}
 	}
 
@@ -117,7 +117,7 @@ public class LanguageExitPauseTest {
 		try (Emulator e = new Emulator(Emulator.newHome(), 240, "Force-Locale: de", NEWS_DE)) {
 			assertEquals(1, e.waitScene(1));
 			assertEquals("Zurück", e.text(1));
-			assertEquals("http://127.0.0.1:18803/de", e.ask("mget AppData.secondaryUrl"));
+			assertEquals("http://127.0.0.1:18803/de", e.ask("mget AppData.newsUrl"));
 			e.waitDialog();
 			e.key(Emulator.RIGHT_SOFT);
 			e.waitDialog();

@@ -59,7 +59,7 @@ public class MainMenuHelpAboutTest {
 	}
 
 	private static String rowTitle(Emulator e) throws Exception {
-		return get(e, "1.itemList.items." + get(e, "CarouselMenu.selectedIndex") + ".fromImage");
+		return get(e, "1.itemList.items." + get(e, "CarouselMenu.selectedIndex") + ".title");
 	}
 
 	private static void assertNoException(Emulator e) {
@@ -80,7 +80,7 @@ public class MainMenuHelpAboutTest {
 			assertEquals("Top picks", rowTitle(e));
 			e.key(Emulator.FIRE);
 			assertEquals(2, e.waitScene(2));
-			assertEquals("Top picks", get(e, "MainMenu.selectedImage"));
+			assertEquals("Top picks", get(e, "MainMenu.selectedTitle"));
 			e.key(Emulator.RIGHT_SOFT);
 			assertEquals(1, e.waitScene(1));
 			// Games: the carousel of the two categories under "21", padded to six, turned once
@@ -92,7 +92,7 @@ public class MainMenuHelpAboutTest {
 			assertEquals("5", get(e, "CarouselMenu2.selected"));
 			e.key(Emulator.FIRE);
 			assertEquals(2, e.waitScene(2));
-			assertEquals("Puzzle", get(e, "MainMenu.selectedImage"));
+			assertEquals("Puzzle", get(e, "MainMenu.selectedTitle"));
 			e.key(Emulator.RIGHT_SOFT);
 			assertEquals(1, e.waitScene(1));
 			// Options: Help, About, Language, Exit
@@ -126,7 +126,7 @@ public class MainMenuHelpAboutTest {
 			assertEquals("My games", rowTitle(e));
 			e.key(Emulator.FIRE);
 			assertEquals(2, e.waitScene(2));
-			assertEquals("My games", get(e, "MainMenu.selectedImage"));
+			assertEquals("My games", get(e, "MainMenu.selectedTitle"));
 			e.key(Emulator.RIGHT_SOFT);
 			e.waitScene(1);
 			e.key(Emulator.LEFT);

@@ -98,7 +98,7 @@ public class MidletRunner {
 		}
 		if (cmd[0].equals("catalogue")) {
 			ContentCatalog c = ItemManager.getInstance().content;
-			return c.baseUrl + " " + c.promos.size() + " " + ((Advert) c.thumbnails.elementAt(0)).title;
+			return c.version + " " + c.categories.size() + " " + ((Advert) c.adverts.elementAt(0)).imagePath;
 		}
 		if (cmd[0].equals("games")) {
 			// "games rsd [HEX]": record 1 of rsD in hex (or writes it); "games launch CODE TEXT": runs a
@@ -114,8 +114,8 @@ public class MidletRunner {
 				return hex;
 			}
 			ItemInfo g = new ItemInfo();
-			g.value = cmd[2];
-			g.title = cmd[3];
+			g.purchaseCode = cmd[2];
+			g.purchaseText = cmd[3];
 			new GameLaunchTask(g).run();
 			String t = ScreenManager.dialog == null ? "none" : field(field(ScreenManager.dialog, "content"), "content").toString();
 			ScreenManager.dialog = null;
@@ -128,7 +128,7 @@ public class MidletRunner {
 			if (s instanceof ProgressScreen) return "" + field(((ProgressScreen) s).percentLabel, "content");
 			StringBuffer b = new StringBuffer();
 			for (int i = 0; GameListScreen.newsFeed != null && i < GameListScreen.newsFeed.newsItems.size(); i++)
-				b.append(((LinkInfo) GameListScreen.newsFeed.newsItems.elementAt(i)).icon).append('|');
+				b.append(((LinkInfo) GameListScreen.newsFeed.newsItems.elementAt(i)).title).append('|');
 			if (s instanceof GameListScreen) {
 				HorizontalScrollList l = (HorizontalScrollList) field(s, "menuList");
 				Widget2 w = l.getSelectedItem();
