@@ -787,7 +787,7 @@ public final class AppData {
     if (paramGameItem.hasUrl()) {
       AppData.showMessage(paramGameItem.url);
     } else {
-      Dialog dialog = new Dialog(Resources.getText(52, null).concatString(" ").concat(Resources.getText(63, null)).concatString(new StringBuffer().append("").append(paramGameItem.price).toString()).concatString("?"), ScreenManager.bgImages[1], 1, new RefreshTask());
+      Dialog dialog = new Dialog(Resources.getText(52, null).concatString(" ").concat(Resources.getText(63, null)).concatString(new StringBuffer().append("").append(paramGameItem.price).toString()).concatString("?"), ScreenManager.fonts[1], 1, new RefreshTask());
       dialog.leftAction = new GameLaunchTask(paramGameItem);
       ScreenManager.showDialog(dialog);
     }
@@ -795,7 +795,7 @@ public final class AppData {
 
   public static void showMessage(String paramString)
   {
-    Dialog dialog = new Dialog(Resources.getText(55, null), ScreenManager.bgImages[1], 4, null);
+    Dialog dialog = new Dialog(Resources.getText(55, null), ScreenManager.fonts[1], 4, null);
     // The URL is opened only through the dialog's right action.
     dialog.rightAction = new UrlOpenTask(paramString);
     ScreenManager.showDialog(dialog);

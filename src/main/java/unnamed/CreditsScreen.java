@@ -40,7 +40,7 @@ public final class CreditsScreen
 		this.menu.addChild(this.creditsPanel);
 		this.scroller = new ScrollList();
 		this.menu.addChild(this.scroller);
-		// Both bars are one line tall, sized from the font of bgImages[1] that is measured below.
+		// Both bars are one line tall, sized from the font of fonts[1] that is measured below.
 		this.leftBar = new AlignedLayout(((byte)1));
 		this.leftBar.setFlag(true, (byte) 8);
 		this.rightBar = new AlignedLayout(((byte)1));
@@ -49,32 +49,32 @@ public final class CreditsScreen
 		Widget2 spacer = new SpacerItem(1);
 		// measure the line height of the bar font, then restore the previous font
 		Object previousFont = Resources.getFont();
-		Resources.setFont(ScreenManager.bgImages[1]);
+		Resources.setFont(ScreenManager.fonts[1]);
 		int lineHeight = Resources.getLineHeight();
 		Resources.setFont(previousFont);
 		this.leftBar.setSize(this.width - 6, lineHeight + 2);
 		this.rightBar.setSize(this.width - 6, lineHeight + 2);
-		TextItem label = new TextItem(Resources.getText(8, null), 100, lineHeight, ScreenManager.bgImages[1]);
+		TextItem label = new TextItem(Resources.getText(8, null), 100, lineHeight, ScreenManager.fonts[1]);
 		this.rightBar.addChild(label);
 		spacer.setFlag(true, (byte) 6);
 		this.leftBar.addChild(spacer);
 		// The same spacer instance goes into both bars.
 		this.rightBar.addChild(spacer);
-		label = new TextItem(Resources.getText(1, null), 100, lineHeight, ScreenManager.bgImages[1]);
+		label = new TextItem(Resources.getText(1, null), 100, lineHeight, ScreenManager.fonts[1]);
 		label.setFlag(true, (byte) 4);
 		label.alignment = 8;
 		this.leftBar.addChild(label);
-		label = new TextItem(Resources.getText(9, null), 100, lineHeight, ScreenManager.bgImages[1]);
+		label = new TextItem(Resources.getText(9, null), 100, lineHeight, ScreenManager.fonts[1]);
 		label.setFlag(true, (byte) 4);
 		label.alignment = 8;
 		this.rightBar.addChild(label);
-		this.countLabel = new TextItem(Resources.getText(11, null), this.root.getWidth() - 17, 0, ScreenManager.bgImages[2]);
+		this.countLabel = new TextItem(Resources.getText(11, null), this.root.getWidth() - 17, 0, ScreenManager.fonts[2]);
 		this.countLabel.setFlag(true, (byte) 5);
 		this.countLabel.alignment = 1;
 		// The footer joins texts 19, 20 and 21 with "||", with the MIDlet-Version property placed
 		// after text 20.
 		CompactString footerText = Resources.getText(19, null).concatString("||").concat(Resources.getText(20, null)).concatString(SDKMIDlet.readProperty("MIDlet-Version")).concatString("||").concat(Resources.getText(21, null));
-		this.footerLabel = new TextItem(footerText, this.root.getWidth() - 17, 0, ScreenManager.bgImages[0]);
+		this.footerLabel = new TextItem(footerText, this.root.getWidth() - 17, 0, ScreenManager.fonts[0]);
 		this.scroller.addChild(new SpacerItem(10));
 		this.scroller.addChild(this.countLabel);
 		this.scroller.addChild(new SpacerItem(10));

@@ -19,12 +19,12 @@ public final class GameItem extends AnimatedItem {
 
 	public GameItem (Image image, CompactString title, CompactString description, CompactString action, CompactString label) {
 		this.iconImage = new ImageItem2(image);
-		this.titleText = new TextItem(title, 0, 0, ScreenManager.bgImages[1]);
-		this.descriptionText = new TextItem(description, 0, 0, ScreenManager.bgImages[0]);
+		this.titleText = new TextItem(title, 0, 0, ScreenManager.fonts[1]);
+		this.descriptionText = new TextItem(description, 0, 0, ScreenManager.fonts[0]);
 		// News items have neither action nor label, so they get no buttons.
 		if (action != null) {
-			this.actionButton = new TextItem(action, 0, 0, ScreenManager.bgImages[1]);
-			this.labelButton = new TextItem(label, 0, 0, ScreenManager.bgImages[1]);
+			this.actionButton = new TextItem(action, 0, 0, ScreenManager.fonts[1]);
+			this.labelButton = new TextItem(label, 0, 0, ScreenManager.fonts[1]);
 			this.actionButton.alignment = 1;
 			this.labelButton.alignment = 1;
 		}

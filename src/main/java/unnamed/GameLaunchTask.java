@@ -22,7 +22,7 @@ final class GameLaunchTask implements Runnable
             {
                 System.out.println("access denied");
                 s = null;
-                Dialog dialog = new Dialog(Resources.getText(58, null), ScreenManager.bgImages[1], 4, null);
+                Dialog dialog = new Dialog(Resources.getText(58, null), ScreenManager.fonts[1], 4, null);
                 ScreenManager.showDialog(dialog);
             } else
             {
@@ -56,7 +56,7 @@ final class GameLaunchTask implements Runnable
                 compactstring = Resources.getText(75, null);
             else
                 compactstring = Resources.getText(70, null);
-            Dialog dialog1 = new Dialog(compactstring, ScreenManager.bgImages[1], 4, null);
+            Dialog dialog1 = new Dialog(compactstring, ScreenManager.fonts[1], 4, null);
             ScreenManager.showDialog(dialog1);
         }
     }

@@ -38,7 +38,7 @@ public final class GameListScreen extends BaseScreen implements Interactive
         this.mainLayout.addChild(this.titleBar);
         // Starts one bar height above the top edge, outside the view.
         this.titleBar.setPosition(this.titleBar.getPosX(), -this.titleBar.getHeight());
-        this.background = new TextItem(MainMenu.selectedTitle, this.menuList.getWidth() - 6, 25, ScreenManager.bgImages[2]);
+        this.background = new TextItem(MainMenu.selectedTitle, this.menuList.getWidth() - 6, 25, ScreenManager.fonts[2]);
         Resources.setFont(this.background.font);
         final TextItem background = this.background;
         background.setFlag(true, (byte)1);
@@ -67,9 +67,9 @@ public final class GameListScreen extends BaseScreen implements Interactive
         }
         else {
             final CompactString string = Resources.getText(69, null);
-            Resources.setFont(ScreenManager.bgImages[1]);
+            Resources.setFont(ScreenManager.fonts[1]);
             final TextItem textItem;
-            (textItem = new TextItem(string, this.menuList.getWidth(), 3 * Resources.getLineHeight(), ScreenManager.bgImages[1])).setSize(this.menuList.getWidth() - 6, (short)Resources.wrapText(string, null, this.menuList.getWidth(), (short)124)[0] * Resources.getLineHeight());
+            (textItem = new TextItem(string, this.menuList.getWidth(), 3 * Resources.getLineHeight(), ScreenManager.fonts[1])).setSize(this.menuList.getWidth() - 6, (short)Resources.wrapText(string, null, this.menuList.getWidth(), (short)124)[0] * Resources.getLineHeight());
             textItem.setFlag(true, (byte)1);
             textItem.setFlag(true, (byte)10);
             textItem.color = -1728053248;
@@ -94,26 +94,26 @@ public final class GameListScreen extends BaseScreen implements Interactive
         this.mainLayout.addChild(this.activeMenu);
         // Measure the line height of the menu font, then restore the previous font.
         final Object font = Resources.getFont();
-        Resources.setFont(ScreenManager.bgImages[1]);
+        Resources.setFont(ScreenManager.fonts[1]);
         final int lineHeight = Resources.getLineHeight();
         Resources.setFont(font);
         // Both bars get the same size, so swapping them leaves the layout unchanged.
         this.activeMenu.setSize(this.width - 6, lineHeight + 2);
         this.passiveMenu.setSize(this.width - 6, lineHeight + 2);
-        final TextItem textItem2 = new TextItem(Resources.getText(7, null), 100, lineHeight, ScreenManager.bgImages[1]);
+        final TextItem textItem2 = new TextItem(Resources.getText(7, null), 100, lineHeight, ScreenManager.fonts[1]);
         this.activeMenu.addChild(textItem2);
-        final TextItem textItem3 = new TextItem(Resources.getText(8, null), 100, lineHeight, ScreenManager.bgImages[1]);
+        final TextItem textItem3 = new TextItem(Resources.getText(8, null), 100, lineHeight, ScreenManager.fonts[1]);
         this.passiveMenu.addChild(textItem3);
         final SpacerItem spacerItem;
         (spacerItem = new SpacerItem(1)).setFlag(true, (byte)6);
         this.activeMenu.addChild(spacerItem);
         this.passiveMenu.addChild(spacerItem);
         final TextItem textItem4;
-        (textItem4 = new TextItem(Resources.getText(1, null), 100, lineHeight, ScreenManager.bgImages[1])).setFlag(true, (byte)4);
+        (textItem4 = new TextItem(Resources.getText(1, null), 100, lineHeight, ScreenManager.fonts[1])).setFlag(true, (byte)4);
         textItem4.alignment = 8;
         this.activeMenu.addChild(textItem4);
         final TextItem textItem5;
-        (textItem5 = new TextItem(Resources.getText(9, null), 100, lineHeight, ScreenManager.bgImages[1])).setFlag(true, (byte)4);
+        (textItem5 = new TextItem(Resources.getText(9, null), 100, lineHeight, ScreenManager.fonts[1])).setFlag(true, (byte)4);
         textItem5.alignment = 8;
         this.passiveMenu.addChild(textItem5);
         this.commands = new MainMenu2();

@@ -60,7 +60,7 @@ public final class IntroScreen extends BaseScreen implements Listener
 		transitions.add(trans);
 		
 		this.logoLabel = new TextItem(Resources.getText(16, null), ScreenManager.getViewWidth(), 0,
-			ScreenManager.bgImages[0]);
+			ScreenManager.fonts[0]);
 		// Doubles the label height with a shift, e.g. 20 becomes 40.
 		logoLabel.setSize(logoLabel.getWidth(), logoLabel.getHeight() << 1);
 		logoLabel.alignment = 17;

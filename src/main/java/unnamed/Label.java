@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One line of text drawn in font ScreenManager.bgImages[1], with padding2 on every side.
+ * One line of text drawn in font ScreenManager.fonts[1], with padding2 on every side.
  */
 public final class Label extends AnimatedItem {
     private CompactString image;
@@ -17,7 +17,7 @@ public final class Label extends AnimatedItem {
         if (RenderUtil.intersectClip(graphics, getPosX(), getPosY(), getWidth(), getHeight(), padding)) {
             // The font is global in Gfx, so it is restored after drawing.
             final Object previousFont = Resources.getFont();
-            Resources.setFont(ScreenManager.bgImages[1]);
+            Resources.setFont(ScreenManager.fonts[1]);
             Resources.drawString(image, getPosX() + padding2, getPosY() + padding2);
             Resources.setFont(previousFont);
             RenderUtil.restoreClip(graphics, padding);
@@ -29,12 +29,12 @@ public final class Label extends AnimatedItem {
      * leaves the font set.
      */
     public final int computeExpandedSize() {
-        Resources.setFont(ScreenManager.bgImages[1]);
+        Resources.setFont(ScreenManager.fonts[1]);
         return Resources.getLineHeight() + 2 * padding2;
     }
 
     public final int computeCollapsedSize() {
-        Resources.setFont(ScreenManager.bgImages[1]);
+        Resources.setFont(ScreenManager.fonts[1]);
         return Resources.getLineHeight() + 2 * padding2;
     }
 

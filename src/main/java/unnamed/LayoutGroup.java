@@ -18,7 +18,7 @@ public final class LayoutGroup extends Widget2
                 widget2.setPosition((this.getWidth() >> 1) - (widget2.getWidth() >> 1), widget2.getPosY());
             }
             else if (widget2.getFlag((byte)8)) {
-                widget2.setPosition((ScreenManager.scene.getWidth() >> 1) - (widget2.getWidth() >> 1), this.getPosY() + this.getHeight() - widget2.getHeight());
+                widget2.setPosition((ScreenManager.display.getWidth() >> 1) - (widget2.getWidth() >> 1), this.getPosY() + this.getHeight() - widget2.getHeight());
             }
             if (widget2.getFlag((byte)3)) {
                 widget2.setPosition(widget2.getPosX(), (this.getHeight() >> 1) - (widget2.getHeight() >> 1));

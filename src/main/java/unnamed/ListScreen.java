@@ -27,7 +27,7 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
 
         this.soundHandle = new LayoutGroup();
         CompactString str = Resources.getText(65, null);
-        this.titleText = new TextItem(str, this.items.getWidth() - 6, 25, ScreenManager.bgImages[2]);
+        this.titleText = new TextItem(str, this.items.getWidth() - 6, 25, ScreenManager.fonts[2]);
         TextItem btnItem = this.titleText;
         // Sets the current font to the title's font; the label measurements below rely on it.
         Resources.setFont(btnItem.font);
@@ -38,7 +38,7 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
         ttl.alignment = 3;
         this.items.addChild(this.titleText);
 
-        int count = ScreenManager.getInstance().localeIndex;
+        int count = ScreenManager.getInstance().localeCount;
         int i = 0;
         while (i < count) {
             CompactString label = Resources.getLocaleName(i);
@@ -83,7 +83,7 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
         // Measures the button font's height, then restores the previous font so other text is
         // unaffected.
         Object oldFont = Resources.getFont();
-        Resources.setFont(ScreenManager.bgImages[1]);
+        Resources.setFont(ScreenManager.fonts[1]);
         int fontH = Resources.getLineHeight();
         Resources.setFont(oldFont);
         this.buttonRow.setSize(this.width - 6, fontH + 2);
@@ -94,9 +94,9 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
 
         TextItem exitBtn;
         if (exitViaCommand) {
-            exitBtn = new TextItem(Resources.getText(2, null), 100, fontH, ScreenManager.bgImages[1]);
+            exitBtn = new TextItem(Resources.getText(2, null), 100, fontH, ScreenManager.fonts[1]);
         } else {
-            exitBtn = new TextItem(Resources.getText(1, null), 100, fontH, ScreenManager.bgImages[1]);
+            exitBtn = new TextItem(Resources.getText(1, null), 100, fontH, ScreenManager.fonts[1]);
         }
         exitBtn.setFlag(true, (byte) 4);
         exitBtn.alignment = 8;
@@ -132,7 +132,7 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
         if (keyCode == 64) {
             if (exitViaCommand) {
                 CompactString dlgMsg = Resources.getText(54, null);
-                Dialog dlg = new Dialog(dlgMsg, ScreenManager.bgImages[1], 1, new SdkShutdownTask());
+                Dialog dlg = new Dialog(dlgMsg, ScreenManager.fonts[1], 1, new SdkShutdownTask());
                 ScreenManager.showDialog(dlg);
             } else {
                 // Only starts the slide-out. onEvent finishes the exit when the last item's effect
@@ -143,7 +143,7 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
             this.items.handleKey(keyCode, time);
             if (keyCode == 16 || keyCode == 4096) {
                 CompactString loadMsg = Resources.getText(66, null);
-                Dialog loadDlg = new Dialog(loadMsg, ScreenManager.bgImages[0], 1, new GameListLoader(this));
+                Dialog loadDlg = new Dialog(loadMsg, ScreenManager.fonts[0], 1, new GameListLoader(this));
                 ScreenManager.showDialog(loadDlg);
             }
         }

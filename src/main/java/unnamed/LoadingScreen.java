@@ -31,11 +31,11 @@ public class LoadingScreen extends BaseScreen
     this.logoLabel = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.logoPath, false));
     this.logoLabel.setFlag(true, (byte) 5);
     this.content.addChild(this.logoLabel);
-    this.titleBar = new TextItem(Resources.getText(17, null), ScreenManager.getViewWidth(), 40, ScreenManager.bgImages[1]);
+    this.titleBar = new TextItem(Resources.getText(17, null), ScreenManager.getViewWidth(), 40, ScreenManager.fonts[1]);
     this.titleBar.setPosition(0, this.progressBar.getPosY() + this.progressBar.getHeight());
     this.titleBar.alignment = 3;
     this.content.addChild(this.titleBar);
-    this.percentLabel = new TextItem(new CompactString("0%"), ScreenManager.getViewWidth(), 40, ScreenManager.bgImages[1]);
+    this.percentLabel = new TextItem(new CompactString("0%"), ScreenManager.getViewWidth(), 40, ScreenManager.fonts[1]);
     this.percentLabel.setPosition(0, this.progressBar.getPosY() + this.progressBar.getHeight() + 20);
     this.percentLabel.alignment = 3;
     this.content.addChild(this.percentLabel);

@@ -55,19 +55,19 @@ public final class MainMenu extends BaseScreen implements Interactive{
         cursor.setPosition(cursor.getPosX(), -cursor.getHeight());
         buttonPanel = new AlignedLayout((byte)1);
         buttonPanel.setFlag(true, (byte)8);
-        // The button panel height follows the line height of frames[1]. That font is set only long
+        // The button panel height follows the line height of fonts[1]. That font is set only long
         // enough to measure it, and the previous font is then restored.
         listItems = Resources.getFont();
-        Resources.setFont(ScreenManager.bgImages[1]);
+        Resources.setFont(ScreenManager.fonts[1]);
         int i = Resources.getLineHeight();
         Resources.setFont(listItems);
         buttonPanel.setSize(width - 6, i + 2);
-        titleLabel = new TextItem(Resources.getText(7, null), 100, i, ScreenManager.bgImages[1]);
+        titleLabel = new TextItem(Resources.getText(7, null), 100, i, ScreenManager.fonts[1]);
         buttonPanel.addChild(titleLabel);
         SpacerItem spacerItem = new SpacerItem(1);
         spacerItem.setFlag(true, (byte)6);
         buttonPanel.addChild(spacerItem);
-        subtitleLabel = new TextItem(Resources.getText(2, null), 100, i, ScreenManager.bgImages[1]);
+        subtitleLabel = new TextItem(Resources.getText(2, null), 100, i, ScreenManager.fonts[1]);
         subtitleLabel.setFlag(true, (byte)4);
         subtitleLabel.alignment = 8;
         buttonPanel.addChild(subtitleLabel);
@@ -99,10 +99,10 @@ public final class MainMenu extends BaseScreen implements Interactive{
 
         CarouselMenu2 c = carousel;
         c.sprites = new TextItem[2];
-        c.sprites[0] = new TextItem(null, 200, 30, ScreenManager.bgImages[2]);
-        c.sprites[0].fallbackFonts = ScreenManager.frames[2];
-        c.sprites[1] = new TextItem(null, 200, 30, ScreenManager.bgImages[2]);
-        c.sprites[1].fallbackFonts = ScreenManager.frames[2];
+        c.sprites[0] = new TextItem(null, 200, 30, ScreenManager.fonts[2]);
+        c.sprites[0].fallbackFonts = ScreenManager.fadedFonts[2];
+        c.sprites[1] = new TextItem(null, 200, 30, ScreenManager.fonts[2]);
+        c.sprites[1].fallbackFonts = ScreenManager.fadedFonts[2];
         int j = 0;
         c.active = 0;
         // tilt keeps the number of real options. The carousel is padded with copies until it holds
@@ -145,12 +145,12 @@ public final class MainMenu extends BaseScreen implements Interactive{
         // Example: height 320 and list height 60 give y = 160 - 30 + 60 + 120 = 310.
         itemList.setPosition((width >> 1) - (itemList.getWidth()  >> 1), ((height >> 1) - (itemList.getHeight()  >> 1) + 60) + ((height - 60 - 20) >> 1));
         
-        itemList.setItems(ScreenManager.bgImages[2], ScreenManager.frames[2], ScreenManager.bgImages[1], ScreenManager.frames[1]);
+        itemList.setItems(ScreenManager.fonts[2], ScreenManager.fadedFonts[2], ScreenManager.fonts[1], ScreenManager.fadedFonts[1]);
 
-        firstButton = new Dialog(Resources.getText(61, null), ScreenManager.bgImages[1], 1, new RefreshTask());
+        firstButton = new Dialog(Resources.getText(61, null), ScreenManager.fonts[1], 1, new RefreshTask());
         firstButton.leftAction = new ScreenSwitchTask();
         firstButton.rightAction = new ResumeTask(this);
-        secondButton = new Dialog(Resources.getText(60, null), ScreenManager.bgImages[0], 4, null);
+        secondButton = new Dialog(Resources.getText(60, null), ScreenManager.fonts[0], 4, null);
         if(firstRun)
         {
             ScreenManager.showDialog(firstButton);
@@ -174,7 +174,7 @@ public final class MainMenu extends BaseScreen implements Interactive{
 
     public static Dialog createBackButton()
     {
-        Dialog dialog = new Dialog(Resources.getText(54, null), ScreenManager.bgImages[1], 1, new SdkInitRunner());
+        Dialog dialog = new Dialog(Resources.getText(54, null), ScreenManager.fonts[1], 1, new SdkInitRunner());
         dialog.setPosition(0, ScreenManager.getViewHeight() - dialog.getHeight());
         return dialog;
     }

@@ -41,7 +41,7 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 
 		// The header is always child 0, so the list never has zero children and show selects index
 		// 1, the first entry.
-		headerText = new TextItem(MainMenu.selectedTitle, itemGroup.getWidth() - 6, 25, ScreenManager.bgImages[2]);
+		headerText = new TextItem(MainMenu.selectedTitle, itemGroup.getWidth() - 6, 25, ScreenManager.fonts[2]);
 		Resources.setFont(headerText.font);
 		headerText.setFlag(true, (byte)1);
 		headerText.setFlag(true, (byte)10);
@@ -72,8 +72,8 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 			}
 		} else {
 			CompactString text = Resources.getText(69, null);
-			Resources.setFont(ScreenManager.bgImages[1]);
-			TextItem warning = new TextItem(text, itemGroup.getWidth(), Resources.getLineHeight() * 3, ScreenManager.bgImages[1]);
+			Resources.setFont(ScreenManager.fonts[1]);
+			TextItem warning = new TextItem(text, itemGroup.getWidth(), Resources.getLineHeight() * 3, ScreenManager.fonts[1]);
 			short[] lines = Resources.wrapText(text, null, itemGroup.getWidth(), (short)0x7c);
 			// Height follows the wrapped line count: 4 lines of 14 px give 56.
 			warning.setSize(itemGroup.getWidth() - 6, lines[0] * Resources.getLineHeight());
@@ -108,27 +108,27 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 
 		// The font is shared state in Resources, so the previous one is restored after measuring.
 		Object old = Resources.getFont();
-		Resources.setFont(ScreenManager.bgImages[1]);
+		Resources.setFont(ScreenManager.fonts[1]);
 		int textHeight = Resources.getLineHeight();
 		Resources.setFont(old);
 
 		leftSoftKey.setSize(width - 6, textHeight + 2);
 		rightSoftKey.setSize(width - 6, textHeight + 2);
 
-		leftSoftKey.addChild(new TextItem(Resources.getText(7, null), 100, textHeight, ScreenManager.bgImages[1]));
-		rightSoftKey.addChild(new TextItem(Resources.getText(8, null), 100, textHeight, ScreenManager.bgImages[1]));
+		leftSoftKey.addChild(new TextItem(Resources.getText(7, null), 100, textHeight, ScreenManager.fonts[1]));
+		rightSoftKey.addChild(new TextItem(Resources.getText(8, null), 100, textHeight, ScreenManager.fonts[1]));
 
 		SpacerItem spacer = new SpacerItem(1);
 		spacer.setFlag(true, (byte)6);
 		leftSoftKey.addChild(spacer);
 		rightSoftKey.addChild(spacer);
 
-		TextItem selectLabel = new TextItem(Resources.getText(1, null), 100, textHeight, ScreenManager.bgImages[1]);
+		TextItem selectLabel = new TextItem(Resources.getText(1, null), 100, textHeight, ScreenManager.fonts[1]);
 		selectLabel.setFlag(true, (byte)4);
 		selectLabel.alignment = 8;
 		leftSoftKey.addChild(selectLabel);
 
-		TextItem backLabel = new TextItem(Resources.getText(9, null), 100, textHeight, ScreenManager.bgImages[1]);
+		TextItem backLabel = new TextItem(Resources.getText(9, null), 100, textHeight, ScreenManager.fonts[1]);
 		backLabel.setFlag(true, (byte)4);
 		backLabel.alignment = 8;
 		rightSoftKey.addChild(backLabel);

@@ -106,19 +106,19 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 		}
 
 		Object f = Resources.getFont();
-		// Measures the font of bgImages[1], then restores the previous font so later drawing is
+		// Measures the font of fonts[1], then restores the previous font so later drawing is
 		// unchanged.
-		Resources.setFont(ScreenManager.bgImages[1]);
+		Resources.setFont(ScreenManager.fonts[1]);
 		final int fontHeight = Resources.getLineHeight();
 		Resources.setFont(f);
 
 		this.leftFooter.setSize(width-6, fontHeight+2);
 		this.rightFooter.setSize(width-6, fontHeight+2);
 
-		TextItem footerText = new TextItem(Resources.getText(7, null), 100, fontHeight, ScreenManager.bgImages[1]);
+		TextItem footerText = new TextItem(Resources.getText(7, null), 100, fontHeight, ScreenManager.fonts[1]);
 		this.leftFooter.addChild(footerText);
 
-		footerText = new TextItem(Resources.getText(8, null), 100, fontHeight, ScreenManager.bgImages[1]);
+		footerText = new TextItem(Resources.getText(8, null), 100, fontHeight, ScreenManager.fonts[1]);
 		this.rightFooter.addChild(footerText);
 
 		// The same spacer instance is added to both footers.
@@ -127,11 +127,11 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 		this.leftFooter.addChild(footerSplit);
 		this.rightFooter.addChild(footerSplit);
 
-		footerText = new TextItem(Resources.getText(1, null), 100, fontHeight, ScreenManager.bgImages[1]);
+		footerText = new TextItem(Resources.getText(1, null), 100, fontHeight, ScreenManager.fonts[1]);
 		footerText.setFlag(true, (byte) 4);
 		footerText.alignment = 8;
 		this.leftFooter.addChild(footerText);
-		footerText = new TextItem(Resources.getText(9, null), 100, fontHeight, ScreenManager.bgImages[1]);
+		footerText = new TextItem(Resources.getText(9, null), 100, fontHeight, ScreenManager.fonts[1]);
 		footerText.setFlag(true, (byte) 4);
 		footerText.alignment = 8;
 		this.rightFooter.addChild(footerText);
@@ -154,8 +154,8 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 			scrollText1 = this.selectedNews.title;
 			scrollText2 = this.selectedNews.description;
 		}
-		this.leftLabel = new TextItem(scrollText1, this.root.getWidth() - 17, 0, ScreenManager.bgImages[2]);
-		this.rightLabel = new TextItem(scrollText2, this.root.getWidth() - 17, 0, ScreenManager.bgImages[0]);
+		this.leftLabel = new TextItem(scrollText1, this.root.getWidth() - 17, 0, ScreenManager.fonts[2]);
+		this.rightLabel = new TextItem(scrollText2, this.root.getWidth() - 17, 0, ScreenManager.fonts[0]);
 		this.leftLabel.setFlag(true, (byte) 5);
 		this.leftLabel.alignment = 1;
 

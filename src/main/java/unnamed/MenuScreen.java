@@ -39,7 +39,7 @@ public final class MenuScreen extends BaseScreen implements Interactive
 		
 		// header
 		CompactString headerIcon = Resources.getText(10, null);
-		this.headerLabel = new TextItem(headerIcon, itemList.getWidth() - 6, 25, ScreenManager.bgImages[2]);
+		this.headerLabel = new TextItem(headerIcon, itemList.getWidth() - 6, 25, ScreenManager.fonts[2]);
 		Resources.setFont(this.headerLabel.font);
 		
 		this.headerLabel.setFlag(true, (byte) 1);
@@ -90,7 +90,7 @@ public final class MenuScreen extends BaseScreen implements Interactive
 		// The Gfx state is saved and restored around the measurement, so reading the line height
 		// leaves the current image unchanged.
 		Object gfxCtx = Resources.getFont();
-		Resources.setFont(ScreenManager.bgImages[1]);
+		Resources.setFont(ScreenManager.fonts[1]);
 		int buttonSize = Resources.getLineHeight();
 		Resources.setFont(gfxCtx);
 		this.footer.setSize(this.width - 6, buttonSize + 2);
@@ -101,7 +101,7 @@ public final class MenuScreen extends BaseScreen implements Interactive
 		footer.addChild(listFooter);
 		
 		TextItem arrowButton = new TextItem(Resources.getText(1, null), 100, buttonSize,
-			ScreenManager.bgImages[1]);
+			ScreenManager.fonts[1]);
 		arrowButton.setFlag(true, (byte) 4);
 		arrowButton.alignment = 8;
 		this.footer.addChild(arrowButton);

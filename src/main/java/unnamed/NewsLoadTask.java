@@ -100,7 +100,7 @@ final class NewsLoadTask implements Runnable {
 		catch (Exception e) {
 			e.printStackTrace();
 			ScreenManager.changeScene(ScreenManager.popScene()); // Back to last scene
-			ScreenManager.showDialog(new Dialog(Resources.getText(58, null), ScreenManager.bgImages[1], 4, null));
+			ScreenManager.showDialog(new Dialog(Resources.getText(58, null), ScreenManager.fonts[1], 4, null));
 			return;
 		}
 		this.p.setProgress(100);

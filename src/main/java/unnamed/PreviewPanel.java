@@ -33,7 +33,7 @@ public final class PreviewPanel extends Widget2 implements Menu, Listener {
 		iconView.setSize(w, 60);
 
 		footerIcon = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.followAdBackgroundPath, false));
-		labelText = new TextItem(Resources.getText(62, null), w, 0, ScreenManager.bgImages[1]);
+		labelText = new TextItem(Resources.getText(62, null), w, 0, ScreenManager.fonts[1]);
 		labelText.alignment = 17;
 		labelText.setSize(footerIcon.getWidth(), footerIcon.getHeight());
 	}

@@ -11,16 +11,16 @@ import java.util.Vector;
 public final class ScreenManager {
 	private static MainCanvas canvas;
 	
-	public static Display2 scene;
+	public static Display2 display;
 	public static BaseScreen scenes[];
-	public static Object bgImages[];
-	public static Object frames[][];
+	public static Object fonts[];
+	public static Object fadedFonts[][];
 	
 	private static int currentIndex;
 	private static Vector sceneHistory = new Vector();
 	private static boolean skipHistory = false;
 	 
-	public int localeIndex;
+	public int localeCount;
 	
 	private int viewWidth;
 	private int viewHeight;
@@ -57,25 +57,25 @@ public final class ScreenManager {
 			else {
 				forcedLocale = false;
 			}
-		    this.localeIndex = Resources.readIndex(ResourceStream.loadBytes(7));
+		    this.localeCount = Resources.readIndex(ResourceStream.loadBytes(7));
 		    Resources.setBank(1);
 		    
-		    // Each bgImages slot gets its faded versions at the same frames index, and each slot
+		    // Each fonts slot gets its faded versions at the same fadedFonts index, and each slot
 		    // pairs a byte resource with an image resource.
-		    bgImages = new Object[3];
-		    frames = new Object[3][3];
+		    fonts = new Object[3];
+		    fadedFonts = new Object[3][3];
 		    byte[] arrayOfByte1 = ResourceStream.loadBytes(4);
 		    Image image1 = ResourceStream.loadObject(1);
-		    bgImages[0] = Resources.wrap(image1, arrayOfByte1);
-		    buildFrames(0, image1, arrayOfByte1);
+		    fonts[0] = Resources.wrap(image1, arrayOfByte1);
+		    buildFadedFonts(0, image1, arrayOfByte1);
 			byte[] arrayOfByte2 = ResourceStream.loadBytes(3);
 			Image localObject2 = ResourceStream.loadObject(0);
-			bgImages[2] = Resources.wrap(localObject2, arrayOfByte2);
-			buildFrames(2, localObject2, arrayOfByte2);
+			fonts[2] = Resources.wrap(localObject2, arrayOfByte2);
+			buildFadedFonts(2, localObject2, arrayOfByte2);
 			byte[] arrayOfByte3 = ResourceStream.loadBytes(5);
 			Image localObject3 = ResourceStream.loadObject(2);
-			bgImages[1] = Resources.wrap(localObject3, arrayOfByte3);
-			buildFrames(1, localObject3, arrayOfByte3);
+			fonts[1] = Resources.wrap(localObject3, arrayOfByte3);
+			buildFadedFonts(1, localObject3, arrayOfByte3);
 			AppData.sineTable = ResourceStream.loadBytes(6);
 			setSize(canvas.getWidth(), canvas.getHeight());
 			// The locale must be set before loadUrls(), which uses selectedLocale for its
@@ -137,22 +137,22 @@ public final class ScreenManager {
 		ItemManager.getInstance().clearItems();
 		dialog = null;
 
-	    scene = new Display2();
-	    scene.setPosition(0, 0);
-	    ((Widget2)scene).setSize(canvas.getWidth(), canvas.getHeight());
-	    ItemManager.getInstance().currentItem = scene;
+	    display = new Display2();
+	    display.setPosition(0, 0);
+	    ((Widget2)display).setSize(canvas.getWidth(), canvas.getHeight());
+	    ItemManager.getInstance().currentItem = display;
 	    SceneCache.initScreens();
 	    scenes = new BaseScreen[10];
-	    scenes[0] = new IntroScreen(scene);
-	    scenes[1] = new MainMenu(scene);
-	    scenes[2] = new MainMenuScreen(scene);
-	    scenes[3] = new LoadingScreen(scene);
-	    scenes[4] = new MainMenuScreen2(scene);
-	    scenes[5] = new GameListScreen(scene);
-	    scenes[8] = new ProgressScreen(scene);
-	    scenes[6] = new CreditsScreen(scene);
-	    scenes[7] = new MenuScreen(scene);
-	    scenes[9] = new ListScreen(scene);
+	    scenes[0] = new IntroScreen(display);
+	    scenes[1] = new MainMenu(display);
+	    scenes[2] = new MainMenuScreen(display);
+	    scenes[3] = new LoadingScreen(display);
+	    scenes[4] = new MainMenuScreen2(display);
+	    scenes[5] = new GameListScreen(display);
+	    scenes[8] = new ProgressScreen(display);
+	    scenes[6] = new CreditsScreen(display);
+	    scenes[7] = new MenuScreen(display);
+	    scenes[9] = new ListScreen(display);
 	
 	    GameListScreen.newsFeed = null;
 	    sceneHistory.removeAllElements();
@@ -166,7 +166,7 @@ public final class ScreenManager {
 	 * Makes three copies of the image with alpha scaled to 1/4, 2/4 and 3/4. The division comes
 	 * first, so alpha 255 gives 63, 126 and 189, and alpha 0 stays 0.
 	 */
-	private static void buildFrames(int idx, Image image, byte[] data)
+	private static void buildFadedFonts(int idx, Image image, byte[] data)
 	{
 	    int[] originalPixels = (int[]) image.getRGB(new int[image.bitmap.getWidth() * image.bitmap.getHeight()],
 	            image.bitmap.getWidth(), image.bitmap.getWidth(), image.bitmap.getHeight());
@@ -184,7 +184,7 @@ public final class ScreenManager {
 
 	      Image faded = Resources.createImage(modifiedPixels, image.bitmap.getWidth(), image.bitmap.getHeight(), 256);
 
-	      frames[idx][level] = Resources.wrap(faded, data);
+	      fadedFonts[idx][level] = Resources.wrap(faded, data);
 	    }
 	}
 	
@@ -249,7 +249,7 @@ public final class ScreenManager {
 	      g.fillRect(0, 0, w, h);
 	      g.setColor(16777215);
 	
-	      TextItem label = new TextItem(Resources.getText(67, null), w, h, bgImages[2]);
+	      TextItem label = new TextItem(Resources.getText(67, null), w, h, fonts[2]);
 	      // Centres the label, since the shift binds looser than minus. Width 320 with a 200-wide
 	      // label gives x 60.
 	      label.setPosition(w - label.getWidth() >> 1, h - label.getHeight() >> 1);
@@ -263,7 +263,7 @@ public final class ScreenManager {
 	    g.setColor(0);
 	    g.fillRect(0, 0, w, h);
 	    
-	    Resources.setFont(bgImages[0]);
+	    Resources.setFont(fonts[0]);
 	    try {
 	      if (currentIndex < 10) {
 	        ItemManager itemManager = ItemManager.getInstance();

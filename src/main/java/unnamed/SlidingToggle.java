@@ -51,7 +51,7 @@ public final class SlidingToggle extends Widget2 implements Focusable
 		g.setClipRect(getPosX(), getPosY(), getWidth(), getHeight());
 		g.fillRect(getPosX(), getPosY(), getWidth(), getHeight());
 		Resources.setGraphics(g);
-		Resources.setFont(ScreenManager.bgImages[1]);
+		Resources.setFont(ScreenManager.fonts[1]);
 		Resources.drawString(this.icon, getPosX() + slideOffset, getPosY() + (getHeight() >> 1) - (Resources.getLineHeight() >> 1));
 		// The arrow sits 16 px left of the icon, so it slides along with it.
 		g.drawImage(this.owner.arrowIcon, getPosX() + slideOffset - 16, getPosY() + (getHeight() >> 1) - (this.owner.arrowIcon.bitmap.getHeight() >> 1), 0);

@@ -12,8 +12,8 @@ public final class SplitPanel extends AnimatedItem {
 	public SplitPanel (CompactString header, CompactString footer) {
 		// Header and footer each get their own font image, and both are inset 5 pixels inside the
 		// panel.
-		this.headerBar = new TextItem(header, 0, 0, ScreenManager.bgImages[1]);
-		this.footerBar = new TextItem(footer, 0, 0, ScreenManager.bgImages[0]);
+		this.headerBar = new TextItem(header, 0, 0, ScreenManager.fonts[1]);
+		this.footerBar = new TextItem(footer, 0, 0, ScreenManager.fonts[0]);
 
 		new SceneCache();
 	}

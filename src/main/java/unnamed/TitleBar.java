@@ -17,7 +17,7 @@ public class TitleBar extends Widget2 {
         setSize(this.titleLabel.getWidth(), this.titleLabel.getHeight());
         addChild(this.titleLabel);
 
-        this.icon = new TextItem(title, 100, 20, ScreenManager.bgImages[1]);
+        this.icon = new TextItem(title, 100, 20, ScreenManager.fonts[1]);
         this.icon.setFlag(true, (byte) 5);
         TextItem lbl = this.icon;
         lbl.alignment = 3;

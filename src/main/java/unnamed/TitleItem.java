@@ -8,7 +8,7 @@ public final class TitleItem extends Widget2 {
 		titleIcon = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.promptButtonPath, true));
 		// The text box takes the icon's size, and alignment 3 sets both centre bits, so the title
 		// centres over the image.
-		text = new TextItem(s, titleIcon.getWidth(), titleIcon.getHeight(), ScreenManager.bgImages[1]);
+		text = new TextItem(s, titleIcon.getWidth(), titleIcon.getHeight(), ScreenManager.fonts[1]);
 		text.alignment = 3;
 		this.setSize(titleIcon.getWidth(), titleIcon.getHeight());
 		

@@ -96,7 +96,7 @@ final class UpdateTask implements Runnable
             // decide what happens next.
             if(AppData.compareVersions(descriptor.appVersion, SDKMIDlet.readProperty("MIDlet-Version")) > 0)
             {
-                Dialog dialog = new Dialog(Resources.getText(76, null), ScreenManager.bgImages[1], 1, new ReloadRunner());
+                Dialog dialog = new Dialog(Resources.getText(76, null), ScreenManager.fonts[1], 1, new ReloadRunner());
                 dialog.rightAction = new ActionRunner(this);
                 dialog.leftAction = new SkipUpdateAction(this);
                 ScreenManager.showDialog(dialog);
@@ -115,7 +115,7 @@ final class UpdateTask implements Runnable
         // Reached only after an exception: returns to the previous scene and shows an error
         // dialog.
         ScreenManager.changeScene(ScreenManager.popScene());
-        ScreenManager.showDialog(new Dialog(Resources.getText(58, null), ScreenManager.bgImages[1], 4, null));
+        ScreenManager.showDialog(new Dialog(Resources.getText(58, null), ScreenManager.fonts[1], 4, null));
     }
 
     ContentCatalog descriptor;
