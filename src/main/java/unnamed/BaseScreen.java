@@ -10,8 +10,8 @@ public class BaseScreen implements Listener {
 	protected int height;
 	protected ContainerPanel root;
 	/**
-	 * Incremented on every tick and decremented on every event; subclasses overriding onEvent call
-	 * super to keep this balanced.
+	 * Incremented on every effect start and decremented on every event; subclasses overriding
+	 * onEvent call super to keep this balanced.
 	 */
 	private int lockCount = 0;
 
@@ -27,13 +27,13 @@ public class BaseScreen implements Listener {
 
 	public void initialize() {
 		root.removeAllChildren();
-		root.clearListeners();
+		root.clearEffects();
 		root.setSize(width, height);
 	}
 
 	public void dispose() {
 		root.removeAllChildren();
-		root.clearListeners();
+		root.clearEffects();
 	}
 
 	public void show() {
@@ -49,7 +49,7 @@ public class BaseScreen implements Listener {
 		m.dispatching = true;
 	}
 
-	public final void onTick() {
+	public final void onStart() {
 		lockCount++;
 	}
 

@@ -327,7 +327,7 @@ public final class CarouselMenu
 	}
 
 	public final void startExit() {
-		this.addListener(new SlideEffect2(this.getPosX(), this.getPosY(), this.getPosX(), this.getPosY() - (ScreenManager.getViewHeight() >> 1), 3));
+		this.addEffect(new SlideEffect2(this.getPosX(), this.getPosY(), this.getPosX(), this.getPosY() - (ScreenManager.getViewHeight() >> 1), 3));
 	}
 
 	public final void activate() {

@@ -184,13 +184,13 @@ public final class CarouselMenu2 extends Widget2 implements Menu, Listener
     
     public final void activate() {
         this.state = 2;
-        // clearListeners drops any running slide so two effects do not fight. The target top edge
+        // clearEffects drops any running slide so two effects do not fight. The target top edge
         // sits half the height plus 92 pixels above the view bottom, reached in 6 steps.
         final SlideEffect2 slideEffect2 = new SlideEffect2(this.getPosX(), this.getPosY(), (ScreenManager.getViewWidth() >> 1) - (this.getWidth() >> 1), ScreenManager.getViewHeight() - (this.getHeight() >> 1) - 92, 6);
         slideEffect2.tag = "ACTIVE";
         slideEffect2.addListener(this);
-        this.clearListeners();
-        this.addListener(slideEffect2);
+        this.clearEffects();
+        this.addEffect(slideEffect2);
         this.sprites[this.active].targetFrame = 4;
     }
     
@@ -201,8 +201,8 @@ public final class CarouselMenu2 extends Widget2 implements Menu, Listener
         final SlideEffect2 slideEffect2 = new SlideEffect2(this.getPosX(), this.getPosY(), (ScreenManager.getViewWidth() >> 1) - (this.getWidth() >> 1), ScreenManager.getViewHeight() + ScreenManager.getViewHeight() / 4, 5);
         slideEffect2.tag = "PASSIVE";
         slideEffect2.addListener(this);
-        this.clearListeners();
-        this.addListener(slideEffect2);
+        this.clearEffects();
+        this.addEffect(slideEffect2);
         this.sprites[this.active].targetFrame = 0;
     }
     
@@ -214,7 +214,7 @@ public final class CarouselMenu2 extends Widget2 implements Menu, Listener
         return Resources.getText(1, null);
     }
     
-    public final void onTick() {
+    public final void onStart() {
     }
     
     /**

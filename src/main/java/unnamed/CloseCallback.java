@@ -8,7 +8,7 @@ final class CloseCallback implements Listener
      */
     public final void onEvent(final Widget widget) {
         final Runnable callback = ScreenManager.dialog.currentAction;
-        ScreenManager.dialog.clearListeners();
+        ScreenManager.dialog.clearEffects();
         ScreenManager.dialog.removeAllChildren();
         ScreenManager.dialog = null;
         if (callback != null) {
@@ -16,6 +16,6 @@ final class CloseCallback implements Listener
         }
     }
     
-    public final void onTick() {
+    public final void onStart() {
     }
 }

@@ -33,10 +33,10 @@ public final class Container extends Widget implements Listener
 		current = (Widget) queue.elementAt(0);
 		queue.removeElementAt(0);
 		current.addListener(this);
-		container.addListener(current);
+		container.addEffect(current);
 	}
 
-	public final void onTick() {
+	public final void onStart() {
 	}
 
 	public final void onEvent(final Widget w) {
@@ -45,7 +45,7 @@ public final class Container extends Widget implements Listener
 		}
 		current = null;
 		if (queue.isEmpty()) {
-			container.removeListener(this);
+			container.removeEffect(this);
 			notifyListeners(2);
 		}
 		else {

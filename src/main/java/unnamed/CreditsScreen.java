@@ -98,7 +98,7 @@ public final class CreditsScreen
 		// The panel slides down from just above the top edge to y 0.
 		SlideEffect2 panelSlide = new SlideEffect2(0, -this.creditsPanel.getHeight(), 0, 0, 5);
 		this.creditsPanel.setPosition(0, -this.creditsPanel.getHeight());
-		this.creditsPanel.addListener(panelSlide);
+		this.creditsPanel.addEffect(panelSlide);
 		this.scroller.setPosition(5, this.creditsPanel.getHeight() + 5);
 		// The scroller fills the width less its margins, and the height left below the panel minus
 		// one bar height and a 5 margin.
@@ -109,7 +109,7 @@ public final class CreditsScreen
 		SlideEffect2 scrollerSlide = new SlideEffect2(this.width, this.scroller.getPosY(), this.scroller.getPosX(), this.scroller.getPosY(), 5);
 		scrollerSlide.tag = "SCROLLER_END";
 		scrollerSlide.addListener(this);
-		this.scroller.addListener(scrollerSlide);
+		this.scroller.addEffect(scrollerSlide);
 		this.scroller.setPosition(this.width, this.scroller.getPosY());
 		ItemManager.getInstance().addListener(this.scroller);
 	}
@@ -123,11 +123,11 @@ public final class CreditsScreen
 		// leaves the screen. No key is ever consumed.
 		if (key == 64) {
 			SlideEffect2 slide = new SlideEffect2(this.creditsPanel.getPosX(), this.creditsPanel.getPosY(), this.creditsPanel.getPosX(), -this.creditsPanel.getHeight(), 3);
-			this.creditsPanel.addListener(slide);
+			this.creditsPanel.addEffect(slide);
 			slide = new SlideEffect2(this.scroller.getPosX(), this.scroller.getPosY(), this.width, this.scroller.getPosY(), 5);
 			slide.tag = "SCROLLER_SWITCH";
 			slide.addListener(this);
-			this.scroller.addListener(slide);
+			this.scroller.addEffect(slide);
 		}
 		return false;
 	}

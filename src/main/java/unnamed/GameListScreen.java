@@ -139,17 +139,17 @@ public final class GameListScreen extends BaseScreen implements Interactive
     public final void dispose() {
         super.dispose();
         this.mainLayout.removeAllChildren();
-        this.mainLayout.clearListeners();
+        this.mainLayout.clearEffects();
         this.mainLayout = null;
         this.activeMenu.removeAllChildren();
         this.activeMenu = null;
         this.passiveMenu.removeAllChildren();
         this.passiveMenu = null;
         this.menuList.removeAllChildren();
-        this.menuList.clearListeners();
+        this.menuList.clearEffects();
         this.menuList = null;
         this.titleBar.removeAllChildren();
-        this.titleBar.clearListeners();
+        this.titleBar.clearEffects();
         this.titleBar = null;
         this.background = null;
         this.commands = null;
@@ -261,20 +261,20 @@ public final class GameListScreen extends BaseScreen implements Interactive
         if (this.commands.active) {
             this.restoreMenu();
         }
-        this.titleBar.addListener(new SlideEffect2(this.titleBar.getPosX(), this.titleBar.getPosY(), this.titleBar.getPosX(), this.titleBar.getPosY() - this.titleBar.getHeight(), 3));
+        this.titleBar.addEffect(new SlideEffect2(this.titleBar.getPosX(), this.titleBar.getPosY(), this.titleBar.getPosX(), this.titleBar.getPosY() - this.titleBar.getHeight(), 3));
         for (int i = 0; i < this.menuList.getChildCount(); ++i) {
             final Widget2 child = this.menuList.getChild(i);
-            child.removeTimers();
+            child.removeSlides();
             final SlideEffect2 slideEffect2 = new SlideEffect2(child.getPosX(), child.getPosY(), -child.getWidth(), child.getPosY(), 3);
-            // Child i gets refCount 2i, which staggers the items. show uses the odd values 2i+1.
-            slideEffect2.setRefCount(i << 1);
+            // Child i gets delay 2i, which staggers the items. show uses the odd values 2i+1.
+            slideEffect2.setDelay(i << 1);
             // Only the last item, held longest, carries the tag and reports back, so onEvent sees
             // the tag once.
             if (i == this.menuList.getChildCount() - 1) {
                 slideEffect2.tag = tag;
                 slideEffect2.addListener(this);
             }
-            child.addListener(slideEffect2);
+            child.addEffect(slideEffect2);
         }
     }
 
@@ -316,7 +316,7 @@ public final class GameListScreen extends BaseScreen implements Interactive
         final int childCount = this.menuList.getChildCount();
         for (int i = 0; i < childCount; ++i) {
             final Widget2 child;
-            (child = this.menuList.getChild(i)).removeTimers();
+            (child = this.menuList.getChild(i)).removeSlides();
             // Items slide from the right edge to 3 pixels inside the list in 4 steps, and the last
             // one reports LISTFINISHED.
             final Widget widget = new SlideEffect2(this.width, child.getPosY(), this.menuList.getPosX() + 3, child.getPosY(), 4);
@@ -324,8 +324,8 @@ public final class GameListScreen extends BaseScreen implements Interactive
                 widget.tag = "LISTFINISHED";
                 widget.addListener(this);
             }
-            widget.setRefCount((i << 1) + 1);
-            child.addListener(widget);
+            widget.setDelay((i << 1) + 1);
+            child.addEffect(widget);
         }
         ItemManager.getInstance().addListener(this);
         this.menuList.setSelectedIndex(1);

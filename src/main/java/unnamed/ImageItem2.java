@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Enumeration;
 
 /**
- * Widget that draws one image and then its listeners. With a null image it keeps its default size
- * and draws only listeners.
+ * Widget that draws one image and then its effects. With a null image it keeps its default size
+ * and draws only effects.
  */
 public final class ImageItem2 extends Widget2
 {
@@ -64,7 +64,7 @@ public final class ImageItem2 extends Widget2
                 graphicsWrapper.setClipRect(clipX, clipY, clipWidth, clipHeight);
             }
         }
-        final Enumeration elements = this.listeners.elements();
+        final Enumeration elements = this.effects.elements();
         while (elements.hasMoreElements()) {
             ((Widget)elements.nextElement()).paint(graphicsWrapper);
         }

@@ -37,17 +37,17 @@ public final class IntroScreen extends BaseScreen implements Listener
 		this.layer.addChild(o2Intro);
 		
 		Container transitions = new Container();
-		o2Intro.addListener(transitions);
+		o2Intro.addEffect(transitions);
 		
 		SlideEffect indicator = new SlideEffect(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.logoShinePath, false));
-		indicator.setRefCount(10);
-		o2Intro.addListener(indicator);
+		indicator.setDelay(10);
+		o2Intro.addEffect(indicator);
 		
 		// Slides in from the right edge to the resting position. Its "EA Logo" tag, heard by this
 		// scene, starts the next stage in onEvent.
 		SlideEffect2 trans = new SlideEffect2(this.width, o2Intro.getPosY(), o2Intro.getPosX(), o2Intro.getPosY(),
 			5);
-		trans.setRefCount(5);
+		trans.setDelay(5);
 		trans.tag = "EA Logo";
 		trans.addListener(this);
 		transitions.add(trans);
@@ -56,7 +56,7 @@ public final class IntroScreen extends BaseScreen implements Listener
 		// edge.
 		trans = new SlideEffect2(o2Intro.getPosX(), o2Intro.getPosY(), -o2Intro.getWidth(), o2Intro.getPosY(),
 			5);
-		trans.setRefCount(20);
+		trans.setDelay(20);
 		transitions.add(trans);
 		
 		this.logoLabel = new TextItem(Resources.getText(16, null), ScreenManager.getViewWidth(), 0,
@@ -73,7 +73,7 @@ public final class IntroScreen extends BaseScreen implements Listener
 		super.dispose();
 		
 		this.layer.removeAllChildren();
-		this.layer.clearListeners();
+		this.layer.clearEffects();
 		this.layer = null;
 		
 		this.logoLabel = null;
@@ -88,25 +88,25 @@ public final class IntroScreen extends BaseScreen implements Listener
 			Widget2 logo = display.getChild(0).getChild(0);
 			SlideEffect2 intro = new SlideEffect2(logo.getPosX(), logo.getPosY(), -logo.getWidth(),
 				logo.getPosY(), 5);
-			intro.setRefCount(25);
-			logo.addListener(intro);
+			intro.setDelay(25);
+			logo.addEffect(intro);
 			
 			Widget2 o2Intro = display.getChild(0).getChild(1);
 			Container sequence = new Container();
-			o2Intro.addListener(sequence);
+			o2Intro.addEffect(sequence);
 			
 			// Target is centred on screen. For example, width 240 and an image 100 wide give (120
 			// - 50) = 70.
 			SlideEffect2 trans = new SlideEffect2(o2Intro.getPosX(), o2Intro.getPosY(), (this.width >> 1) - (o2Intro.getWidth() >> 1), (this.height >> 1) - (o2Intro.getHeight() >> 1),
 				5);
-			trans.setRefCount(25);
+			trans.setDelay(25);
 			trans.tag = "O2Back";
 			trans.addListener(this);
 			sequence.add(trans);
 			
 			trans = new SlideEffect2((this.width >> 1) - (o2Intro.getWidth() >> 1), (this.height >> 1) - (o2Intro.getHeight() >> 1), -o2Intro.getWidth(), o2Intro.getPosY(),
 				5);
-			trans.setRefCount(30);
+			trans.setDelay(30);
 			sequence.add(trans);
 			
 			// The whole sequence carries "O2Finish", which this handler uses to leave the intro.
@@ -119,18 +119,18 @@ public final class IntroScreen extends BaseScreen implements Listener
 			this.layer.addChild(o2Super);
 			
 			sequence = new Container();
-			o2Super.addListener(sequence);
+			o2Super.addEffect(sequence);
 			
 			// Starts one own width beyond the right edge, so the sprite enters fully from
 			// offscreen.
 			trans = new SlideEffect2(this.width + o2Super.getWidth(), o2Super.getPosY(), o2Super.getPosX(),
 				o2Super.getPosY(), 5);
-			trans.setRefCount(30);
+			trans.setDelay(30);
 			sequence.add(trans);
 			
 			trans = new SlideEffect2(o2Super.getPosX(), o2Super.getPosY(), -o2Super.getWidth(),
 				o2Super.getPosY(), 7);
-			trans.setRefCount(15);
+			trans.setDelay(15);
 			sequence.add(trans);
 		}
 		else if (event.tag.equals("O2Back")) {

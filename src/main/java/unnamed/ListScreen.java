@@ -113,12 +113,12 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
     public final void dispose() {
         super.dispose();
         this.soundHandle.removeAllChildren();
-        this.soundHandle.clearListeners();
+        this.soundHandle.clearEffects();
         this.soundHandle = null;
         this.buttonRow.removeAllChildren();
         this.buttonRow = null;
         this.items.removeAllChildren();
-        this.items.clearListeners();
+        this.items.clearEffects();
         this.items = null;
         this.titleText = null;
         this.advertLoader = null;
@@ -156,20 +156,20 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
 
     /**
      * Slides every item off to the left. Only the last effect carries the label and notifies this
-     * screen. Ref counts here are even and in show() odd, so the two sets never coincide.
+     * screen. Delays here are even and in show() odd, so the two sets never coincide.
      */
     public final void setListExitLabel(String label) {
         int i = 0;
         while (i < this.items.getChildCount()) {
             Widget2 item = this.items.getChild(i);
-            item.removeTimers();
+            item.removeSlides();
             SlideEffect2 fx = new SlideEffect2(item.getPosX(), item.getPosY(), -item.getWidth(), item.getPosY(), 3);
-            fx.setRefCount(i << 1);
+            fx.setDelay(i << 1);
             if (i == this.items.getChildCount() - 1) {
                 fx.tag = label;
                 fx.addListener(this);
             }
-            item.addListener(fx);
+            item.addEffect(fx);
             i++;
         }
     }
@@ -207,15 +207,15 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
         int i = 0;
         while (i < childCount) {
             Widget2 child = this.items.getChild(i);
-            child.removeTimers();
+            child.removeSlides();
             Widget fx = new SlideEffect2(this.width, child.getPosY(), this.items.getPosX() + 3, child.getPosY(), 4);
             if (i == childCount - 1) {
                 String finTag = "LISTFINISHED";
                 fx.tag = finTag;
                 fx.addListener(this);
             }
-            fx.setRefCount((i << 1) + 1);
-            child.addListener(fx);
+            fx.setDelay((i << 1) + 1);
+            child.addEffect(fx);
             i++;
         }
 

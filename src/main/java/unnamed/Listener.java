@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * onTick runs per tick; onEvent receives a widget told apart by its tag.
+ * onStart runs when an effect it listens to is attached to a widget; onEvent receives a widget
+ * told apart by its tag.
  */
 public interface Listener {
-	public abstract void onTick();
+	public abstract void onStart();
 	public abstract void onEvent(Widget w);
 }

@@ -41,24 +41,24 @@ public class LoadingScreen extends BaseScreen
     this.content.addChild(this.percentLabel);
   }
   /**
-   * Each child drops its listeners and children before its reference is cleared. For loaderThread,
+   * Each child drops its effects and children before its reference is cleared. For loaderThread,
    * only the reference is dropped.
    */
   public final void dispose() {
     super.dispose();
     this.content.removeAllChildren();
-    this.content.clearListeners();
+    this.content.clearEffects();
     this.content = null;
-    this.progressBar.clearListeners();
+    this.progressBar.clearEffects();
     this.progressBar.removeAllChildren();
     this.progressBar = null;
-    this.logoLabel.clearListeners();
+    this.logoLabel.clearEffects();
     this.logoLabel.removeAllChildren();
     this.logoLabel = null;
-    this.titleBar.clearListeners();
+    this.titleBar.clearEffects();
     this.titleBar.removeAllChildren();
     this.titleBar = null;
-    this.percentLabel.clearListeners();
+    this.percentLabel.clearEffects();
     this.percentLabel.removeAllChildren();
     this.percentLabel = null;
     this.loaderThread = null;
@@ -70,10 +70,10 @@ public class LoadingScreen extends BaseScreen
     // before setPosition below moves the bar off screen.
     SlideEffect2 localSlideEffect2 = new SlideEffect2(this.width, this.progressBar.getPosY(), this.progressBar.getPosX(), this.progressBar.getPosY(), 5);
 
-    localSlideEffect2.setRefCount(5);
+    localSlideEffect2.setDelay(5);
     localSlideEffect2.tag = "Studio Logo";
     localSlideEffect2.addListener(this);
-    this.progressBar.addListener(localSlideEffect2);
+    this.progressBar.addEffect(localSlideEffect2);
     this.progressBar.setPosition(this.width, this.progressBar.getPosY());
     // The logo starts fully transparent.
     this.logoLabel.alpha = 0;

@@ -183,15 +183,15 @@ public final class MainMenu extends BaseScreen implements Interactive{
     {
         super.dispose();
         background.removeAllChildren();
-        background.clearListeners();
+        background.clearEffects();
         background = null;
         buttonPanel.removeAllChildren();
-        buttonPanel.clearListeners();
+        buttonPanel.clearEffects();
         buttonPanel = null;
         firstButton = null;
         secondButton = null;
         itemList = null;
-        cursor.clearListeners();
+        cursor.clearEffects();
         cursor.removeAllChildren();
         cursor = null;
         carousel = null;
@@ -374,7 +374,7 @@ public final class MainMenu extends BaseScreen implements Interactive{
     public final void showPopup(String tag)
     {
         int l;
-        cursor.addListener(new SlideEffect2(cursor.getPosX(),
+        cursor.addEffect(new SlideEffect2(cursor.getPosX(),
                                             cursor.getPosY(),
                                             cursor.getPosX(),
                                             cursor.getPosY() - cursor.getHeight(),
@@ -393,7 +393,7 @@ public final class MainMenu extends BaseScreen implements Interactive{
         // onEvent dispatches on this tag.
         bottom.tag = tag;
         ((SlideEffect2) bottom).addListener(this);
-        itemList.addListener(bottom);
+        itemList.addEffect(bottom);
         panels[selectedIndex].deactivate();
     }
 

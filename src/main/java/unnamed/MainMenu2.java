@@ -113,10 +113,10 @@ public final class MainMenu2
         int targetY = this.posY;
         for (int i = 0; i < this.children.size(); i++) {
             Widget2 child;
-            (child = (Widget2) this.children.elementAt(i)).removeTimers();
+            (child = (Widget2) this.children.elementAt(i)).removeSlides();
             Widget effect = new SlideEffect2(child.getPosX(), child.getPosY(), child.getPosX(), targetY, 5);
-            effect.setRefCount(i + 1);
-            child.addListener(effect);
+            effect.setDelay(i + 1);
+            child.addEffect(effect);
             targetY += child.getHeight() + 3;
             if (i == this.children.size() - 1) {
                 // Only the last child's effect reports back. Its tag tells onEvent which slide
@@ -135,10 +135,10 @@ public final class MainMenu2
         this.active = false;
         for (int i = 0; i < this.children.size(); i++) {
             Widget2 child;
-            (child = (Widget2) this.children.elementAt(i)).removeTimers();
+            (child = (Widget2) this.children.elementAt(i)).removeSlides();
             Widget effect = new SlideEffect2(child.getPosX(), child.getPosY(), child.getPosX(), targetY, 5);
-            effect.setRefCount(this.children.size() - i);
-            child.addListener(effect);
+            effect.setDelay(this.children.size() - i);
+            child.addEffect(effect);
             targetY += child.getHeight() + 3;
             if (i == this.children.size() - 1) {
                 effect.addListener(this);
@@ -155,7 +155,7 @@ public final class MainMenu2
         return Resources.getText(9, null);
     }
 
-    public final void onTick() {
+    public final void onStart() {
     }
 
     public final void onEvent(Widget effect) {

@@ -152,17 +152,17 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 	public final void dispose() {
 		super.dispose();
 		menuLayout.removeAllChildren();
-		menuLayout.clearListeners();
+		menuLayout.clearEffects();
 		menuLayout = null;
 		leftSoftKey.removeAllChildren();
 		leftSoftKey = null;
 		rightSoftKey.removeAllChildren();
 		rightSoftKey = null;
 		itemGroup.removeAllChildren();
-		itemGroup.clearListeners();
+		itemGroup.clearEffects();
 		itemGroup = null;
 		gamePanel.removeAllChildren();
-		gamePanel.clearListeners();
+		gamePanel.clearEffects();
 		gamePanel = null;
 		headerText = null;
 		commandMenu = null;
@@ -256,17 +256,17 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 			deactivateList();
 		// Slides the panel up by its own height.
 		SlideEffect2 s = new SlideEffect2(gamePanel.getPosX(), gamePanel.getPosY(), gamePanel.getPosX(), gamePanel.getPosY() - gamePanel.getHeight(), 3);
-		gamePanel.addListener(s);
+		gamePanel.addEffect(s);
 
 		for (int i = 0; i < itemGroup.getChildCount(); i++) {
 			Widget2 item = itemGroup.getChild(i);
 
 			// Removes timers left by the entrance slide before the exit slide starts.
-			item.removeTimers();
+			item.removeSlides();
 
 			SlideEffect2 slide = new SlideEffect2(item.getPosX(), item.getPosY(), -item.getWidth(), item.getPosY(), 3);
-			// Refcounts grow with the index (0, 2, 4, ...); show uses the odd values.
-			slide.setRefCount(i << 1);
+			// Delays grow with the index (0, 2, 4, ...); show uses the odd values.
+			slide.setDelay(i << 1);
 
 			// Only the last child's slide carries the tag, so the event fires once per transition.
 			if (i == itemGroup.getChildCount() - 1) {
@@ -274,7 +274,7 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 				slide.addListener(this);
 			}
 
-			item.addListener(slide);
+			item.addEffect(slide);
 		}
 	}
 
@@ -323,7 +323,7 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 		for (int i = 0; i < total; i++) {
 			Widget2 item = itemGroup.getChild(i);
 
-			item.removeTimers();
+			item.removeSlides();
 
 			// Slides in from the right edge to 3 px inside the list.
 			SlideEffect2 s = new SlideEffect2(width, item.getPosY(), itemGroup.getPosX() + 3, item.getPosY(), 4);
@@ -331,9 +331,9 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 				s.tag = "LISTFINISHED";
 				s.addListener(this);
 			}
-			s.setRefCount((i << 1) + 1);
+			s.setDelay((i << 1) + 1);
 
-			item.addListener(s);
+			item.addEffect(s);
 		}
 
 		// Registered here; super.hide removes every listener again.

@@ -195,13 +195,13 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 	}
 
 	/**
-	 * Children and listeners are cleared before the references are dropped.
+	 * Children and effects are cleared before the references are dropped.
 	 */
 	public final void dispose () {
 		super.dispose();
 
 		this.rootPanel.removeAllChildren();
-		this.rootPanel.clearListeners();
+		this.rootPanel.clearEffects();
 		this.rootPanel = null;
 		this.logoImage = null;
 		this.leftFooter.removeAllChildren();
@@ -211,10 +211,10 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 		this.leftLabel = null;
 		this.rightLabel = null;
 		this.scroller.removeAllChildren();
-		this.scroller.clearListeners();
+		this.scroller.clearEffects();
 		this.scroller = null;
 		this.topBar.removeAllChildren();
-		this.topBar.clearListeners();
+		this.topBar.clearEffects();
 		this.topBar = null;
 		this.gameImage = null;
 		this.menu = null;
@@ -230,7 +230,7 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 		// Every part starts off screen and slides into place. The top bar moves from -height to 0.
 		SlideEffect2 slideEffect = new SlideEffect2(0, -this.topBar.getHeight(), 0, 0, 5);
 		this.topBar.setPosition(0, -this.topBar.getHeight());
-		this.topBar.addListener(slideEffect);
+		this.topBar.addEffect(slideEffect);
 
 		this.scroller.setPosition(5, this.topBar.getHeight() + 5);
 		// Scroller width is the screen width minus 7. Its height fills the space between the top
@@ -241,7 +241,7 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 		// the scroller arrives.
 		slideEffect.tag = "SCROLLER_END";
 		slideEffect.addListener(this);
-		this.scroller.addListener(slideEffect);
+		this.scroller.addEffect(slideEffect);
 		this.scroller.setPosition(this.width, this.scroller.getPosY());
 
 		if (this.selectedGame != null) {
@@ -251,9 +251,9 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 			this.infoText.setPosition((this.width >> 1) - (this.infoText.getWidth() >> 1),
 									  this.infoBar.getPosY() + (this.infoBar.getHeight() - this.infoText.getHeight() >> 1));
 			slideEffect = new SlideEffect2(this.infoText.getPosX() + this.width, this.infoText.getPosY(), this.infoText.getPosX(), this.infoText.getPosY(), 5);
-			this.infoText.addListener(slideEffect);
+			this.infoText.addEffect(slideEffect);
 			slideEffect = new SlideEffect2(this.infoBar.getPosX() + this.width, this.infoBar.getPosY(), this.infoBar.getPosX(), this.infoBar.getPosY(), 5);
-			this.infoBar.addListener(slideEffect);
+			this.infoBar.addEffect(slideEffect);
 			// The final positions were captured in the effects above, so both can now be moved off
 			// screen as the slide start.
 			this.infoBar.setPosition(this.width, this.height);
@@ -319,21 +319,21 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 		}
 
 		SlideEffect2 transition = new SlideEffect2(this.topBar.getPosX(), this.topBar.getPosY(), this.topBar.getPosX(), -this.topBar.getHeight(), 3);
-		this.topBar.addListener(transition);
+		this.topBar.addEffect(transition);
 
 		transition = new SlideEffect2(this.scroller.getPosX(), this.scroller.getPosY(), this.width, this.scroller.getPosY(), 5);
 		// The tag travels to onEvent when the scroller's slide finishes, so it decides what
 		// happens next.
 		transition.tag = type;
 		transition.addListener(this);
-		this.scroller.addListener(transition);
+		this.scroller.addEffect(transition);
 
 		// The info bar only exists for a selected game
 		if (this.selectedGame != null) {
 			transition = new SlideEffect2(this.infoBar.getPosX(), this.infoBar.getPosY(), this.infoBar.getPosX() + this.width, this.infoBar.getPosY(), 5);
-			this.infoBar.addListener(transition);
+			this.infoBar.addEffect(transition);
 			transition = new SlideEffect2(this.infoText.getPosX(), this.infoText.getPosY(), this.infoText.getPosX() + this.width, this.infoText.getPosY(), 5);
-			this.infoText.addListener(transition);
+			this.infoText.addEffect(transition);
 		}
 	}
 

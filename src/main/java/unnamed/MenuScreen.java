@@ -118,15 +118,15 @@ public final class MenuScreen extends BaseScreen implements Interactive
 		super.dispose();
 		
 		this.layer.removeAllChildren();
-		this.layer.clearListeners();
+		this.layer.clearEffects();
 		this.layer = null;
 		this.footer.removeAllChildren();
 		this.footer = null;
 		this.itemList.removeAllChildren();
-		this.itemList.clearListeners();
+		this.itemList.clearEffects();
 		this.itemList = null;
 		this.titleBar.removeAllChildren();
-		this.titleBar.clearListeners();
+		this.titleBar.clearEffects();
 		this.titleBar = null;
 		this.headerLabel = null;
 		this.commands = null;
@@ -141,22 +141,22 @@ public final class MenuScreen extends BaseScreen implements Interactive
 			}
 			else { // item list
 				final String id = "LIST_BACK"; // event tag
-				titleBar.addListener(new SlideEffect2(titleBar.getPosX(), titleBar.getPosY(), titleBar.getPosX(),
+				titleBar.addEffect(new SlideEffect2(titleBar.getPosX(), titleBar.getPosY(), titleBar.getPosX(),
 					titleBar.getPosY() - titleBar.getHeight(), 3));
 				for (int i = 0; i < itemList.getChildCount(); ++i) {
 					Widget2 item = itemList.getChild(i);
-					item.removeTimers();
+					item.removeSlides();
 					// interpolate to outer position by x-axis
 					SlideEffect2 trans = new SlideEffect2(item.getPosX(), item.getPosY(), -item.getWidth(), item.getPosY(),
 						3);
 					// Staggered durations 0, 2, 4 … make later items leave later.
-					trans.setRefCount(i << 1);
+					trans.setDelay(i << 1);
 					// Only the last, slowest item carries the tag, so "LIST_BACK" arrives once.
 					if (i == itemList.getChildCount() - 1) {
 						trans.tag = id;
 						trans.addListener(this);
 					}
-					item.addListener(trans);
+					item.addEffect(trans);
 				}
 			}
 		}
@@ -248,7 +248,7 @@ public final class MenuScreen extends BaseScreen implements Interactive
 		int num = this.itemList.getChildCount();
 		for (int i = 0; i < num; ++i) {
 			Widget2 item = this.itemList.getChild(i);
-			item.removeTimers();
+			item.removeSlides();
 			// interpolate to inner position by x-axis
 			SlideEffect2 move = new SlideEffect2(this.width, item.getPosY(), this.itemList.getPosX() + 3, item.getPosY(),
 				4);
@@ -257,8 +257,8 @@ public final class MenuScreen extends BaseScreen implements Interactive
 				move.addListener(this);
 			}
 			// Durations 1, 3, 5 … stagger the slide-in. Only the last item fires "LISTFINISHED".
-			move.setRefCount((i << 1) + 1);
-			item.addListener(move);
+			move.setDelay((i << 1) + 1);
+			item.addEffect(move);
 		}
 		
 		ItemManager.getInstance().addListener(this);

@@ -98,7 +98,7 @@ public final class PreviewPanel extends Widget2 implements Menu, Listener {
 		// Parks the panel one height above the top and slides it down to y 0.
 		SlideEffect2 slide = new SlideEffect2(0, -getHeight(), 0, 0, 5);
 		setPosition(0, -getHeight());
-		addListener(slide);
+		addEffect(slide);
 	}
 
 	public final void activate() {
@@ -116,8 +116,8 @@ public final class PreviewPanel extends Widget2 implements Menu, Listener {
 
 		// Dropping any running slide first stops an opening and a closing slide from acting on the
 		// footer together.
-		footerIcon.clearListeners();
-		footerIcon.addListener(slide);
+		footerIcon.clearEffects();
+		footerIcon.addEffect(slide);
 	}
 
 	public final void deactivate() {
@@ -132,8 +132,8 @@ public final class PreviewPanel extends Widget2 implements Menu, Listener {
 		slide.tag = "PASSIVE";
 		slide.addListener(this);
 
-		footerIcon.clearListeners();
-		footerIcon.addListener(slide);
+		footerIcon.clearEffects();
+		footerIcon.addEffect(slide);
 	}
 
 	public final CompactString getLeftCommand() {
@@ -144,7 +144,7 @@ public final class PreviewPanel extends Widget2 implements Menu, Listener {
 		return Resources.getText(1, null);
 	}
 
-	public final void onTick() {
+	public final void onStart() {
 	}
 
 	public final void onEvent(Widget w) {
@@ -156,20 +156,20 @@ public final class PreviewPanel extends Widget2 implements Menu, Listener {
 			mode = 1;
 	}
 
-	public final void clearListeners() {
+	public final void clearEffects() {
 		if (footerIcon != null)
-			footerIcon.clearListeners();
-		super.clearListeners();
+			footerIcon.clearEffects();
+		super.clearEffects();
 	}
 
 	/**
-	 * Leaves the panel without images; clearListeners tolerates the null footer afterwards.
+	 * Leaves the panel without images; clearEffects tolerates the null footer afterwards.
 	 */
 	public final void removeAllChildren() {
 		super.removeAllChildren();
 
 		iconView = null;
-		footerIcon.clearListeners();
+		footerIcon.clearEffects();
 		footerIcon = null;
 	}
 }

@@ -294,8 +294,8 @@ public final class ScreenManager {
 	    Widget effect = new SlideEffect2(d.getPosX(), d.getPosY(), d.getPosX(), d.getPosY() - d.getHeight(), 6);
 	    effect.tag = "MessageUP";
 	
-	    d.clearListeners();
-	    d.addListener(effect);
+	    d.clearEffects();
+	    d.addEffect(effect);
 	}
 
 	/**
@@ -306,8 +306,8 @@ public final class ScreenManager {
 	    Widget effect = new SlideEffect2(dialog.getPosX(), dialog.getPosY(), dialog.getPosX(), canvas.getHeight(), 6);
 	    effect.tag = "MessageDown";
 	    effect.addListener(new CloseCallback());
-	    dialog.clearListeners();
-	    dialog.addListener(effect);
+	    dialog.clearEffects();
+	    dialog.addEffect(effect);
 	}
 
 	public static int getViewWidth() {

@@ -13,21 +13,21 @@ public final class SlideEffect extends Widget
         this.image = image;
         direction = 1;
         length = -1;
-        index = 30;
+        steps = 30;
     }
 
-    public final void release()
+    public final void update()
     {
-        super.release();
-        if(refCount > 0)
+        super.update();
+        if(delay > 0)
             return;
         // Each tick moves the window by a thirtieth of the target's width or height.
-        offset += ticks * ((direction != 1 ? container.getHeight() : container.getWidth()) / index);
+        offset += ticks * ((direction != 1 ? container.getHeight() : container.getWidth()) / steps);
     }
 
     public final void paint(GraphicsWrapper graphicswrapper)
     {
-        if(refCount > 0)
+        if(delay > 0)
             return;
         int i = graphicswrapper.graphics.getClipX();
         int j = graphicswrapper.graphics.getClipY();

@@ -11,10 +11,10 @@ public final class SlideEffect2 extends Widget
     private int stepY;
     
     /**
-     * index is the step count. Shifting by 8 turns pixels into fixed point, e.g. 10 becomes 2560.
+     * steps is the step count. Shifting by 8 turns pixels into fixed point, e.g. 10 becomes 2560.
      */
-    public SlideEffect2(final int curX_, final int curY_, final int targetX_, final int targetY_, final int index_) {
-        this.index = index_;
+    public SlideEffect2(final int curX_, final int curY_, final int targetX_, final int targetY_, final int steps_) {
+        this.steps = steps_;
         this.curX = curX_ << 8;
         this.curY = curY_ << 8;
         this.targetX = targetX_ << 8;
@@ -26,22 +26,22 @@ public final class SlideEffect2 extends Widget
         if (container_ == null) {
             return;
         }
-        // Steps are computed on attach, and index must not be 0. E.g. 0 to 100 in 4 steps gives
+        // Steps are computed on attach, and steps must not be 0. E.g. 0 to 100 in 4 steps gives
         // 6400, which is 25 pixels each.
-        this.stepX = (this.targetX - this.curX) / this.index;
-        this.stepY = (this.targetY - this.curY) / this.index;
+        this.stepX = (this.targetX - this.curX) / this.steps;
+        this.stepY = (this.targetY - this.curY) / this.steps;
     }
     
-    public final void release() {
-        super.release();
-        // While refCount is above 0, the container is only held at the start.
-        if (this.refCount > 0) {
+    public final void update() {
+        super.update();
+        // While delay is above 0, the container is only held at the start.
+        if (this.delay > 0) {
             this.container.setPosition(this.curX >> 8, this.curY >> 8);
             return;
         }
         // Event 2 marks arrival and detaches the effect. Every earlier call sends event 1.
         if (this.curX == this.targetX && this.curY == this.targetY) {
-            this.container.removeListener(this);
+            this.container.removeEffect(this);
             this.notifyListeners(2);
         }
         else {

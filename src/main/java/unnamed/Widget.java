@@ -4,11 +4,12 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * Base object with a reference count and listeners. notifyListeners dispatches on an event code.
+ * Base of the effects attached to a Widget2: a delay in updates, and listeners. notifyListeners
+ * dispatches on an event code.
  */
 public class Widget {
-    protected int refCount = 0;
-    protected int index;
+    protected int delay = 0;
+    protected int steps;
     protected Widget2 container;
     protected int ticks = 0;
     private Vector listeners = new Vector();
@@ -24,17 +25,17 @@ public class Widget {
         return container;
     }
 
-    public final void setRefCount(final int refCount) {
-        this.refCount = refCount;
+    public final void setDelay(final int delay) {
+        this.delay = delay;
     }
 
-    public void release() {
-        // Reaching 0 notifies code 0 once. The count then becomes -1, so later releases never
-        // notify again. ticks still counts every release at or below zero.
-        if (--refCount <= 0) {
-            if (refCount == 0) {
+    public void update() {
+        // Reaching 0 notifies code 0 once. The delay then becomes -1, so later updates never
+        // notify again. ticks still counts every update at or below zero.
+        if (--delay <= 0) {
+            if (delay == 0) {
                 notifyListeners(0);
-                refCount = -1;
+                delay = -1;
             }
             ++ticks;
         }
@@ -48,7 +49,7 @@ public class Widget {
     }
 
     /**
-     * Code 3 calls onTick and code 2 calls onEvent(this). Codes 1 and 0 walk the list without
+     * Code 3 calls onStart and code 2 calls onEvent(this). Codes 1 and 0 walk the list without
      * calling anything.
      */
     public final void notifyListeners(final int n) {
@@ -56,7 +57,7 @@ public class Widget {
             case 3: {
                 final Enumeration elements = listeners.elements();
                 while (elements.hasMoreElements()) {
-                    ((Listener) elements.nextElement()).onTick();
+                    ((Listener) elements.nextElement()).onStart();
                 }
                 break;
             }

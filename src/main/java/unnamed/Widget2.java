@@ -4,7 +4,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * Base widget with position, size, optional background, children and listeners. Flags are bits of
+ * Base widget with position, size, optional background, children and effects. Flags are bits of
  * one int; flag 9 marks a pending relayout, set by translate and onSizeChanged and cleared in
  * update.
  */
@@ -22,7 +22,7 @@ public class Widget2 {
 
 	public int[] padding = new int[4];
 	public Vector children = new Vector();
-	Vector listeners = new Vector();
+	Vector effects = new Vector();
 
 	public Widget2() {
 		new Vector();
@@ -104,9 +104,9 @@ public class Widget2 {
 		}
 		// Static: counts update calls across all widgets, not frames.
 		++Widget2.frameCounter;
-		Enumeration listenerElements = this.listeners.elements();
-		while(listenerElements.hasMoreElements()) {
-			((Widget)(listenerElements.nextElement())).release();
+		Enumeration effectElements = this.effects.elements();
+		while(effectElements.hasMoreElements()) {
+			((Widget)(effectElements.nextElement())).update();
 		}
 		Enumeration childElements = this.children.elements();
 		while(childElements.hasMoreElements()) {
@@ -147,27 +147,27 @@ public class Widget2 {
 		this.setFlag(true, (byte)9);
 	}
 
-	public final void addListener(Widget listener) {
-		this.listeners.addElement(listener);
-		listener.setContainer(this);
+	public final void addEffect(Widget effect) {
+		this.effects.addElement(effect);
+		effect.setContainer(this);
 	}
 
-	public final void removeListener(Widget listener) {
-		this.listeners.removeElement(listener);
+	public final void removeEffect(Widget effect) {
+		this.effects.removeElement(effect);
 	}
 
-	public void clearListeners() {
-		this.listeners.removeAllElements();
+	public void clearEffects() {
+		this.effects.removeAllElements();
 	}
 
-	public final void removeTimers() {
-		Enumeration elements = this.listeners.elements();
+	public final void removeSlides() {
+		Enumeration elements = this.effects.elements();
 		while (elements.hasMoreElements()) {
 			Object element;
 			if ((element = elements.nextElement()) instanceof SlideEffect2) {
-				this.removeListener((SlideEffect2) element);
+				this.removeEffect((SlideEffect2) element);
 				// The removal shifts the list, so the walk starts over.
-				elements = this.listeners.elements();
+				elements = this.effects.elements();
 			}
 		}
 	}
