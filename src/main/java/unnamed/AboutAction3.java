@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Command that opens the screen's popup keyed "ABOUT".
+ * Command that slides the main menu out with tag "ABOUT".
  */
 final class AboutAction3 implements Action
 {
@@ -14,6 +14,6 @@ final class AboutAction3 implements Action
 
   public final void execute()
   {
-    this.screen.showPopup("ABOUT");
+    this.screen.slideOut("ABOUT");
   }
 }

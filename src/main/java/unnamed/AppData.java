@@ -25,7 +25,7 @@ public final class AppData {
    * Maps a stored file name to its fileId, which is (store number << 8) + record id.
    */
   private static Hashtable fileIds;
-  private static RecordStore store;
+  private static RecordStore indexStore;
   private static int storeIndex;
   /**
    * Quarter wave used by sine: it needs at least 513 entries, read as unsigned 0..255. It must be
@@ -88,7 +88,7 @@ public final class AppData {
 
      // Ids come from a counter that only grows, so findTask can tell this request apart from
      // others.
-     requestId = queue.pendingCount++;
+     requestId = queue.nextRequestId++;
 
      (task = new HttpDownloader()).requestId = requestId;
      task.url = url;
@@ -398,8 +398,8 @@ public final class AppData {
     try
     {
       // The index store is closed and opened again under the same name.
-      store.closeRecordStore();
-      store = RecordStore.openRecordStore("rsHash", true);
+      indexStore.closeRecordStore();
+      indexStore = RecordStore.openRecordStore("rsHash", true);
     }
     catch (RecordStoreNotOpenException localRecordStoreNotOpenException)
     {
@@ -443,7 +443,7 @@ public final class AppData {
       arrayOfByte2[(arrayOfByte2.length - 2)] = (byte)storeIndex;
       // Only the low 8 bits of the record id are kept here, and getFile also masks to 8 bits.
       arrayOfByte2[(arrayOfByte2.length - 1)] = (byte)k;
-      store.addRecord(arrayOfByte2, 0, arrayOfByte2.length);
+      indexStore.addRecord(arrayOfByte2, 0, arrayOfByte2.length);
       fileIds.put(paramString, new Integer(i));
     }
     catch (RecordStoreNotOpenException localRecordStoreNotOpenException)
@@ -508,7 +508,7 @@ public final class AppData {
   {
     try
     {
-      store.closeRecordStore();
+      indexStore.closeRecordStore();
     }
     catch (Exception localException1)
     {
@@ -536,7 +536,7 @@ public final class AppData {
     fileIds = new Hashtable();
     try
     {
-      store = RecordStore.openRecordStore("rsHash", true);
+      indexStore = RecordStore.openRecordStore("rsHash", true);
     }
     catch (Exception localException3)
     {
@@ -874,12 +874,12 @@ public final class AppData {
     try
     {
       fileIds = new Hashtable();
-      store = RecordStore.openRecordStore("rsHash", true);
-      RecordEnumeration localRecordEnumeration = store.enumerateRecords(null, null, false);
+      indexStore = RecordStore.openRecordStore("rsHash", true);
+      RecordEnumeration localRecordEnumeration = indexStore.enumerateRecords(null, null, false);
       while (localRecordEnumeration.hasNextElement())
       {
         int i = localRecordEnumeration.nextRecordId();
-        byte[] arrayOfByte = store.getRecord(i);
+        byte[] arrayOfByte = indexStore.getRecord(i);
         String str = new String(arrayOfByte, 0, arrayOfByte.length - 2);
         int j = ((arrayOfByte[(arrayOfByte.length - 2)] & 0xFF) << 8) + (arrayOfByte[(arrayOfByte.length - 1)] & 0xFF);
         System.out.println("fileId: " + j + ": " + str);

@@ -46,7 +46,7 @@ public class BaseScreen implements Listener {
 		// hidden screen gets no further callbacks.
 		ItemManager m = ItemManager.getInstance();
 		m.listeners.removeAllElements();
-		m.dispatching = true;
+		m.stopDispatch = true;
 	}
 
 	public final void onStart() {

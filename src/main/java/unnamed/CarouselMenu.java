@@ -18,22 +18,22 @@ public final class CarouselMenu
 		return false;
 	}
 
-	private boolean paused = false;
+	private boolean active = false;
 
-	private Image titleText =
+	private Image arrowUp =
 		ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.arrowUpPath, true);
 
-	private Image leftLabel =
+	private Image arrowLeft =
 		ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.arrowLeftPath, true);
 
-	private Image rightLabel =
+	private Image arrowRight =
 		ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.arrowRightPath, true);
 
-	private Image hintText =
+	private Image arrowDown =
 		ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.arrowDownPath, true);
 
-	private TextItem[] leftItems = null;
-	private TextItem[] rightItems = null;
+	private TextItem[] titleTexts = null;
+	private TextItem[] descriptionTexts = null;
 	private int selectedSide = 0;
 
 	private Vector items = new Vector();
@@ -56,35 +56,35 @@ public final class CarouselMenu
 
 	public final void setPosition(int x, int y) {
 		super.setPosition(x, y);
-		if (this.leftItems != null) {
-			(this.leftItems[0]).setPosition((this.getPosX() + this.getWidth() / 2) - 115, (this.getPosY() + this.getHeight() / 2) - 76 - 20);
-			(this.leftItems[1]).setPosition((this.getPosX() + this.getWidth() / 2) - 115, (this.getPosY() + this.getHeight() / 2) - 76 - 20);
-			(this.rightItems[0]).setPosition((this.getPosX() + this.getWidth() / 2) - 115, (this.getPosY() + this.getHeight() / 2) + 86 - 24);
-			(this.rightItems[1]).setPosition((this.getPosX() + this.getWidth() / 2) - 115, (this.getPosY() + this.getHeight() / 2) + 86 - 24);
+		if (this.titleTexts != null) {
+			(this.titleTexts[0]).setPosition((this.getPosX() + this.getWidth() / 2) - 115, (this.getPosY() + this.getHeight() / 2) - 76 - 20);
+			(this.titleTexts[1]).setPosition((this.getPosX() + this.getWidth() / 2) - 115, (this.getPosY() + this.getHeight() / 2) - 76 - 20);
+			(this.descriptionTexts[0]).setPosition((this.getPosX() + this.getWidth() / 2) - 115, (this.getPosY() + this.getHeight() / 2) + 86 - 24);
+			(this.descriptionTexts[1]).setPosition((this.getPosX() + this.getWidth() / 2) - 115, (this.getPosY() + this.getHeight() / 2) + 86 - 24);
 		}
 		// Pointer regions hold absolute coordinates, so they are rebuilt after every move.
 		this.createPointerRegions();
 	}
 
-	public final void setItems(Object text0, Object[]fonts0, Object text1, Object[] fonts1) {
-		this.leftItems = new TextItem[2];
-		(this.leftItems[0]) = new TextItem(null, 230, 40, text0);
-		(this.leftItems[1]) = new TextItem(null, 230, 40, text0);
-		this.rightItems = new TextItem[2];
-		(this.rightItems[0]) = new TextItem(null, 230, 48, text1);
-		(this.rightItems[1]) = new TextItem(null, 230, 48, text1);
-		(this.leftItems[0]).fallbackFonts = fonts0;
-		(this.leftItems[1]).fallbackFonts = fonts0;
-		(this.rightItems[0]).fallbackFonts = fonts1;
-		(this.rightItems[1]).fallbackFonts = fonts1;
-		(this.leftItems[0]).alignment = 3;
-		(this.leftItems[1]).alignment = 3;
-		(this.rightItems[0]).alignment = 3;
-		(this.rightItems[1]).alignment = 3;
-		(this.leftItems[0]).resetFrame();
-		(this.leftItems[1]).resetFrame();
-		(this.rightItems[0]).resetFrame();
-		(this.rightItems[1]).resetFrame();
+	public final void setItems(Object titleFont, Object[] titleFadedFonts, Object descriptionFont, Object[] descriptionFadedFonts) {
+		this.titleTexts = new TextItem[2];
+		(this.titleTexts[0]) = new TextItem(null, 230, 40, titleFont);
+		(this.titleTexts[1]) = new TextItem(null, 230, 40, titleFont);
+		this.descriptionTexts = new TextItem[2];
+		(this.descriptionTexts[0]) = new TextItem(null, 230, 48, descriptionFont);
+		(this.descriptionTexts[1]) = new TextItem(null, 230, 48, descriptionFont);
+		(this.titleTexts[0]).fallbackFonts = titleFadedFonts;
+		(this.titleTexts[1]).fallbackFonts = titleFadedFonts;
+		(this.descriptionTexts[0]).fallbackFonts = descriptionFadedFonts;
+		(this.descriptionTexts[1]).fallbackFonts = descriptionFadedFonts;
+		(this.titleTexts[0]).alignment = 3;
+		(this.titleTexts[1]).alignment = 3;
+		(this.descriptionTexts[0]).alignment = 3;
+		(this.descriptionTexts[1]).alignment = 3;
+		(this.titleTexts[0]).resetFrame();
+		(this.titleTexts[1]).resetFrame();
+		(this.descriptionTexts[0]).resetFrame();
+		(this.descriptionTexts[1]).resetFrame();
 		super.relayout();
 		int count;
 		// Wrap the static index into [0, count); with 3 items, -1 becomes 2 and 4 becomes 1.
@@ -96,8 +96,8 @@ public final class CarouselMenu
 				selectedIndex -= count;
 			}
 			ScaledImageSprite item = ((ScaledImageSprite)(this.items.elementAt(selectedIndex)));
-			(this.leftItems[this.selectedSide]).setText(item.title);
-			(this.rightItems[this.selectedSide]).setText(item.description);
+			(this.titleTexts[this.selectedSide]).setText(item.title);
+			(this.descriptionTexts[this.selectedSide]).setText(item.description);
 		} else {
 			selectedIndex = 0;
 		}
@@ -138,17 +138,17 @@ public final class CarouselMenu
 				this.targetOffset += 120;
 				ScaledImageSprite item = ((ScaledImageSprite)(this.items.elementAt(selectedIndex)));
 				item.targetScale = 100;
-				(this.leftItems[this.selectedSide]).targetFrame = 0;
-				(this.rightItems[this.selectedSide]).targetFrame = 0;
+				(this.titleTexts[this.selectedSide]).targetFrame = 0;
+				(this.descriptionTexts[this.selectedSide]).targetFrame = 0;
 				// The pair that showed the old item animates to frame 0 while the other pair takes
 				// the new texts and animates to frame 4.
 				this.selectedSide = (1 - this.selectedSide);
-				(this.leftItems[this.selectedSide]).setText(item.title);
-				(this.leftItems[this.selectedSide]).resetFrame();
-				(this.leftItems[this.selectedSide]).targetFrame = 4;
-				(this.rightItems[this.selectedSide]).setText(item.description);
-				(this.rightItems[this.selectedSide]).resetFrame();
-				(this.rightItems[this.selectedSide]).targetFrame = 4;
+				(this.titleTexts[this.selectedSide]).setText(item.title);
+				(this.titleTexts[this.selectedSide]).resetFrame();
+				(this.titleTexts[this.selectedSide]).targetFrame = 4;
+				(this.descriptionTexts[this.selectedSide]).setText(item.description);
+				(this.descriptionTexts[this.selectedSide]).resetFrame();
+				(this.descriptionTexts[this.selectedSide]).targetFrame = 4;
 			}
 		} else {
 			int count;
@@ -158,15 +158,15 @@ public final class CarouselMenu
 				this.targetOffset -= 120;
 				ScaledImageSprite item = ((ScaledImageSprite)(this.items.elementAt(selectedIndex)));
 				item.targetScale = 100;
-				(this.leftItems[this.selectedSide]).targetFrame = 0;
-				(this.rightItems[this.selectedSide]).targetFrame = 0;
+				(this.titleTexts[this.selectedSide]).targetFrame = 0;
+				(this.descriptionTexts[this.selectedSide]).targetFrame = 0;
 				this.selectedSide = (1 - this.selectedSide);
-				(this.leftItems[this.selectedSide]).setText(item.title);
-				(this.leftItems[this.selectedSide]).resetFrame();
-				(this.leftItems[this.selectedSide]).targetFrame = 4;
-				(this.rightItems[this.selectedSide]).setText(item.description);
-				(this.rightItems[this.selectedSide]).resetFrame();
-				(this.rightItems[this.selectedSide]).targetFrame = 4;
+				(this.titleTexts[this.selectedSide]).setText(item.title);
+				(this.titleTexts[this.selectedSide]).resetFrame();
+				(this.titleTexts[this.selectedSide]).targetFrame = 4;
+				(this.descriptionTexts[this.selectedSide]).setText(item.description);
+				(this.descriptionTexts[this.selectedSide]).resetFrame();
+				(this.descriptionTexts[this.selectedSide]).targetFrame = 4;
 			}
 		}
 		return false;
@@ -248,10 +248,10 @@ public final class CarouselMenu
 		for (int i = 0; i < this.items.size(); ++i) {
 			((ScaledImageSprite)(this.items.elementAt(i))).update();
 		}
-		(this.leftItems[0]).update();
-		(this.leftItems[1]).update();
-		(this.rightItems[0]).update();
-		(this.rightItems[1]).update();
+		(this.titleTexts[0]).update();
+		(this.titleTexts[1]).update();
+		(this.descriptionTexts[0]).update();
+		(this.descriptionTexts[1]).update();
 	}
 
 	public final void relayout() {
@@ -304,45 +304,45 @@ public final class CarouselMenu
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
-		(this.leftItems[1 - this.selectedSide]).paint(g);
-		(this.leftItems[this.selectedSide]).paint(g);
-		(this.rightItems[1 - this.selectedSide]).paint(g);
-		(this.rightItems[this.selectedSide]).paint(g);
-		// Labels, title and hint are drawn only while paused, which activate sets.
-		if (this.paused) {
+		(this.titleTexts[1 - this.selectedSide]).paint(g);
+		(this.titleTexts[this.selectedSide]).paint(g);
+		(this.descriptionTexts[1 - this.selectedSide]).paint(g);
+		(this.descriptionTexts[this.selectedSide]).paint(g);
+		// The arrows are drawn only while active, which activate sets.
+		if (this.active) {
 			int difference = this.scrollOffset - this.targetOffset;
-			// While scrolling, the left label moves left by how far scrollOffset is above the
-			// target, and the right label moves right by how far it is below. At rest both sit 84
+			// While scrolling, the left arrow moves left by how far scrollOffset is above the
+			// target, and the right arrow moves right by how far it is below. At rest both sit 84
 			// from the centre.
 			int leftShift = difference > 0 ? difference : 0;
-			g.drawImage(this.leftLabel, centerX - leftShift - (this.leftLabel.bitmap.getWidth() >> 1) - 84, centerY - (this.leftLabel.bitmap.getHeight() >> 1), 0);
+			g.drawImage(this.arrowLeft, centerX - leftShift - (this.arrowLeft.bitmap.getWidth() >> 1) - 84, centerY - (this.arrowLeft.bitmap.getHeight() >> 1), 0);
 			int rightShift = difference < 0 ? difference : 0;
-			g.drawImage(this.rightLabel, centerX - rightShift - (this.rightLabel.bitmap.getWidth() >> 1) + 84, centerY - (this.rightLabel.bitmap.getHeight() >> 1), 0);
-			g.drawImage(this.titleText, centerX - (this.titleText.bitmap.getWidth() >> 1), centerY - (this.titleText.bitmap.getHeight() >> 1) - 112, 0);
-			// The hint shows only while the first item is selected.
+			g.drawImage(this.arrowRight, centerX - rightShift - (this.arrowRight.bitmap.getWidth() >> 1) + 84, centerY - (this.arrowRight.bitmap.getHeight() >> 1), 0);
+			g.drawImage(this.arrowUp, centerX - (this.arrowUp.bitmap.getWidth() >> 1), centerY - (this.arrowUp.bitmap.getHeight() >> 1) - 112, 0);
+			// The down arrow shows only while the first item is selected.
 			if (selectedIndex == 0) {
-				g.drawImage(this.hintText, centerX - (this.hintText.bitmap.getWidth() >> 1), centerY - (this.hintText.bitmap.getHeight() >> 1) + 120, 0);
+				g.drawImage(this.arrowDown, centerX - (this.arrowDown.bitmap.getWidth() >> 1), centerY - (this.arrowDown.bitmap.getHeight() >> 1) + 120, 0);
 			}
 		}
 	}
 
-	public final void startExit() {
+	public final void slideIn() {
 		this.addEffect(new SlideEffect2(this.getPosX(), this.getPosY(), this.getPosX(), this.getPosY() - (ScreenManager.getViewHeight() >> 1), 3));
 	}
 
 	public final void activate() {
 		// Needs setItems to have run and at least one item, since both are indexed here.
-		this.paused = true;
+		this.active = true;
 		((ScaledImageSprite)(this.items.elementAt(CarouselMenu.selectedIndex))).targetScale = 100;
-		(this.leftItems[this.selectedSide]).targetFrame = 4;
-		(this.rightItems[this.selectedSide]).targetFrame = 4;
+		(this.titleTexts[this.selectedSide]).targetFrame = 4;
+		(this.descriptionTexts[this.selectedSide]).targetFrame = 4;
 	}
 
 	public final void deactivate() {
-		this.paused = false;
+		this.active = false;
 		((ScaledImageSprite)(this.items.elementAt(CarouselMenu.selectedIndex))).targetScale = 85;
-		(this.leftItems[this.selectedSide]).targetFrame = 0;
-		(this.rightItems[this.selectedSide]).targetFrame = 0;
+		(this.titleTexts[this.selectedSide]).targetFrame = 0;
+		(this.descriptionTexts[this.selectedSide]).targetFrame = 0;
 	}
 
 	public final CompactString getLeftCommand() {

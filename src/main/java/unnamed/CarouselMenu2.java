@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Rotating menu of ImageItem children around its centre, with two title sprites that swap on each
+ * Rotating menu of ImageItem children around its centre, with two title texts that swap on each
  * selection change. selected is static, so all instances share it. state is 1 hidden, 2 sliding
  * in, 0 shown and 3 sliding out.
  */
@@ -9,16 +9,16 @@ public final class CarouselMenu2 extends Widget2 implements Menu, Listener
 {
     private int state;
     int radius;
-    int tilt;
+    int optionCount;
     static int selected;
     private int spinSpeed;
-    private int frameCounter2;
+    private int spinFrames;
     private int phase;
     private Image iconTop;
     private Image iconLeft;
     private Image iconRight;
-    TextItem[] sprites;
-    int active;
+    TextItem[] titles;
+    int activeTitle;
     private SceneCache frame;
     
     public CarouselMenu2() {
@@ -35,12 +35,12 @@ public final class CarouselMenu2 extends Widget2 implements Menu, Listener
         super.setPosition(x, y);
         final int centerX = this.getPosX() + (this.getWidth() >> 1);
         final int centerY = this.getPosY() + (this.getHeight() >> 1);
-        // Both sprites share one spot 66 pixels above centre, so the old and new titles overlap
+        // Both titles share one spot 66 pixels above centre, so the old and new titles overlap
         // during the swap.
-        this.sprites[0].setPosition(centerX - (this.sprites[0].getWidth() >> 1), centerY - 66);
-        this.sprites[1].setPosition(centerX - (this.sprites[1].getWidth() >> 1), centerY - 66);
-        this.sprites[0].alignment = 3;
-        this.sprites[1].alignment = 3;
+        this.titles[0].setPosition(centerX - (this.titles[0].getWidth() >> 1), centerY - 66);
+        this.titles[1].setPosition(centerX - (this.titles[1].getWidth() >> 1), centerY - 66);
+        this.titles[0].alignment = 3;
+        this.titles[1].alignment = 3;
         this.buildFrame();
     }
     
@@ -74,8 +74,8 @@ public final class CarouselMenu2 extends Widget2 implements Menu, Listener
     
     public final void update() {
         super.update();
-        this.sprites[0].update();
-        this.sprites[1].update();
+        this.titles[0].update();
+        this.titles[1].update();
         // Each update turns by a quarter of spinSpeed item spacings. After 4 updates the spin
         // covers spinSpeed items, and select commits it, resets spinSpeed and snaps the phase.
         this.phase -= (this.spinSpeed << 10) / (this.getChildCount() << 2);
@@ -88,7 +88,7 @@ public final class CarouselMenu2 extends Widget2 implements Menu, Listener
             this.phase += 2048;
         }
         this.placeItems();
-        if (++this.frameCounter2 >= 4) {
+        if (++this.spinFrames >= 4) {
             this.select(CarouselMenu2.selected + this.spinSpeed);
         }
     }
@@ -105,20 +105,20 @@ public final class CarouselMenu2 extends Widget2 implements Menu, Listener
         else if (index < 0) {
             index += this.getChildCount();
         }
-        // Titles swap only on a real change. The old sprite heads to frame 0, and the other takes
+        // Titles swap only on a real change. The old title heads to frame 0, and the other takes
         // the new text and heads to frame 4; paint draws the active one last.
         if (CarouselMenu2.selected != index) {
-            this.sprites[this.active].targetFrame = 0;
-            this.active = 1 - this.active;
+            this.titles[this.activeTitle].targetFrame = 0;
+            this.activeTitle = 1 - this.activeTitle;
             final ImageItem imageItem = (ImageItem)this.getChild(index);
-            this.sprites[this.active].setText(imageItem.imageSource);
-            this.sprites[this.active].resetFrame();
-            this.sprites[this.active].targetFrame = 4;
+            this.titles[this.activeTitle].setText(imageItem.label);
+            this.titles[this.activeTitle].resetFrame();
+            this.titles[this.activeTitle].targetFrame = 4;
         }
         ((Focusable)this.getChild(index)).focus();
         CarouselMenu2.selected = index;
         this.spinSpeed = 0;
-        this.frameCounter2 = 0;
+        this.spinFrames = 0;
         this.relayout();
     }
     
@@ -136,8 +136,8 @@ public final class CarouselMenu2 extends Widget2 implements Menu, Listener
             graphicsWrapper.drawImage(this.iconRight, centerX - (this.iconRight.bitmap.getWidth() >> 1) + 65, centerY - (this.iconRight.bitmap.getHeight() >> 1), 0);
             graphicsWrapper.drawImage(this.iconTop, centerX - (this.iconTop.bitmap.getWidth() >> 1), centerY - (this.iconTop.bitmap.getHeight() >> 1) - 70, 0);
         }
-        this.sprites[1 - this.active].paint(graphicsWrapper);
-        this.sprites[this.active].paint(graphicsWrapper);
+        this.titles[1 - this.activeTitle].paint(graphicsWrapper);
+        this.titles[this.activeTitle].paint(graphicsWrapper);
     }
     
     public final boolean handleKey(final int key, final long time) {
@@ -191,7 +191,7 @@ public final class CarouselMenu2 extends Widget2 implements Menu, Listener
         slideEffect2.addListener(this);
         this.clearEffects();
         this.addEffect(slideEffect2);
-        this.sprites[this.active].targetFrame = 4;
+        this.titles[this.activeTitle].targetFrame = 4;
     }
     
     public final void deactivate() {
@@ -203,7 +203,7 @@ public final class CarouselMenu2 extends Widget2 implements Menu, Listener
         slideEffect2.addListener(this);
         this.clearEffects();
         this.addEffect(slideEffect2);
-        this.sprites[this.active].targetFrame = 0;
+        this.titles[this.activeTitle].targetFrame = 0;
     }
     
     public final CompactString getLeftCommand() {

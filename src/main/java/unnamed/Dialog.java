@@ -8,14 +8,14 @@ public final class Dialog extends Widget2 implements Interactive {
     private Runnable action;
     private TextItem content;
     private TitleItem[] buttons;
-    private int flags2;
+    private int flags;
     public Runnable leftAction;
     public Runnable rightAction;
     public Runnable currentAction;
 
     public Dialog(CompactString text, Object textArg, int flags, Runnable action) {
         this.action = action;
-        this.flags2 = flags;
+        this.flags = flags;
         ItemManager manager = ItemManager.getInstance();
         Widget2 background = new ImageItem2(manager.content.getImage(ItemManager.getInstance().content.imagePaths.promptPath, true));
         this.addChild(background);
@@ -72,7 +72,7 @@ public final class Dialog extends Widget2 implements Interactive {
     public final boolean handleKey(int key, long time) {
         // With flag 1, key 32 runs action and key 64 dismisses. Every key is consumed, because
         // this always returns true.
-        if ((this.flags2 & 1) != 0) {
+        if ((this.flags & 1) != 0) {
             if (key == 32) {
                 this.action.run();
                 this.currentAction = this.leftAction;
@@ -82,7 +82,7 @@ public final class Dialog extends Widget2 implements Interactive {
             }
         }
         // With flag 4, keys 16 and 4096 dismiss.
-        if ((this.flags2 & 4) != 0 && (key == 16 || key == 4096)) {
+        if ((this.flags & 4) != 0 && (key == 16 || key == 4096)) {
             ScreenManager.showDownDialog();
             this.currentAction = this.rightAction;
         }

@@ -13,7 +13,7 @@ public final class DownloadQueue
 	 */
 	int activeThreads;
 	
-	public int pendingCount;
+	public int nextRequestId;
 	
 	private static DownloadQueue instance;
 
@@ -31,7 +31,7 @@ public final class DownloadQueue
 		
 		activeThreads = 0;
 		
-		pendingCount = 0;
+		nextRequestId = 0;
 	}
 	
 	public final HttpDownloader findTask(int requestId)

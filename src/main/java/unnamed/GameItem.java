@@ -51,7 +51,7 @@ public final class GameItem extends AnimatedItem {
 	public final void paint (GraphicsWrapper g) {
 		super.paint(g);
 		// The parts below the row are cut off by the item's own height while it is collapsed.
-		if (RenderUtil.intersectClip(g, this.getPosX(), this.getPosY(), this.getWidth(), this.getHeight(), this.padding)) {
+		if (RenderUtil.intersectClip(g, this.getPosX(), this.getPosY(), this.getWidth(), this.getHeight(), this.savedClip)) {
 			this.iconImage.paint(g);
 			this.titleText.paint(g);
 			this.descriptionText.paint(g);
@@ -64,7 +64,7 @@ public final class GameItem extends AnimatedItem {
 				this.labelButton.paint(g);
 			}
 
-			RenderUtil.restoreClip(g, this.padding);
+			RenderUtil.restoreClip(g, this.savedClip);
 		}
 	}
 

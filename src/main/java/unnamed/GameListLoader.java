@@ -18,7 +18,7 @@ final class GameListLoader implements Runnable
         Resources.setLocale(selectedIndex - 1);
         ScreenManager.loadUrls();
         ItemManager.getInstance().content = AppData.loadConfig((InputStream)null);
-        this.owner.setListExitLabel("LIST_EXIT");
+        this.owner.slideOut("LIST_EXIT");
         ScreenManager.showDownDialog();
         ScreenManager.setupScenes();
     }

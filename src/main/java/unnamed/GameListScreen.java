@@ -3,17 +3,17 @@ package unnamed;
 import java.util.Enumeration;
 
 /**
- * Scrolling list of news-feed games under a sliding title bar, with a bottom bar and a command
- * menu. In state 0 the list handles keys; in state 1 the command menu is open.
+ * Scrolling list of news-feed items under a sliding preview panel, with a bottom bar and a
+ * command menu. In state 0 the list handles keys; in state 1 the command menu is open.
  */
 public final class GameListScreen extends BaseScreen implements Interactive
 {
     private LayoutGroup        mainLayout;
     private AlignedLayout      activeMenu, passiveMenu;
     private HorizontalScrollList            menuList;
-    private PreviewPanel       titleBar;
-    private TextItem           background;
-    private MainMenu2            commands;
+    private PreviewPanel       previewPanel;
+    private TextItem           headerText;
+    private MainMenu2            optionsMenu;
     private int                state;
     /**
      * Shared across instances. initialize builds the list from it, and the back exit sets it to
@@ -34,18 +34,18 @@ public final class GameListScreen extends BaseScreen implements Interactive
         this.menuList = new HorizontalScrollList();
         this.menuList.setSize(this.width, this.height);
         this.mainLayout = new LayoutGroup();
-        (this.titleBar = new PreviewPanel(this.width)).setFlag(true, (byte)7);
-        this.mainLayout.addChild(this.titleBar);
+        (this.previewPanel = new PreviewPanel(this.width)).setFlag(true, (byte)7);
+        this.mainLayout.addChild(this.previewPanel);
         // Starts one bar height above the top edge, outside the view.
-        this.titleBar.setPosition(this.titleBar.getPosX(), -this.titleBar.getHeight());
-        this.background = new TextItem(MainMenu.selectedTitle, this.menuList.getWidth() - 6, 25, ScreenManager.fonts[2]);
-        Resources.setFont(this.background.font);
-        final TextItem background = this.background;
+        this.previewPanel.setPosition(this.previewPanel.getPosX(), -this.previewPanel.getHeight());
+        this.headerText = new TextItem(MainMenu.selectedTitle, this.menuList.getWidth() - 6, 25, ScreenManager.fonts[2]);
+        Resources.setFont(this.headerText.font);
+        final TextItem background = this.headerText;
         background.setFlag(true, (byte)1);
-        this.background.setFlag(true, (byte)10);
-        ((TextItem)(this.background)).color = -1728053248;
-        this.background.alignment = 3;
-        this.menuList.addChild(this.background);
+        this.headerText.setFlag(true, (byte)10);
+        ((TextItem)(this.headerText)).backgroundColor = -1728053248;
+        this.headerText.alignment = 3;
+        this.menuList.addChild(this.headerText);
         // Each news link becomes one GameItem. A null or empty feed gives a single text item built
         // from string 69 instead.
         if (GameListScreen.newsFeed != null && GameListScreen.newsFeed.newsItems.size() > 0) {
@@ -61,7 +61,7 @@ public final class GameListScreen extends BaseScreen implements Interactive
                 gameItem.setSize(gameItem.getWidth(), gameItem.collapsedSize);
                 gameItem.setFlag(true, (byte)1);
                 gameItem.setFlag(true, (byte)10);
-                gameItem.color = -1728053248;
+                gameItem.backgroundColor = -1728053248;
                 this.menuList.addChild(gameItem);
             }
         }
@@ -72,7 +72,7 @@ public final class GameListScreen extends BaseScreen implements Interactive
             (textItem = new TextItem(string, this.menuList.getWidth(), 3 * Resources.getLineHeight(), ScreenManager.fonts[1])).setSize(this.menuList.getWidth() - 6, (short)Resources.wrapText(string, null, this.menuList.getWidth(), (short)124)[0] * Resources.getLineHeight());
             textItem.setFlag(true, (byte)1);
             textItem.setFlag(true, (byte)10);
-            textItem.color = -1728053248;
+            textItem.backgroundColor = -1728053248;
             textItem.alignment = 1;
             this.menuList.addChild(textItem);
         }
@@ -116,18 +116,18 @@ public final class GameListScreen extends BaseScreen implements Interactive
         (textItem5 = new TextItem(Resources.getText(9, null), 100, lineHeight, ScreenManager.fonts[1])).setFlag(true, (byte)4);
         textItem5.alignment = 8;
         this.passiveMenu.addChild(textItem5);
-        this.commands = new MainMenu2();
-        this.commands.addChild(new SlidingToggle(this.commands, Resources.getText(10, null), new HelpCommand(this)));
-        this.commands.addChild(new SlidingToggle(this.commands, Resources.getText(11, null), new AboutCommand(this)));
+        this.optionsMenu = new MainMenu2();
+        this.optionsMenu.addChild(new SlidingToggle(this.optionsMenu, Resources.getText(10, null), new HelpCommand(this)));
+        this.optionsMenu.addChild(new SlidingToggle(this.optionsMenu, Resources.getText(11, null), new AboutCommand(this)));
         // The language entry is left out when the locale is forced.
         if (!ScreenManager.forcedLocale) {
-            this.commands.addChild(new SlidingToggle(this.commands, Resources.getText(65, null), new LanguageSettingsAction(this)));
+            this.optionsMenu.addChild(new SlidingToggle(this.optionsMenu, Resources.getText(65, null), new LanguageSettingsAction(this)));
         }
-        this.commands.addChild(new SlidingToggle(this.commands, Resources.getText(2, null), new ReturnToMenuAction()));
+        this.optionsMenu.addChild(new SlidingToggle(this.optionsMenu, Resources.getText(2, null), new ReturnToMenuAction()));
         // Sits just above the bottom bar.
-        this.commands.setPosition(5, this.height - this.commands.getHeight() - this.activeMenu.getHeight());
-        this.commands.layoutChildren(5, this.height);
-        this.root.addChild(this.commands);
+        this.optionsMenu.setPosition(5, this.height - this.optionsMenu.getHeight() - this.activeMenu.getHeight());
+        this.optionsMenu.layoutChildren(5, this.height);
+        this.root.addChild(this.optionsMenu);
         (this.menuFrame = new SceneCache()).pushScreen(SceneCache.menuScreen);
         this.menuFrame.pushScreen(SceneCache.gameScreen);
     }
@@ -148,11 +148,11 @@ public final class GameListScreen extends BaseScreen implements Interactive
         this.menuList.removeAllChildren();
         this.menuList.clearEffects();
         this.menuList = null;
-        this.titleBar.removeAllChildren();
-        this.titleBar.clearEffects();
-        this.titleBar = null;
-        this.background = null;
-        this.commands = null;
+        this.previewPanel.removeAllChildren();
+        this.previewPanel.clearEffects();
+        this.previewPanel = null;
+        this.headerText = null;
+        this.optionsMenu = null;
         this.state = 0;
         this.menuFrame = null;
     }
@@ -168,7 +168,7 @@ public final class GameListScreen extends BaseScreen implements Interactive
         // Key 32 opens the command menu. The selected item collapses, the bottom bar switches to
         // its passive form and the commands receive app events.
         if (key == 32) {
-            if (this.titleBar.isActive()) {
+            if (this.previewPanel.isActive()) {
                 this.focusList();
             }
             final Widget2 selectedItem = this.menuList.getSelectedItem();
@@ -178,14 +178,14 @@ public final class GameListScreen extends BaseScreen implements Interactive
             this.mainLayout.removeChild(this.activeMenu);
             this.mainLayout.addChild(this.passiveMenu);
             this.state = 1;
-            ItemManager.getInstance().addListener(this.commands);
-            ItemManager.getInstance().dispatching = true;
-            this.commands.activate();
+            ItemManager.getInstance().addListener(this.optionsMenu);
+            ItemManager.getInstance().stopDispatch = true;
+            this.optionsMenu.activate();
         }
         else if (key == 64) {
-            // Key 64 first moves focus from the title bar back to the list. Only from the list
-            // does it slide the screen out and go back.
-            if (this.titleBar.isActive()) {
+            // Key 64 first moves focus from the preview panel back to the list. Only from the
+            // list does it slide the screen out and go back.
+            if (this.previewPanel.isActive()) {
                 this.focusList();
             }
             else {
@@ -193,12 +193,12 @@ public final class GameListScreen extends BaseScreen implements Interactive
             }
         }
         else if (key == 16 || key == 4096) {
-            if (this.titleBar.isActive()) {
+            if (this.previewPanel.isActive()) {
                 try {
                     final Advert info;
-                    // Title bar adverts are matched by selectedIndex. Any exception from the
+                    // Preview panel adverts are matched by selectedIndex. Any exception from the
                     // lookup or the casts is printed, and the key still counts as handled.
-                    if ((info = (Advert)ItemManager.getInstance().content.adverts.elementAt(this.titleBar.selectedIndex)).url.startsWith("eaodp://")) {
+                    if ((info = (Advert)ItemManager.getInstance().content.adverts.elementAt(this.previewPanel.selectedIndex)).url.startsWith("eaodp://")) {
                         System.out.println("game id: " + info.getAdvertId());
                         final ItemInfo game = ItemManager.getInstance().content.findGame(String.valueOf(info.getAdvertId()));
                         ((MainMenuScreen2)ScreenManager.scenes[4]).selectedGame = game;
@@ -232,36 +232,36 @@ public final class GameListScreen extends BaseScreen implements Interactive
         else {
             // Kept to see whether the list moved.
             final int selectedIndex2 = this.menuList.selectedIndex;
-            // On the title bar, keys 2 and 32768 only return focus to the list and are not passed
-            // on.
-            if (this.titleBar.isActive() && (key == 2 || key == 32768)) {
+            // On the preview panel, keys 2 and 32768 only return focus to the list and are not
+            // passed on.
+            if (this.previewPanel.isActive() && (key == 2 || key == 32768)) {
                 this.focusList();
             }
             else {
                 this.menuList.handleKey(key, time);
             }
-            // If key 1 or 512 left the selection where it was, focus climbs to the title bar and
-            // the item collapses.
-            if (!this.titleBar.isActive() && (key == 1 || key == 512) && selectedIndex2 == this.menuList.selectedIndex) {
+            // If key 1 or 512 left the selection where it was, focus climbs to the preview panel
+            // and the item collapses.
+            if (!this.previewPanel.isActive() && (key == 1 || key == 512) && selectedIndex2 == this.menuList.selectedIndex) {
                 final Widget2 selectedItem2 = this.menuList.getSelectedItem();
                 if (selectedItem2 != null && selectedItem2 instanceof GameItem) {
                     ((GameItem)selectedItem2).expanded = false;
                 }
-                this.titleBar.activate();
+                this.previewPanel.activate();
             }
         }
         return true;
     }
 
     /**
-     * Closes the command menu, then slides the title bar up by its height and every item off the
-     * left edge in 3 steps.
+     * Closes the command menu, then slides the preview panel up by its height and every item off
+     * the left edge in 3 steps.
      */
     public final void slideOut(final String tag) {
-        if (this.commands.active) {
+        if (this.optionsMenu.active) {
             this.restoreMenu();
         }
-        this.titleBar.addEffect(new SlideEffect2(this.titleBar.getPosX(), this.titleBar.getPosY(), this.titleBar.getPosX(), this.titleBar.getPosY() - this.titleBar.getHeight(), 3));
+        this.previewPanel.addEffect(new SlideEffect2(this.previewPanel.getPosX(), this.previewPanel.getPosY(), this.previewPanel.getPosX(), this.previewPanel.getPosY() - this.previewPanel.getHeight(), 3));
         for (int i = 0; i < this.menuList.getChildCount(); ++i) {
             final Widget2 child = this.menuList.getChild(i);
             child.removeSlides();
@@ -279,7 +279,7 @@ public final class GameListScreen extends BaseScreen implements Interactive
     }
 
     private void focusList() {
-        this.titleBar.deactivate();
+        this.previewPanel.deactivate();
         final Widget2 selectedItem = this.menuList.getSelectedItem();
         if (selectedItem != null && selectedItem instanceof GameItem) {
             ((GameItem)selectedItem).expanded = true;
@@ -297,8 +297,8 @@ public final class GameListScreen extends BaseScreen implements Interactive
         this.mainLayout.removeChild(this.passiveMenu);
         this.mainLayout.addChild(this.activeMenu);
         this.state = 0;
-        ItemManager.getInstance().removeListener(this.commands);
-        this.commands.deactivate();
+        ItemManager.getInstance().removeListener(this.optionsMenu);
+        this.optionsMenu.deactivate();
     }
 
     public final boolean handleKeyRelease(final int key, final long time) {
@@ -307,11 +307,11 @@ public final class GameListScreen extends BaseScreen implements Interactive
 
     public final void show() {
         super.show();
-        this.titleBar.selectRandom();
-        // The list fills the space between title bar and bottom bar, with 5 pixels above and
-        // below. E.g. height 320, title bar 40 and bar 20 give 250 pixels starting at y 45.
-        this.menuList.setSize(this.width, this.height - this.titleBar.getHeight() - this.activeMenu.getHeight() - 10);
-        this.menuList.setPosition(this.menuList.getPosX(), this.titleBar.getHeight() + 5);
+        this.previewPanel.selectRandom();
+        // The list fills the space between preview panel and bottom bar, with 5 pixels above
+        // and below. E.g. height 320, panel 40 and bar 20 give 250 pixels starting at y 45.
+        this.menuList.setSize(this.width, this.height - this.previewPanel.getHeight() - this.activeMenu.getHeight() - 10);
+        this.menuList.setPosition(this.menuList.getPosX(), this.previewPanel.getHeight() + 5);
         this.menuList.relayout();
         final int childCount = this.menuList.getChildCount();
         for (int i = 0; i < childCount; ++i) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Command that opens the screen's popup keyed "HELP".
+ * Command that slides the main menu out with tag "HELP".
  */
 final class HelpAction3 implements Action
 {
@@ -14,6 +14,6 @@ final class HelpAction3 implements Action
 
   public final void execute()
   {
-    this.screen.showPopup("HELP");
+    this.screen.slideOut("HELP");
   }
 }

@@ -3,11 +3,11 @@ package unnamed;
 public final class ImageItem extends Widget2 implements Focusable {
 
     Image image;
-    CompactString imageSource;
+    CompactString label;
 
-    public ImageItem(Image img, CompactString src) {
+    public ImageItem(Image img, CompactString label) {
         this.image = img;
-        this.imageSource = src;
+        this.label = label;
         // Size is taken from the image, so img must not be null.
         setSize(this.image.bitmap.getWidth(), this.image.bitmap.getHeight());
     }

@@ -8,7 +8,7 @@ public final class IntroScreen extends BaseScreen implements Listener
 {
 	// layers
 	private LayoutGroup layer;
-	private TextItem logoLabel;
+	private TextItem introText;
 	
 	public IntroScreen(Display2 midlet)
 	{
@@ -59,13 +59,13 @@ public final class IntroScreen extends BaseScreen implements Listener
 		trans.setDelay(20);
 		transitions.add(trans);
 		
-		this.logoLabel = new TextItem(Resources.getText(16, null), ScreenManager.getViewWidth(), 0,
+		this.introText = new TextItem(Resources.getText(16, null), ScreenManager.getViewWidth(), 0,
 			ScreenManager.fonts[0]);
 		// Doubles the label height with a shift, e.g. 20 becomes 40.
-		logoLabel.setSize(logoLabel.getWidth(), logoLabel.getHeight() << 1);
-		logoLabel.alignment = 17;
-		logoLabel.setFlag(true, (byte) 8);
-		this.layer.addChild(logoLabel);
+		introText.setSize(introText.getWidth(), introText.getHeight() << 1);
+		introText.alignment = 17;
+		introText.setFlag(true, (byte) 8);
+		this.layer.addChild(introText);
 	}
 	
 	public final void dispose()
@@ -76,7 +76,7 @@ public final class IntroScreen extends BaseScreen implements Listener
 		this.layer.clearEffects();
 		this.layer = null;
 		
-		this.logoLabel = null;
+		this.introText = null;
 	}
 	
 	public final void onEvent(Widget event)
@@ -134,7 +134,7 @@ public final class IntroScreen extends BaseScreen implements Listener
 			sequence.add(trans);
 		}
 		else if (event.tag.equals("O2Back")) {
-			layer.removeChild(this.logoLabel);
+			layer.removeChild(this.introText);
 			
 			display.getChild(0).getChild(0).setPosition(0, 0);
 			

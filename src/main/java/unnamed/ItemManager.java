@@ -13,13 +13,13 @@ public final class ItemManager implements Interactive {
 
     private static ItemManager instance;
     public Vector listeners;
-    public boolean dispatching = false;
+    public boolean stopDispatch = false;
     public Widget2 currentItem;
     public ContentCatalog content;
 
     protected ItemManager() {
-        // Creating the instance resets the shared frame counter.
-        Widget2.frameCounter = 0L;
+        // Creating the instance resets the shared update count.
+        Widget2.updateCount = 0L;
         this.listeners = new Vector();
         new Vector();
 
@@ -63,8 +63,8 @@ public final class ItemManager implements Interactive {
         Enumeration enumeration = this.listeners.elements();
         // Reset before each dispatch. A listener that sets it to true stops delivery to the
         // listeners after it.
-        this.dispatching = false;
-        while (enumeration.hasMoreElements() && !this.dispatching) {
+        this.stopDispatch = false;
+        while (enumeration.hasMoreElements() && !this.stopDispatch) {
             ((Interactive) enumeration.nextElement()).handleKey(keyCode, timestamp);
         }
         return true;
@@ -72,8 +72,8 @@ public final class ItemManager implements Interactive {
 
     public final boolean handleKeyRelease(int keyCode, long timestamp) {
         Enumeration enumeration = this.listeners.elements();
-        this.dispatching = false;
-        while (enumeration.hasMoreElements() && !this.dispatching) {
+        this.stopDispatch = false;
+        while (enumeration.hasMoreElements() && !this.stopDispatch) {
             ((Interactive) enumeration.nextElement()).handleKeyRelease(keyCode, timestamp);
         }
         return true;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Command that opens the screen's popup keyed "LANGUAGE".
+ * Command that slides the main menu out with tag "LANGUAGE".
  */
 final class LanguageAction3 implements Action
 {
@@ -14,6 +14,6 @@ final class LanguageAction3 implements Action
 
   public final void execute()
   {
-    this.screen.showPopup("LANGUAGE");
+    this.screen.slideOut("LANGUAGE");
   }
 }

@@ -8,7 +8,7 @@ import java.util.Enumeration;
  */
 public final class ListScreen extends BaseScreen implements Interactive, Listener {
 
-    private LayoutGroup soundHandle;
+    private LayoutGroup layer;
     private AlignedLayout buttonRow;
     private HorizontalScrollList items;
     private TextItem titleText;
@@ -25,7 +25,7 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
         this.items = new HorizontalScrollList();
         this.items.setSize(this.width, this.height);
 
-        this.soundHandle = new LayoutGroup();
+        this.layer = new LayoutGroup();
         CompactString str = Resources.getText(65, null);
         this.titleText = new TextItem(str, this.items.getWidth() - 6, 25, ScreenManager.fonts[2]);
         TextItem btnItem = this.titleText;
@@ -33,7 +33,7 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
         Resources.setFont(btnItem.font);
         this.titleText.setFlag(true, (byte) 1);
         this.titleText.setFlag(true, (byte) 10);
-        btnItem.color = -1728053248;
+        btnItem.backgroundColor = -1728053248;
         TextItem ttl = this.titleText;
         ttl.alignment = 3;
         this.items.addChild(this.titleText);
@@ -50,7 +50,7 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
             labelWidget.setSize(labelWidget.getWidth(), labelWidget.collapsedSize);
             labelWidget.setFlag(true, (byte) 1);
             labelWidget.setFlag(true, (byte) 10);
-            labelWidget.color = -1728053248;
+            labelWidget.backgroundColor = -1728053248;
             this.items.addChild(labelWidget);
             ItemManager.getInstance().addListener(labelWidget);
             i++;
@@ -74,11 +74,11 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
         container.addChild(this.items);
         this.root.addChild(container);
 
-        this.root.addChild(this.soundHandle);
+        this.root.addChild(this.layer);
 
         this.buttonRow = new AlignedLayout((byte) 1);
         this.buttonRow.setFlag(true, (byte) 8);
-        this.soundHandle.addChild(this.buttonRow);
+        this.layer.addChild(this.buttonRow);
 
         // Measures the button font's height, then restores the previous font so other text is
         // unaffected.
@@ -112,9 +112,9 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
      */
     public final void dispose() {
         super.dispose();
-        this.soundHandle.removeAllChildren();
-        this.soundHandle.clearEffects();
-        this.soundHandle = null;
+        this.layer.removeAllChildren();
+        this.layer.clearEffects();
+        this.layer = null;
         this.buttonRow.removeAllChildren();
         this.buttonRow = null;
         this.items.removeAllChildren();
@@ -137,7 +137,7 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
             } else {
                 // Only starts the slide-out. onEvent finishes the exit when the last item's effect
                 // reports back.
-                setListExitLabel("LIST_EXIT");
+                slideOut("LIST_EXIT");
             }
         } else {
             this.items.handleKey(keyCode, time);
@@ -155,10 +155,10 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
     }
 
     /**
-     * Slides every item off to the left. Only the last effect carries the label and notifies this
+     * Slides every item off to the left. Only the last effect carries the tag and notifies this
      * screen. Delays here are even and in show() odd, so the two sets never coincide.
      */
-    public final void setListExitLabel(String label) {
+    public final void slideOut(String tag) {
         int i = 0;
         while (i < this.items.getChildCount()) {
             Widget2 item = this.items.getChild(i);
@@ -166,7 +166,7 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
             SlideEffect2 fx = new SlideEffect2(item.getPosX(), item.getPosY(), -item.getWidth(), item.getPosY(), 3);
             fx.setDelay(i << 1);
             if (i == this.items.getChildCount() - 1) {
-                fx.tag = label;
+                fx.tag = tag;
                 fx.addListener(this);
             }
             item.addEffect(fx);

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 public final class MainCanvas extends GameCanvas
 {
 
-    private GraphicsWrapper gameScreen;
+    private GraphicsWrapper graphicsWrapper;
     public ScreenManager app;
     private static MainCanvas instance = null;
 
@@ -58,8 +58,8 @@ public final class MainCanvas extends GameCanvas
         {
             int i = eventTypes[queueHead];
             // Only types 3 and 4 keep the raw code; presses and releases are mapped to bits by
-            // type.
-            int j = eventTypes[queueHead] == 3 || eventTypes[queueHead] == 4 ? eventCodes[queueHead] : type(eventCodes[queueHead]);
+            // keyBit.
+            int j = eventTypes[queueHead] == 3 || eventTypes[queueHead] == 4 ? eventCodes[queueHead] : keyBit(eventCodes[queueHead]);
             long l = eventTimes[queueHead];
             if(++queueHead == 16)
                 queueHead = 0;
@@ -74,7 +74,7 @@ public final class MainCanvas extends GameCanvas
      * Maps a key code to one bit, or 0 for unknown keys. Digits '0' to '9' (48 to 57) get 128 <<
      * n, so '0' is 128 and '9' is 65536; '*' gets 0x20000 and '#' gets 0x40000.
      */
-    private static int type(int i)
+    private static int keyBit(int i)
     {
         if(i == -1)
             return 1;
@@ -117,14 +117,14 @@ public final class MainCanvas extends GameCanvas
         if(blockCount > 0)
             return;
         enqueueEvent(1, i, System.currentTimeMillis() - SDKMIDlet.instance.totalPausedTime);
-        pressedBits |= type(i);
+        pressedBits |= keyBit(i);
     }
 
     protected final void keyReleased(int i)
     {
         if(blockCount > 0)
             return;
-        releasedBits |= type(i);
+        releasedBits |= keyBit(i);
         enqueueEvent(2, i, System.currentTimeMillis() - SDKMIDlet.instance.totalPausedTime);
     }
 
@@ -138,7 +138,7 @@ public final class MainCanvas extends GameCanvas
             return;
         } else
         {
-            repeatedBits |= type(i);
+            repeatedBits |= keyBit(i);
             return;
         }
     }
@@ -157,7 +157,7 @@ public final class MainCanvas extends GameCanvas
 
     public final void render()
     {
-        if(app == null || gameScreen == null)
+        if(app == null || graphicsWrapper == null)
             return;
         if(!isShown())
         {
@@ -166,12 +166,12 @@ public final class MainCanvas extends GameCanvas
         }
         if(SDKMIDlet.instance.paused)
             return;
-        gameScreen.graphics = graphics;
-        gameScreen.setClipRect(0, 0, getWidth(), getHeight());
+        graphicsWrapper.graphics = graphics;
+        graphicsWrapper.setClipRect(0, 0, getWidth(), getHeight());
         // An exception from app.render is swallowed, and the rest of that frame is skipped.
         try
         {
-            app.render(gameScreen);
+            app.render(graphicsWrapper);
         }
         catch(Exception e)
         {
@@ -185,7 +185,7 @@ public final class MainCanvas extends GameCanvas
             return;
         app = new ScreenManager(this);
         app.init();
-        gameScreen = Resources.createGraphicsWrapper();
+        graphicsWrapper = Resources.createGraphicsWrapper();
         initialized = true;
     }
 

@@ -4,21 +4,21 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * Main screen with four panels picked by selectedIndex: 0 item list, 1 carousel, 2 cursor preview,
- * 3 command bar. The order of the panels array must match these numbers.
+ * Main screen with four panels picked by selectedIndex: 0 category menu, 1 carousel, 2 advert
+ * preview, 3 options menu. The order of the panels array must match these numbers.
  */
 public final class MainMenu extends BaseScreen implements Interactive{
 
-    private LayoutGroup background;
-    private AlignedLayout buttonPanel;
-    private Dialog firstButton;
-    private Dialog secondButton;
-    private CarouselMenu itemList;
-    private PreviewPanel cursor;
+    private LayoutGroup layer;
+    private AlignedLayout softKeyBar;
+    private Dialog updateDialog;
+    private Dialog updateLaterNote;
+    private CarouselMenu categoryMenu;
+    private PreviewPanel previewPanel;
     private CarouselMenu2 carousel;
-    private MainMenu2 commandBar;
-    private TextItem titleLabel;
-    private TextItem subtitleLabel;
+    private MainMenu2 optionsMenu;
+    private TextItem leftSoftKeyText;
+    private TextItem rightSoftKeyText;
     /**
      * Static, so the active panel survives dispose and a new instance. -1 means no panel has been
      * active yet.
@@ -48,42 +48,42 @@ public final class MainMenu extends BaseScreen implements Interactive{
         super.initialize();
         ListScreen.exitViaCommand = false;
         root.addChild(new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.backgroundPath, true)));
-        background = new LayoutGroup();
-        root.addChild(background);
-        cursor = new PreviewPanel(width);
-        cursor.setFlag(true, (byte)7);
-        cursor.setPosition(cursor.getPosX(), -cursor.getHeight());
-        buttonPanel = new AlignedLayout((byte)1);
-        buttonPanel.setFlag(true, (byte)8);
+        layer = new LayoutGroup();
+        root.addChild(layer);
+        previewPanel = new PreviewPanel(width);
+        previewPanel.setFlag(true, (byte)7);
+        previewPanel.setPosition(previewPanel.getPosX(), -previewPanel.getHeight());
+        softKeyBar = new AlignedLayout((byte)1);
+        softKeyBar.setFlag(true, (byte)8);
         // The button panel height follows the line height of fonts[1]. That font is set only long
         // enough to measure it, and the previous font is then restored.
         listItems = Resources.getFont();
         Resources.setFont(ScreenManager.fonts[1]);
         int i = Resources.getLineHeight();
         Resources.setFont(listItems);
-        buttonPanel.setSize(width - 6, i + 2);
-        titleLabel = new TextItem(Resources.getText(7, null), 100, i, ScreenManager.fonts[1]);
-        buttonPanel.addChild(titleLabel);
+        softKeyBar.setSize(width - 6, i + 2);
+        leftSoftKeyText = new TextItem(Resources.getText(7, null), 100, i, ScreenManager.fonts[1]);
+        softKeyBar.addChild(leftSoftKeyText);
         SpacerItem spacerItem = new SpacerItem(1);
         spacerItem.setFlag(true, (byte)6);
-        buttonPanel.addChild(spacerItem);
-        subtitleLabel = new TextItem(Resources.getText(2, null), 100, i, ScreenManager.fonts[1]);
-        subtitleLabel.setFlag(true, (byte)4);
-        subtitleLabel.alignment = 8;
-        buttonPanel.addChild(subtitleLabel);
-        commandBar = new MainMenu2();
-        MainMenu2 mainMenu2 = commandBar;
-        mainMenu2.addChild(new SlidingToggle(commandBar, Resources.getText(10, null), new HelpAction3(this)));
-        mainMenu2 = commandBar;
-        mainMenu2.addChild(new SlidingToggle(commandBar, Resources.getText(11, null), new AboutAction3(this)));
+        softKeyBar.addChild(spacerItem);
+        rightSoftKeyText = new TextItem(Resources.getText(2, null), 100, i, ScreenManager.fonts[1]);
+        rightSoftKeyText.setFlag(true, (byte)4);
+        rightSoftKeyText.alignment = 8;
+        softKeyBar.addChild(rightSoftKeyText);
+        optionsMenu = new MainMenu2();
+        MainMenu2 mainMenu2 = optionsMenu;
+        mainMenu2.addChild(new SlidingToggle(optionsMenu, Resources.getText(10, null), new HelpAction3(this)));
+        mainMenu2 = optionsMenu;
+        mainMenu2.addChild(new SlidingToggle(optionsMenu, Resources.getText(11, null), new AboutAction3(this)));
         // The language entry is left out when the locale is forced.
         if(!ScreenManager.forcedLocale)
-            mainMenu2.addChild(new SlidingToggle(commandBar, Resources.getText(65, null), new LanguageAction3(this)));
-        mainMenu2.addChild(new SlidingToggle(commandBar, Resources.getText(2, null), new ProfileAction()));
+            mainMenu2.addChild(new SlidingToggle(optionsMenu, Resources.getText(65, null), new LanguageAction3(this)));
+        mainMenu2.addChild(new SlidingToggle(optionsMenu, Resources.getText(2, null), new ProfileAction()));
         // Sits directly above the button panel at the bottom edge.
-        commandBar.setPosition(5, (height - commandBar.getHeight()) - buttonPanel.getHeight());
-        commandBar.layoutChildren(5, height);
-        root.addChild(commandBar);
+        optionsMenu.setPosition(5, (height - optionsMenu.getHeight()) - softKeyBar.getHeight());
+        optionsMenu.layoutChildren(5, height);
+        root.addChild(optionsMenu);
         carousel = new CarouselMenu2();
         carousel.translate(2, 2);
         // The carousel is filled from the first category's options. A missing image falls back to
@@ -98,26 +98,26 @@ public final class MainMenu extends BaseScreen implements Interactive{
         }
 
         CarouselMenu2 c = carousel;
-        c.sprites = new TextItem[2];
-        c.sprites[0] = new TextItem(null, 200, 30, ScreenManager.fonts[2]);
-        c.sprites[0].fallbackFonts = ScreenManager.fadedFonts[2];
-        c.sprites[1] = new TextItem(null, 200, 30, ScreenManager.fonts[2]);
-        c.sprites[1].fallbackFonts = ScreenManager.fadedFonts[2];
+        c.titles = new TextItem[2];
+        c.titles[0] = new TextItem(null, 200, 30, ScreenManager.fonts[2]);
+        c.titles[0].fallbackFonts = ScreenManager.fadedFonts[2];
+        c.titles[1] = new TextItem(null, 200, 30, ScreenManager.fonts[2]);
+        c.titles[1].fallbackFonts = ScreenManager.fadedFonts[2];
         int j = 0;
-        c.active = 0;
-        // tilt keeps the number of real options. The carousel is padded with copies until it holds
-        // at least six items and a whole multiple of tilt, so 4 options become 8 items. tilt is a
-        // divisor, so the first category needs at least one option.
-        c.tilt = c.getChildCount();
+        c.activeTitle = 0;
+        // optionCount keeps the number of real options. The carousel is padded with copies until it
+        // holds at least six items and a whole multiple of optionCount, so 4 options become 8 items.
+        // optionCount is a divisor, so the first category needs at least one option.
+        c.optionCount = c.getChildCount();
         if(c.getChildCount() < 6)
-            while((c.getChildCount() < 6) || (c.getChildCount() % c.tilt) != 0)
+            while((c.getChildCount() < 6) || (c.getChildCount() % c.optionCount) != 0)
             {
-                c.addChild(new ImageItem(((ImageItem)c.getChild(j % c.getChildCount())).image, ((ImageItem)c.getChild(j)).imageSource));
+                c.addChild(new ImageItem(((ImageItem)c.getChild(j % c.getChildCount())).image, ((ImageItem)c.getChild(j)).label));
                 j++;
             }
         c.select(CarouselMenu2.selected);
-        c.sprites[0].setText(((ImageItem)c.getChild(CarouselMenu2.selected)).imageSource);
-        c.sprites[0].resetFrame();
+        c.titles[0].setText(((ImageItem)c.getChild(CarouselMenu2.selected)).label);
+        c.titles[0].resetFrame();
         // Example: 8 items give 8*90*326/1024 = 229 in integer arithmetic.
         c.radius = c.getChildCount() * 90 * 326 / 1024;
 
@@ -125,10 +125,10 @@ public final class MainMenu extends BaseScreen implements Interactive{
         // it up by dropping that term. With view height 320 and carousel height 100, y is 338 here
         // and 178 there.
         carousel.setPosition((0 + (ScreenManager.getViewWidth()  >> 1)) - (carousel.getWidth()  >> 1), (-92 + ScreenManager.getViewHeight()) - (carousel.getHeight()  >> 1) + (ScreenManager.getViewHeight() >> 1));
-        itemList = new CarouselMenu();
-        background.addChild(itemList);
-        background.addChild(cursor);
-        // One small icon per category, in category order, carrying its left and right commands. A
+        categoryMenu = new CarouselMenu();
+        layer.addChild(categoryMenu);
+        layer.addChild(previewPanel);
+        // One small icon per category, in category order, carrying its title and description. A
         // missing icon uses the small default image.
         for(Enumeration categories = ItemManager.getInstance().content.supercategories.elements(); categories.hasMoreElements();)
         {
@@ -139,28 +139,28 @@ public final class MainMenu extends BaseScreen implements Interactive{
             ScaledImageSprite scaledImageSprite = new ScaledImageSprite(iconImage);
             scaledImageSprite.title = menuEntry.title;
             scaledImageSprite.description = menuEntry.description;
-            itemList.addItem(scaledImageSprite);
+            categoryMenu.addItem(scaledImageSprite);
         }
 
         // Example: height 320 and list height 60 give y = 160 - 30 + 60 + 120 = 310.
-        itemList.setPosition((width >> 1) - (itemList.getWidth()  >> 1), ((height >> 1) - (itemList.getHeight()  >> 1) + 60) + ((height - 60 - 20) >> 1));
+        categoryMenu.setPosition((width >> 1) - (categoryMenu.getWidth()  >> 1), ((height >> 1) - (categoryMenu.getHeight()  >> 1) + 60) + ((height - 60 - 20) >> 1));
         
-        itemList.setItems(ScreenManager.fonts[2], ScreenManager.fadedFonts[2], ScreenManager.fonts[1], ScreenManager.fadedFonts[1]);
+        categoryMenu.setItems(ScreenManager.fonts[2], ScreenManager.fadedFonts[2], ScreenManager.fonts[1], ScreenManager.fadedFonts[1]);
 
-        firstButton = new Dialog(Resources.getText(61, null), ScreenManager.fonts[1], 1, new RefreshTask());
-        firstButton.leftAction = new ScreenSwitchTask();
-        firstButton.rightAction = new ResumeTask(this);
-        secondButton = new Dialog(Resources.getText(60, null), ScreenManager.fonts[0], 4, null);
+        updateDialog = new Dialog(Resources.getText(61, null), ScreenManager.fonts[1], 1, new RefreshTask());
+        updateDialog.leftAction = new ScreenSwitchTask();
+        updateDialog.rightAction = new ResumeTask(this);
+        updateLaterNote = new Dialog(Resources.getText(60, null), ScreenManager.fonts[0], 4, null);
         if(firstRun)
         {
-            ScreenManager.showDialog(firstButton);
+            ScreenManager.showDialog(updateDialog);
             firstRun = false;
         }
-        background.addChild(carousel);
-        background.addChild(buttonPanel);
+        layer.addChild(carousel);
+        layer.addChild(softKeyBar);
         // The index in this array is the value of selectedIndex.
         panels = (new Menu[] {
-            itemList, carousel, cursor, commandBar
+            categoryMenu, carousel, previewPanel, optionsMenu
         });
         // Panel 2 is never restored; it and the unset state both start on panel 0.
         if(selectedIndex >= 0 && selectedIndex != 2)
@@ -172,7 +172,7 @@ public final class MainMenu extends BaseScreen implements Interactive{
         catalog.pushScreen(SceneCache.gameScreen);
     }
 
-    public static Dialog createBackButton()
+    public static Dialog createExitDialog()
     {
         Dialog dialog = new Dialog(Resources.getText(54, null), ScreenManager.fonts[1], 1, new SdkInitRunner());
         dialog.setPosition(0, ScreenManager.getViewHeight() - dialog.getHeight());
@@ -182,28 +182,28 @@ public final class MainMenu extends BaseScreen implements Interactive{
     public final void dispose()
     {
         super.dispose();
-        background.removeAllChildren();
-        background.clearEffects();
-        background = null;
-        buttonPanel.removeAllChildren();
-        buttonPanel.clearEffects();
-        buttonPanel = null;
-        firstButton = null;
-        secondButton = null;
-        itemList = null;
-        cursor.clearEffects();
-        cursor.removeAllChildren();
-        cursor = null;
+        layer.removeAllChildren();
+        layer.clearEffects();
+        layer = null;
+        softKeyBar.removeAllChildren();
+        softKeyBar.clearEffects();
+        softKeyBar = null;
+        updateDialog = null;
+        updateLaterNote = null;
+        categoryMenu = null;
+        previewPanel.clearEffects();
+        previewPanel.removeAllChildren();
+        previewPanel = null;
         carousel = null;
-        commandBar = null;
-        titleLabel = null;
-        subtitleLabel = null;
+        optionsMenu = null;
+        leftSoftKeyText = null;
+        rightSoftKeyText = null;
         panels = null;
         catalog = null;
     }
 
     /**
-     * "3DMenu" is the tag showPopup gives its slide effect.
+     * "3DMenu" is the tag slideOut gives its slide effect.
      */
     public final void onEvent(Widget i)
     {
@@ -219,9 +219,9 @@ public final class MainMenu extends BaseScreen implements Interactive{
             if(selectedIndex == 1)
             {
                 Vector vector = ItemManager.getInstance().content.findSupercategory("21").categories;
-                // Carousel positions past tilt are padded copies, and the modulo maps them back:
-                // tilt 4 and position 6 give option 2.
-                MenuData menuData = (MenuData)vector.elementAt(CarouselMenu2.selected % carousel.tilt);
+                // Carousel positions past optionCount are padded copies, and the modulo maps them
+                // back: optionCount 4 and position 6 give option 2.
+                MenuData menuData = (MenuData)vector.elementAt(CarouselMenu2.selected % carousel.optionCount);
                 selectedTitle = menuData.title;
                 selectedGames = menuData.games;
                 // Same position as in initialize, but without the extra half view height.
@@ -251,7 +251,7 @@ public final class MainMenu extends BaseScreen implements Interactive{
 
     /**
      * The active panel sees the key first, and only keys it does not consume move between panels.
-     * The key is always reported as handled. 512, 4096 and 32768 are the bits MainCanvas.type
+     * The key is always reported as handled. 512, 4096 and 32768 are the bits MainCanvas.keyBit
      * gives for digit keys 2, 5 and 8.
      */
     public final boolean handleKey(int i, long l)
@@ -268,7 +268,7 @@ public final class MainMenu extends BaseScreen implements Interactive{
             else
                 if(i == 64)
                 {
-                    ScreenManager.showDialog(createBackButton());
+                    ScreenManager.showDialog(createExitDialog());
                 } else
                     if(i == 32)
                         switchTo(3);
@@ -284,7 +284,7 @@ public final class MainMenu extends BaseScreen implements Interactive{
                                         } else  if(((MenuEntry)ItemManager.getInstance().content.supercategories.elementAt(CarouselMenu.getSelectedIndex())).id.equals("24"))
                                              ScreenManager.changeScene(3);
                                          else
-                                             showPopup("3DMenu");
+                                             slideOut("3DMenu");
         } else  if(selectedIndex == 2)
         {
             if(i == 64 || i == 2 || i == 32768)
@@ -295,9 +295,9 @@ public final class MainMenu extends BaseScreen implements Interactive{
                     {
                         // An index beyond the advert list is ignored. Any exception while
                         // opening the advert is printed, and the key still counts as handled.
-                        if(cursor.selectedIndex < ItemManager.getInstance().content.adverts.size())
+                        if(previewPanel.selectedIndex < ItemManager.getInstance().content.adverts.size())
                         {
-                            Advert advert = (Advert)ItemManager.getInstance().content.adverts.elementAt(cursor.selectedIndex);
+                            Advert advert = (Advert)ItemManager.getInstance().content.adverts.elementAt(previewPanel.selectedIndex);
                             // The two prefixes exclude each other, so at most one branch runs.
                             if(advert.url.startsWith("eaodp://"))
                             {
@@ -322,7 +322,7 @@ public final class MainMenu extends BaseScreen implements Interactive{
                 switchTo(0);
             else if(i == 16 || i == 4096)
                 {
-                    showPopup("3DMenu");
+                    slideOut("3DMenu");
                 } else if(i == 32)
                     switchTo(3);
         } else if(selectedIndex == 3)
@@ -356,28 +356,28 @@ public final class MainMenu extends BaseScreen implements Interactive{
     private void setLabels(CompactString string, CompactString string1)
     {
         if(string != null)
-            titleLabel.setText(string);
+            leftSoftKeyText.setText(string);
         else
-            titleLabel.setText(" ");
+            leftSoftKeyText.setText(" ");
         if(string1 != null)
-            subtitleLabel.setText(string1);
+            rightSoftKeyText.setText(string1);
         else
-            subtitleLabel.setText(" ");
+            rightSoftKeyText.setText(" ");
     }
 
 
     /**
-     * Slides the cursor panel up by its own height and moves the item list off screen, then
-     * deactivates the current panel. From panel 1 the list leaves upwards to -128, otherwise
+     * Slides the preview panel up by its own height and moves the category menu off screen,
+     * then deactivates the current panel. From panel 1 the menu leaves upwards to -128, otherwise
      * downwards.
      */
-    public final void showPopup(String tag)
+    public final void slideOut(String tag)
     {
         int l;
-        cursor.addEffect(new SlideEffect2(cursor.getPosX(),
-                                            cursor.getPosY(),
-                                            cursor.getPosX(),
-                                            cursor.getPosY() - cursor.getHeight(),
+        previewPanel.addEffect(new SlideEffect2(previewPanel.getPosX(),
+                                            previewPanel.getPosY(),
+                                            previewPanel.getPosX(),
+                                            previewPanel.getPosY() - previewPanel.getHeight(),
                                             4));
         //hide bottom widget
         if(selectedIndex == 1)
@@ -385,15 +385,15 @@ public final class MainMenu extends BaseScreen implements Interactive{
         else
             l = height + 128;
                        
-        Widget bottom = new SlideEffect2(itemList.getPosX(),
-                                         itemList.getPosY(),
-                                         itemList.getPosX(),
+        Widget bottom = new SlideEffect2(categoryMenu.getPosX(),
+                                         categoryMenu.getPosY(),
+                                         categoryMenu.getPosX(),
                                          l,
                                          5);
         // onEvent dispatches on this tag.
         bottom.tag = tag;
         ((SlideEffect2) bottom).addListener(this);
-        itemList.addEffect(bottom);
+        categoryMenu.addEffect(bottom);
         panels[selectedIndex].deactivate();
     }
 
@@ -409,8 +409,8 @@ public final class MainMenu extends BaseScreen implements Interactive{
     public final void show()
     {
         super.show();
-        cursor.selectRandom();
-        itemList.startExit();
+        previewPanel.selectRandom();
+        categoryMenu.slideIn();
         ItemManager.getInstance().addListener(this);
     }
 
@@ -421,10 +421,10 @@ public final class MainMenu extends BaseScreen implements Interactive{
     }
 
     /**
-     * Static accessor for the private secondButton.
+     * Static accessor for the private updateLaterNote.
      */
-    static Dialog getSecondButton(MainMenu menu)
+    static Dialog getUpdateLaterNote(MainMenu menu)
     {
-        return menu.secondButton;
+        return menu.updateLaterNote;
     }
 }

@@ -11,9 +11,9 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 	private AlignedLayout leftSoftKey;
 	private AlignedLayout rightSoftKey;
 	private HorizontalScrollList itemGroup;
-	private PreviewPanel gamePanel;
+	private PreviewPanel previewPanel;
 	private TextItem headerText;
-	private MainMenu2 commandMenu;
+	private MainMenu2 optionsMenu;
 
 	private int state = STATE_LIST;
 
@@ -33,11 +33,11 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 
 		menuLayout = new LayoutGroup();
 
-		gamePanel = new PreviewPanel(width);
-		gamePanel.setFlag(true, (byte)7);
-		menuLayout.addChild(gamePanel);
+		previewPanel = new PreviewPanel(width);
+		previewPanel.setFlag(true, (byte)7);
+		menuLayout.addChild(previewPanel);
 		// Starts above the screen; show slides it in.
-		gamePanel.setPosition(gamePanel.getPosX(), -gamePanel.getHeight());
+		previewPanel.setPosition(previewPanel.getPosX(), -previewPanel.getHeight());
 
 		// The header is always child 0, so the list never has zero children and show selects index
 		// 1, the first entry.
@@ -45,7 +45,7 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 		Resources.setFont(headerText.font);
 		headerText.setFlag(true, (byte)1);
 		headerText.setFlag(true, (byte)10);
-		headerText.color = 0x99000000;
+		headerText.backgroundColor = 0x99000000;
 		headerText.alignment = 3;
 		itemGroup.addChild(headerText);
 
@@ -67,7 +67,7 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 				item.setSize(item.getWidth(), item.collapsedSize);
 				item.setFlag(true, (byte)1);
 				item.setFlag(true, (byte)10);
-				item.color = 0x99000000;
+				item.backgroundColor = 0x99000000;
 				itemGroup.addChild(item);
 			}
 		} else {
@@ -79,7 +79,7 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 			warning.setSize(itemGroup.getWidth() - 6, lines[0] * Resources.getLineHeight());
 			warning.setFlag(true, (byte)1);
 			warning.setFlag(true, (byte)10);
-			warning.color = 0x99000000;
+			warning.backgroundColor = 0x99000000;
 			warning.alignment = 1;
 			itemGroup.addChild(warning);
 		}
@@ -133,16 +133,16 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 		backLabel.alignment = 8;
 		rightSoftKey.addChild(backLabel);
 
-		commandMenu = new MainMenu2();
-		commandMenu.addChild(new SlidingToggle(commandMenu, Resources.getText(10, null), new HelpAction2(this)));
-		commandMenu.addChild(new SlidingToggle(commandMenu, Resources.getText(11, null), new AboutAction2(this)));
+		optionsMenu = new MainMenu2();
+		optionsMenu.addChild(new SlidingToggle(optionsMenu, Resources.getText(10, null), new HelpAction2(this)));
+		optionsMenu.addChild(new SlidingToggle(optionsMenu, Resources.getText(11, null), new AboutAction2(this)));
 		if (!ScreenManager.forcedLocale)
-			commandMenu.addChild(new SlidingToggle(commandMenu, Resources.getText(65, null), new LanguageAction2(this)));
-		commandMenu.addChild(new SlidingToggle(commandMenu, Resources.getText(2, null), new DefaultAction()));
+			optionsMenu.addChild(new SlidingToggle(optionsMenu, Resources.getText(65, null), new LanguageAction2(this)));
+		optionsMenu.addChild(new SlidingToggle(optionsMenu, Resources.getText(2, null), new DefaultAction()));
 		// Sits above the soft-key bar.
-		commandMenu.setPosition(5, height - commandMenu.getHeight() - leftSoftKey.getHeight());
-		commandMenu.layoutChildren(5, height);
-		root.addChild(commandMenu);
+		optionsMenu.setPosition(5, height - optionsMenu.getHeight() - leftSoftKey.getHeight());
+		optionsMenu.layoutChildren(5, height);
+		root.addChild(optionsMenu);
 
 		menuHandler = new SceneCache();
 		menuHandler.pushScreen(SceneCache.menuScreen);
@@ -161,11 +161,11 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 		itemGroup.removeAllChildren();
 		itemGroup.clearEffects();
 		itemGroup = null;
-		gamePanel.removeAllChildren();
-		gamePanel.clearEffects();
-		gamePanel = null;
+		previewPanel.removeAllChildren();
+		previewPanel.clearEffects();
+		previewPanel = null;
 		headerText = null;
-		commandMenu = null;
+		optionsMenu = null;
 		// Reset so the next initialize starts with the list focused.
 		state = STATE_LIST;
 		menuHandler = null;
@@ -181,7 +181,7 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 				deactivateList();
 			return true;
 		} else if (key == 32) {
-			if (gamePanel.isActive())
+			if (previewPanel.isActive())
 				activateList();
 			Widget2 selectedItem = itemGroup.getSelectedItem();
 			if (selectedItem != null && selectedItem instanceof GameItem) {
@@ -191,18 +191,18 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 			menuLayout.removeChild(leftSoftKey);
 			menuLayout.addChild(rightSoftKey);
 			state = STATE_MENU;
-			ItemManager.getInstance().addListener(commandMenu);
-			ItemManager.getInstance().dispatching = true;
-			commandMenu.activate();
+			ItemManager.getInstance().addListener(optionsMenu);
+			ItemManager.getInstance().stopDispatch = true;
+			optionsMenu.activate();
 		} else if (key == 64) {
-			if (gamePanel.isActive())
+			if (previewPanel.isActive())
 				activateList();
 			else
 				transitionTo("LIST_BACK");
 		} else if (key == 16 || key == 4096) {
-			if (gamePanel.isActive()) {
+			if (previewPanel.isActive()) {
 				try {
-					Advert a = (Advert)ItemManager.getInstance().content.adverts.elementAt(gamePanel.selectedIndex);
+					Advert a = (Advert)ItemManager.getInstance().content.adverts.elementAt(previewPanel.selectedIndex);
 					// The URL prefix decides: a game link opens scene 4 with that game, an http
 					// link shows a message. Errors are printed and the key is still consumed.
 					if (a.url.startsWith("eaodp://")) {
@@ -234,29 +234,29 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 		} else {
 			// Compared after input: an unchanged index means the list could not move.
 			int lastSelected = itemGroup.selectedIndex;
-			if (gamePanel.isActive() && (key == 2 || key == 32768))
+			if (previewPanel.isActive() && (key == 2 || key == 32768))
 				activateList();
 			else
 				itemGroup.handleKey(key, time);
 			// moving past the first list entry opens the preview panel
-			if (!gamePanel.isActive() && (key == 1 || key == 512) && lastSelected == itemGroup.selectedIndex) {
+			if (!previewPanel.isActive() && (key == 1 || key == 512) && lastSelected == itemGroup.selectedIndex) {
 				Widget2 selectedItem = itemGroup.getSelectedItem();
 				if (selectedItem != null && selectedItem instanceof GameItem) {
 					GameItem item = (GameItem)selectedItem;
 					item.expanded = false;
 				}
-				gamePanel.activate();
+				previewPanel.activate();
 			}
 		}
 		return true;
 	}
 
 	public final void transitionTo(String str) {
-		if (commandMenu.active)
+		if (optionsMenu.active)
 			deactivateList();
 		// Slides the panel up by its own height.
-		SlideEffect2 s = new SlideEffect2(gamePanel.getPosX(), gamePanel.getPosY(), gamePanel.getPosX(), gamePanel.getPosY() - gamePanel.getHeight(), 3);
-		gamePanel.addEffect(s);
+		SlideEffect2 s = new SlideEffect2(previewPanel.getPosX(), previewPanel.getPosY(), previewPanel.getPosX(), previewPanel.getPosY() - previewPanel.getHeight(), 3);
+		previewPanel.addEffect(s);
 
 		for (int i = 0; i < itemGroup.getChildCount(); i++) {
 			Widget2 item = itemGroup.getChild(i);
@@ -282,7 +282,7 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 	 * Gives focus back to the list: closes the preview and expands the selected item.
 	 */
 	private void activateList() {
-		gamePanel.deactivate();
+		previewPanel.deactivate();
 		Widget2 selectedItem = itemGroup.getSelectedItem();
 		if (selectedItem != null && selectedItem instanceof GameItem) {
 			GameItem item = (GameItem)selectedItem;
@@ -302,8 +302,8 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 		menuLayout.removeChild(rightSoftKey);
 		menuLayout.addChild(leftSoftKey);
 		state = STATE_LIST;
-		ItemManager.getInstance().removeListener(commandMenu);
-		commandMenu.deactivate();
+		ItemManager.getInstance().removeListener(optionsMenu);
+		optionsMenu.deactivate();
 	}
 
 	public final boolean handleKeyRelease(int key, long time) {
@@ -313,10 +313,10 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 	public final void show() {
 		super.show();
 
-		gamePanel.selectRandom();
+		previewPanel.selectRandom();
 		// Height 320 with a 16 px bar: 320 - 60 - 16 - 10 = 234, placed at y 65.
-		itemGroup.setSize(width, height - gamePanel.getHeight() - leftSoftKey.getHeight() - 10);
-		itemGroup.setPosition(itemGroup.getPosX(), gamePanel.getHeight() + 5);
+		itemGroup.setSize(width, height - previewPanel.getHeight() - leftSoftKey.getHeight() - 10);
+		itemGroup.setPosition(itemGroup.getPosX(), previewPanel.getHeight() + 5);
 		itemGroup.relayout();
 
 		int total = itemGroup.getChildCount();

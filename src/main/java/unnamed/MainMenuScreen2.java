@@ -4,16 +4,16 @@ import java.util.Random;
 
 public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 
-	private LayoutGroup rootPanel;
-	private ImageItem2 logoImage;
+	private LayoutGroup layer;
+	private ImageItem2 backgroundImage;
 	private AlignedLayout leftFooter;
 	private AlignedLayout rightFooter;
-	private TextItem leftLabel;
-	private TextItem rightLabel;
+	private TextItem titleText;
+	private TextItem descriptionText;
 	private ScrollList scroller;
 	private AlignedLayout topBar;
 	private ImageItem2 gameImage;
-	private MainMenu2 menu;
+	private MainMenu2 optionsMenu;
 	private SpacerItem infoBar;
 	private SplashView infoText;
 
@@ -32,11 +32,11 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 	public final void initialize () {
 		super.initialize();
 
-		this.logoImage = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.background2Path, true));
-		this.root.addChild(this.logoImage);
+		this.backgroundImage = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.background2Path, true));
+		this.root.addChild(this.backgroundImage);
 
-		this.rootPanel = new LayoutGroup();
-		this.root.addChild(this.rootPanel);
+		this.layer = new LayoutGroup();
+		this.root.addChild(this.layer);
 
 		ImageItem2 gameThumbImage = null;
 		if (this.selectedGame != null) {
@@ -54,7 +54,7 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 
 		SpacerItem s = new SpacerItem(0);
 		s.setSize(240, 3);
-		s.color = 0x5a5d5a;
+		s.backgroundColor = 0x5a5d5a;
 		s.setFlag(true, (byte) 1);
 		this.topBar = new AlignedLayout((byte) 0);
 		// 60 for the banner plus 3 for the separator line gives 63 high. It is parked above the
@@ -67,10 +67,10 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 		}
 		this.topBar.addChild(s);
 		this.topBar.setPosition(0, -this.topBar.getHeight());
-		this.rootPanel.addChild(this.topBar);
+		this.layer.addChild(this.topBar);
 
 		this.scroller = new ScrollList();
-		this.rootPanel.addChild(this.scroller);
+		this.layer.addChild(this.scroller);
 		// Parked off screen at bottom-right until show() sets its real bounds.
 		this.scroller.setPosition(this.width, this.height);
 
@@ -80,7 +80,7 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 		this.rightFooter.setFlag(true, (byte) 8);
 		// Only the left footer is attached now; the right footer replaces it while the menu is
 		// open.
-		this.rootPanel.addChild(this.leftFooter);
+		this.layer.addChild(this.leftFooter);
 
 		if (this.selectedGame != null) {
 			final CompactString infoText;
@@ -98,9 +98,9 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 			this.infoBar.setSize(this.width, 3*this.infoText.getHeight() >> 1);
 			this.infoBar.setFlag(true, (byte) 10);
 			this.infoBar.setFlag(true, (byte) 1);
-			this.infoBar.color = 0x99000000;
+			this.infoBar.backgroundColor = 0x99000000;
 			this.infoBar.addChild(this.infoText);
-			this.rootPanel.addChild(this.infoBar);
+			this.layer.addChild(this.infoBar);
 			this.infoBar.setPosition(this.width, this.height);
 			this.infoText.setPosition(this.width, this.height);
 		}
@@ -154,19 +154,19 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 			scrollText1 = this.selectedNews.title;
 			scrollText2 = this.selectedNews.description;
 		}
-		this.leftLabel = new TextItem(scrollText1, this.root.getWidth() - 17, 0, ScreenManager.fonts[2]);
-		this.rightLabel = new TextItem(scrollText2, this.root.getWidth() - 17, 0, ScreenManager.fonts[0]);
-		this.leftLabel.setFlag(true, (byte) 5);
-		this.leftLabel.alignment = 1;
+		this.titleText = new TextItem(scrollText1, this.root.getWidth() - 17, 0, ScreenManager.fonts[2]);
+		this.descriptionText = new TextItem(scrollText2, this.root.getWidth() - 17, 0, ScreenManager.fonts[0]);
+		this.titleText.setFlag(true, (byte) 5);
+		this.titleText.alignment = 1;
 
 		this.scroller.addChild(new SpacerItem(10));
-		this.scroller.addChild(this.leftLabel);
+		this.scroller.addChild(this.titleText);
 		this.scroller.addChild(new SpacerItem(10));
 		if (this.gameImage != null) {
 			this.scroller.addChild(this.gameImage);
 			this.scroller.addChild(new SpacerItem(10));
 		}
-		this.scroller.addChild(this.rightLabel);
+		this.scroller.addChild(this.descriptionText);
 		if (this.selectedGame != null) {
 			// Extra bottom space of twice the info text height, because the info bar is drawn over
 			// the bottom of the scroller.
@@ -174,19 +174,19 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 		}
 		this.scroller.setFlag(true, (byte) 1);
 		this.scroller.setFlag(true, (byte) 10);
-		this.scroller.color = 0x99000000;
+		this.scroller.backgroundColor = 0x99000000;
 
-		this.menu = new MainMenu2();
-		this.menu.addChild( new SlidingToggle(this.menu , Resources.getText(10, null), new HelpAction(this)) );
-		this.menu.addChild( new SlidingToggle(this.menu , Resources.getText(11, null), new AboutAction(this)) );
+		this.optionsMenu = new MainMenu2();
+		this.optionsMenu.addChild( new SlidingToggle(this.optionsMenu , Resources.getText(10, null), new HelpAction(this)) );
+		this.optionsMenu.addChild( new SlidingToggle(this.optionsMenu , Resources.getText(11, null), new AboutAction(this)) );
 		// The language entry is left out when the locale is forced.
 		if (!ScreenManager.forcedLocale) {
-			this.menu.addChild( new SlidingToggle(this.menu , Resources.getText(65, null), new LanguageAction(this)) );
+			this.optionsMenu.addChild( new SlidingToggle(this.optionsMenu , Resources.getText(65, null), new LanguageAction(this)) );
 		}
-		this.menu.addChild( new SlidingToggle(this.menu , Resources.getText(2, null), new ReturnToMenuAltAction()) );
-		this.menu.setPosition(5, this.height - this.menu.getHeight() - this.leftFooter.getHeight());
-		this.menu.layoutChildren(5, this.height);
-		this.root.addChild(this.menu);
+		this.optionsMenu.addChild( new SlidingToggle(this.optionsMenu , Resources.getText(2, null), new ReturnToMenuAltAction()) );
+		this.optionsMenu.setPosition(5, this.height - this.optionsMenu.getHeight() - this.leftFooter.getHeight());
+		this.optionsMenu.layoutChildren(5, this.height);
+		this.root.addChild(this.optionsMenu);
 
 		// Keeps references to the two static cached screens while this screen exists.
 		this.screenHolder = new SceneCache();
@@ -200,16 +200,16 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 	public final void dispose () {
 		super.dispose();
 
-		this.rootPanel.removeAllChildren();
-		this.rootPanel.clearEffects();
-		this.rootPanel = null;
-		this.logoImage = null;
+		this.layer.removeAllChildren();
+		this.layer.clearEffects();
+		this.layer = null;
+		this.backgroundImage = null;
 		this.leftFooter.removeAllChildren();
 		this.leftFooter = null;
 		this.rightFooter.removeAllChildren();
 		this.rightFooter = null;
-		this.leftLabel = null;
-		this.rightLabel = null;
+		this.titleText = null;
+		this.descriptionText = null;
 		this.scroller.removeAllChildren();
 		this.scroller.clearEffects();
 		this.scroller = null;
@@ -217,7 +217,7 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 		this.topBar.clearEffects();
 		this.topBar = null;
 		this.gameImage = null;
-		this.menu = null;
+		this.optionsMenu = null;
 		this.infoBar = null;
 		this.infoText = null;
 
@@ -273,17 +273,17 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 	 */
 	public final boolean handleKey (int keyCode, long keyTime) {
 
-		if (!this.menu.active) { // Listening
+		if (!this.optionsMenu.active) { // Listening
 			if (keyCode == 32) { // Open slide-up menu
 				// Footer swap and listener swap must stay paired with exitMenu, which reverses
 				// both.
-				this.rootPanel.removeChild(this.leftFooter);
-				this.rootPanel.addChild(this.rightFooter);
+				this.layer.removeChild(this.leftFooter);
+				this.layer.addChild(this.rightFooter);
 
 				ItemManager.getInstance().removeListener(this.scroller);
-				ItemManager.getInstance().addListener(this.menu);
-				ItemManager.getInstance().dispatching = true;
-				this.menu.activate();
+				ItemManager.getInstance().addListener(this.optionsMenu);
+				ItemManager.getInstance().stopDispatch = true;
+				this.optionsMenu.activate();
 			}
 			else if (keyCode == 64) { // EXIT
 				this.startTransition("SCROLLER_SWITCH");
@@ -302,19 +302,19 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 	}
 
 	private void exitMenu() {
-		this.rootPanel.removeChild(this.rightFooter);
-		this.rootPanel.addChild(this.leftFooter);
+		this.layer.removeChild(this.rightFooter);
+		this.layer.addChild(this.leftFooter);
 
-		ItemManager.getInstance().removeListener(this.menu);
+		ItemManager.getInstance().removeListener(this.optionsMenu);
 		ItemManager.getInstance().addListener(this.scroller);
-		this.menu.deactivate();
+		this.optionsMenu.deactivate();
 	}
 
 	public final void startTransition (String type) {
 
 		// Closes the menu first so the scroller is the listener again before everything slides
 		// out.
-		if (this.menu.active) {
+		if (this.optionsMenu.active) {
 			this.exitMenu();
 		}
 

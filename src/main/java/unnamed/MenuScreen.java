@@ -9,7 +9,7 @@ public final class MenuScreen extends BaseScreen implements Interactive
 	private LayoutGroup layer;
 	private AlignedLayout footer;
 	private HorizontalScrollList itemList;
-	private PreviewPanel titleBar;
+	private PreviewPanel previewPanel;
 	private TextItem headerLabel;
 	
 	// user commands mappings
@@ -31,11 +31,11 @@ public final class MenuScreen extends BaseScreen implements Interactive
 		this.layer = new LayoutGroup();
 		
 		// top hidden
-		this.titleBar = new PreviewPanel(this.width);
-		// The title bar starts hidden above the top edge, at -height.
-		this.titleBar.setFlag(true, (byte) 7);
-		this.layer.addChild(this.titleBar);
-		this.titleBar.setPosition(this.titleBar.getPosX(), -this.titleBar.getHeight());
+		this.previewPanel = new PreviewPanel(this.width);
+		// The preview panel starts hidden above the top edge, at -height.
+		this.previewPanel.setFlag(true, (byte) 7);
+		this.layer.addChild(this.previewPanel);
+		this.previewPanel.setPosition(this.previewPanel.getPosX(), -this.previewPanel.getHeight());
 		
 		// header
 		CompactString headerIcon = Resources.getText(10, null);
@@ -44,7 +44,7 @@ public final class MenuScreen extends BaseScreen implements Interactive
 		
 		this.headerLabel.setFlag(true, (byte) 1);
 		this.headerLabel.setFlag(true, (byte) 10);
-		this.headerLabel.color = 0x99000000;
+		this.headerLabel.backgroundColor = 0x99000000;
 		this.headerLabel.alignment = 3;
 		// The header is child 0 of the list. The list items follow it.
 		itemList.addChild(this.headerLabel);
@@ -63,7 +63,7 @@ public final class MenuScreen extends BaseScreen implements Interactive
 			
 			item.setFlag(true, (byte) 1);
 			item.setFlag(true, (byte) 10);
-			item.color = 0x99000000;
+			item.backgroundColor = 0x99000000;
 			itemList.addChild(item);
 		}
 		
@@ -125,9 +125,9 @@ public final class MenuScreen extends BaseScreen implements Interactive
 		this.itemList.removeAllChildren();
 		this.itemList.clearEffects();
 		this.itemList = null;
-		this.titleBar.removeAllChildren();
-		this.titleBar.clearEffects();
-		this.titleBar = null;
+		this.previewPanel.removeAllChildren();
+		this.previewPanel.clearEffects();
+		this.previewPanel = null;
 		this.headerLabel = null;
 		this.commands = null;
 	}
@@ -136,13 +136,13 @@ public final class MenuScreen extends BaseScreen implements Interactive
 	{
 		// back key
 		if (key == 64) {
-			if (this.titleBar.isActive()) { // title bar
+			if (this.previewPanel.isActive()) { // preview panel
 				selectCurrent();
 			}
 			else { // item list
 				final String id = "LIST_BACK"; // event tag
-				titleBar.addEffect(new SlideEffect2(titleBar.getPosX(), titleBar.getPosY(), titleBar.getPosX(),
-					titleBar.getPosY() - titleBar.getHeight(), 3));
+				previewPanel.addEffect(new SlideEffect2(previewPanel.getPosX(), previewPanel.getPosY(), previewPanel.getPosX(),
+					previewPanel.getPosY() - previewPanel.getHeight(), 3));
 				for (int i = 0; i < itemList.getChildCount(); ++i) {
 					Widget2 item = itemList.getChild(i);
 					item.removeSlides();
@@ -162,11 +162,11 @@ public final class MenuScreen extends BaseScreen implements Interactive
 		}
 		// select key
 		else if ((key == 16) || (key == 4096)) {
-			if (titleBar.isActive()) {
+			if (previewPanel.isActive()) {
 				try {
 					// A bad index or an entry of the wrong type throws. The catch below prints it
 					// and leaves the scene as it is.
-					Advert entry = (Advert) ItemManager.getInstance().content.adverts.elementAt(titleBar.selectedIndex);
+					Advert entry = (Advert) ItemManager.getInstance().content.adverts.elementAt(previewPanel.selectedIndex);
 					// if url is internal, show entry
 					if (entry.url.startsWith("eaodp://")) {
 						// show gameslot
@@ -190,7 +190,7 @@ public final class MenuScreen extends BaseScreen implements Interactive
 			// The index is captured before input. An unchanged index after "up" means the list was
 			// already at the top.
 			int index = itemList.selectedIndex;
-			if (this.titleBar.isActive() && ((key == 2)
+			if (this.previewPanel.isActive() && ((key == 2)
 				|| (key == 32768))) {
 				selectCurrent();
 			}
@@ -199,8 +199,8 @@ public final class MenuScreen extends BaseScreen implements Interactive
 			}
 			
 			// up
-			if (!this.titleBar.isActive()) {
-				// Up at the top of the list hands focus to the title bar and collapses the
+			if (!this.previewPanel.isActive()) {
+				// Up at the top of the list hands focus to the preview panel and collapses the
 				// selected item.
 				if ((key == 1 || (key == 512)) &&
 					(index == itemList.selectedIndex)) {
@@ -209,7 +209,7 @@ public final class MenuScreen extends BaseScreen implements Interactive
 					if ((selected != null) && (selected instanceof SplitPanel)) {
 						((SplitPanel) selected).expanded = false;
 					}
-					this.titleBar.activate();
+					this.previewPanel.activate();
 				}
 			}
 		}
@@ -220,7 +220,7 @@ public final class MenuScreen extends BaseScreen implements Interactive
 	
 	private void selectCurrent()
 	{
-		this.titleBar.deactivate();
+		this.previewPanel.deactivate();
 		Widget2 item = itemList.getSelectedItem();
 		if (item != null && item instanceof SplitPanel) {
 			((SplitPanel) item).expanded = true;
@@ -236,12 +236,12 @@ public final class MenuScreen extends BaseScreen implements Interactive
 	{
 		super.show();
 		
-		// title bar
-		titleBar.selectRandom();
+		// preview panel
+		previewPanel.selectRandom();
 		// Leaves 5 px above and below the list. For example, height 320, title 30 and footer 20
 		// give 260 px at y = 35.
-		this.itemList.setSize(this.width, this.height - titleBar.getHeight() - this.footer.getHeight() - 10);
-		this.itemList.setPosition(this.itemList.getPosX(), this.titleBar.getHeight() + 5);
+		this.itemList.setSize(this.width, this.height - previewPanel.getHeight() - this.footer.getHeight() - 10);
+		this.itemList.setPosition(this.itemList.getPosX(), this.previewPanel.getHeight() + 5);
 		this.itemList.relayout();
 		
 		// layout structure

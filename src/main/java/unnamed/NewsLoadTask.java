@@ -104,7 +104,7 @@ final class NewsLoadTask implements Runnable {
 			return;
 		}
 		this.p.setProgress(100);
-		((ProgressScreen)ScreenManager.currentScene()).titleBar.setText(Resources.getText(64, null));
+		((ProgressScreen)ScreenManager.currentScene()).statusLabel.setText(Resources.getText(64, null));
 		try {
 			// Leaves the completion status visible for a second before changing scene.
 			Thread.sleep(1000);

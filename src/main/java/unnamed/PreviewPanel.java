@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Random;
 
 public final class PreviewPanel extends Widget2 implements Menu, Listener {
-	private ImageItem2 iconView;
-	private ImageItem2 footerIcon;
-	private TextItem labelText;
+	private ImageItem2 advertImage;
+	private ImageItem2 footerImage;
+	private TextItem hintText;
 
 	public int selectedIndex;
 
@@ -26,37 +26,37 @@ public final class PreviewPanel extends Widget2 implements Menu, Listener {
 		// null.
 		if (ItemManager.getInstance().content.adverts.size() > 0)
 			i = ItemManager.getInstance().content.getImage(((Advert)ItemManager.getInstance().content.adverts.elementAt(0)).imagePath, false);
-		iconView = new ImageItem2(i);
-		iconView.setFlag(true, (byte)5);
-		iconView.alignment = 3;
-		iconView.setPosition(getPosX(), getPosY());
-		iconView.setSize(w, 60);
+		advertImage = new ImageItem2(i);
+		advertImage.setFlag(true, (byte)5);
+		advertImage.alignment = 3;
+		advertImage.setPosition(getPosX(), getPosY());
+		advertImage.setSize(w, 60);
 
-		footerIcon = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.followAdBackgroundPath, false));
-		labelText = new TextItem(Resources.getText(62, null), w, 0, ScreenManager.fonts[1]);
-		labelText.alignment = 17;
-		labelText.setSize(footerIcon.getWidth(), footerIcon.getHeight());
+		footerImage = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.followAdBackgroundPath, false));
+		hintText = new TextItem(Resources.getText(62, null), w, 0, ScreenManager.fonts[1]);
+		hintText.alignment = 17;
+		hintText.setSize(footerImage.getWidth(), footerImage.getHeight());
 	}
 
 	public final void update() {
 		super.update();
 
-		footerIcon.update();
+		footerImage.update();
 		// The label rides 6 px below the footer's top while the footer slides.
-		labelText.setPosition(footerIcon.getPosX(), footerIcon.getPosY() + 6);
+		hintText.setPosition(footerImage.getPosX(), footerImage.getPosY() + 6);
 	}
 
 	public final void relayout() {
 		super.relayout();
 
-		iconView.setPosition(getPosX(), getPosY());
+		advertImage.setPosition(getPosX(), getPosY());
 		// At rest the footer sits 24 px above the panel bottom, at y + 36.
-		footerIcon.setPosition(getPosX(), getPosY() + 60 - 24);
-		labelText.setPosition(footerIcon.getPosX(), footerIcon.getPosY() + 6);
+		footerImage.setPosition(getPosX(), getPosY() + 60 - 24);
+		hintText.setPosition(footerImage.getPosX(), footerImage.getPosY() + 6);
 	}
 
 	public final void paint(GraphicsWrapper g) {
-		iconView.paint(g);
+		advertImage.paint(g);
 
 		int x, y, w, h;
 		x = g.graphics.getClipX();
@@ -65,10 +65,10 @@ public final class PreviewPanel extends Widget2 implements Menu, Listener {
 		h = g.graphics.getClipHeight();
 		// The clip starts at the panel bottom (y + 60), so the resting footer at y + 36 is hidden
 		// and appears only as it slides down.
-		g.setClipRect(x, iconView.getPosY() + 60, w, footerIcon.getHeight());
+		g.setClipRect(x, advertImage.getPosY() + 60, w, footerImage.getHeight());
 
-		footerIcon.paint(g);
-		labelText.paint(g);
+		footerImage.paint(g);
+		hintText.paint(g);
 
 		// Restores the caller's clip.
 		g.setClipRect(x, y, w, h);
@@ -92,7 +92,7 @@ public final class PreviewPanel extends Widget2 implements Menu, Listener {
 			Random r = new Random();
 			// Index in 0..size-1.
 			selectedIndex = Math.abs(r.nextInt()) % selectedIndex;
-			iconView.image = ItemManager.getInstance().content.getImage(((Advert)ItemManager.getInstance().content.adverts.elementAt(selectedIndex)).imagePath, false);
+			advertImage.image = ItemManager.getInstance().content.getImage(((Advert)ItemManager.getInstance().content.adverts.elementAt(selectedIndex)).imagePath, false);
 		}
 
 		// Parks the panel one height above the top and slides it down to y 0.
@@ -108,16 +108,16 @@ public final class PreviewPanel extends Widget2 implements Menu, Listener {
 		int dest = getPosY() + dy;
 		// Distance 24 (footer at y + 36, dest y + 60) gives 24 * 7 / 24 + 1 = 8; the +1 keeps it
 		// non-zero.
-		int offset = (dest - footerIcon.getPosY()) * 7 / 24 + 1;
+		int offset = (dest - footerImage.getPosY()) * 7 / 24 + 1;
 
-		SlideEffect2 slide = new SlideEffect2(footerIcon.getPosX(), footerIcon.getPosY(), footerIcon.getPosX(), dest, offset);
+		SlideEffect2 slide = new SlideEffect2(footerImage.getPosX(), footerImage.getPosY(), footerImage.getPosX(), dest, offset);
 		slide.tag = "ACTIVE";
 		slide.addListener(this);
 
 		// Dropping any running slide first stops an opening and a closing slide from acting on the
 		// footer together.
-		footerIcon.clearEffects();
-		footerIcon.addEffect(slide);
+		footerImage.clearEffects();
+		footerImage.addEffect(slide);
 	}
 
 	public final void deactivate() {
@@ -126,14 +126,14 @@ public final class PreviewPanel extends Widget2 implements Menu, Listener {
 		int dy = 60 - 24;
 		int dest = getPosY() + dy;
 		// Same step as activate: distance 24 gives 8.
-		int offset = (footerIcon.getPosY() - dest) * 7 / 24 + 1;
+		int offset = (footerImage.getPosY() - dest) * 7 / 24 + 1;
 
-		SlideEffect2 slide = new SlideEffect2(footerIcon.getPosX(), footerIcon.getPosY(), footerIcon.getPosX(), dest, offset);
+		SlideEffect2 slide = new SlideEffect2(footerImage.getPosX(), footerImage.getPosY(), footerImage.getPosX(), dest, offset);
 		slide.tag = "PASSIVE";
 		slide.addListener(this);
 
-		footerIcon.clearEffects();
-		footerIcon.addEffect(slide);
+		footerImage.clearEffects();
+		footerImage.addEffect(slide);
 	}
 
 	public final CompactString getLeftCommand() {
@@ -157,8 +157,8 @@ public final class PreviewPanel extends Widget2 implements Menu, Listener {
 	}
 
 	public final void clearEffects() {
-		if (footerIcon != null)
-			footerIcon.clearEffects();
+		if (footerImage != null)
+			footerImage.clearEffects();
 		super.clearEffects();
 	}
 
@@ -168,8 +168,8 @@ public final class PreviewPanel extends Widget2 implements Menu, Listener {
 	public final void removeAllChildren() {
 		super.removeAllChildren();
 
-		iconView = null;
-		footerIcon.clearEffects();
-		footerIcon = null;
+		advertImage = null;
+		footerImage.clearEffects();
+		footerImage = null;
 	}
 }

@@ -7,6 +7,6 @@ final class ProfileAction implements Action
 {
   public final void execute()
   {
-    ScreenManager.showDialog(MainMenu.createBackButton());
+    ScreenManager.showDialog(MainMenu.createExitDialog());
   }
 }

@@ -18,7 +18,7 @@ public final class ProgressScreen extends LoadingScreen
   public final void setProgress(int paramInt)
   {
     // The same 0..100 value drives both the logo alpha and the percent label.
-    this.logoLabel.alpha = paramInt;
+    this.progressLogo.alpha = paramInt;
     this.percentLabel.setText(paramInt + "%");
   }
 }

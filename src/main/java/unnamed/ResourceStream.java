@@ -30,7 +30,7 @@ public final class ResourceStream extends InputStream {
     private static InputStream cachedStream = null;
     private static int cachedId = -1;
     private static int cachedPos = -1;
-    private static int cachedTag = -1;
+    private static int cachedVariant = -1;
 
     private InputStream stream;
     private int pos = 0;
@@ -124,7 +124,7 @@ public final class ResourceStream extends InputStream {
     }
 
     // Returns {file index, offset, size, variant} for the given id.
-    private static int[] locatePage(int id) {
+    private static int[] locate(int id) {
         int versionOffset = recordOffsets[id];
         int idx = 0;
 
@@ -168,7 +168,7 @@ public final class ResourceStream extends InputStream {
     /**
      * Returns null on any failure, including errors thrown while decoding.
      */
-    public static Image loadObject(int id) {
+    public static Image loadImage(int id) {
         try {
             ResourceStream stream = new ResourceStream(id);
             try {
@@ -186,7 +186,7 @@ public final class ResourceStream extends InputStream {
             loadIndex();
         }
 
-        int[] info = locatePage(pageId);
+        int[] info = locate(pageId);
         fileId = info[0];
         offset = info[1];
         length = info[2];
@@ -194,7 +194,7 @@ public final class ResourceStream extends InputStream {
 
         path = (new StringBuffer()).append("/").append(Resources.resourceDir).append("df").append(fileId).append("_").append(variant).toString();
         // Reuse the stream left open by the previous reader when it can be skipped forward.
-        if (cachedStream != null && fileId == cachedId && cachedTag == variant && cachedPos <= offset) {
+        if (cachedStream != null && fileId == cachedId && cachedVariant == variant && cachedPos <= offset) {
             stream = cachedStream;
             cachedStream = null;
             Resources.skipBytes(stream, offset - cachedPos);
@@ -219,7 +219,7 @@ public final class ResourceStream extends InputStream {
         cachedId = fileId;
         // The absolute file position where the next reader would continue.
         cachedPos = offset + pos;
-        cachedTag = variant;
+        cachedVariant = variant;
     }
 
     public final int read() throws IOException {

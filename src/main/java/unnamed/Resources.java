@@ -220,7 +220,7 @@ public final class Resources {
 	/**
 	 * Reads the locale list and returns how many locales it holds.
 	 */
-	public static int readIndex(byte[] data) {
+	public static int readLocales(byte[] data) {
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
 		try {
 			int count = in.readUnsignedByte();

@@ -14,6 +14,6 @@ final class ResumeTask implements Runnable
 
   public final void run()
   {
-    ScreenManager.showDialog(MainMenu.getSecondButton(this.screen));
+    ScreenManager.showDialog(MainMenu.getUpdateLaterNote(this.screen));
   }
 }

@@ -7,6 +7,6 @@ final class ReturnToMenuAction
 	implements Action {
 	public final void execute(){
 		ScreenManager.showDialog
-		(MainMenu.createBackButton());
+		(MainMenu.createExitDialog());
 	}
 }

@@ -7,6 +7,6 @@ final class ReturnToMenuAltAction
 	implements Action {
 	public final void execute(){
 		ScreenManager.showDialog
-		(MainMenu.createBackButton());
+		(MainMenu.createExitDialog());
 	}
 }

@@ -57,7 +57,7 @@ public final class ScreenManager {
 			else {
 				forcedLocale = false;
 			}
-		    this.localeCount = Resources.readIndex(ResourceStream.loadBytes(7));
+		    this.localeCount = Resources.readLocales(ResourceStream.loadBytes(7));
 		    Resources.setBank(1);
 		    
 		    // Each fonts slot gets its faded versions at the same fadedFonts index, and each slot
@@ -65,15 +65,15 @@ public final class ScreenManager {
 		    fonts = new Object[3];
 		    fadedFonts = new Object[3][3];
 		    byte[] arrayOfByte1 = ResourceStream.loadBytes(4);
-		    Image image1 = ResourceStream.loadObject(1);
+		    Image image1 = ResourceStream.loadImage(1);
 		    fonts[0] = Resources.wrap(image1, arrayOfByte1);
 		    buildFadedFonts(0, image1, arrayOfByte1);
 			byte[] arrayOfByte2 = ResourceStream.loadBytes(3);
-			Image localObject2 = ResourceStream.loadObject(0);
+			Image localObject2 = ResourceStream.loadImage(0);
 			fonts[2] = Resources.wrap(localObject2, arrayOfByte2);
 			buildFadedFonts(2, localObject2, arrayOfByte2);
 			byte[] arrayOfByte3 = ResourceStream.loadBytes(5);
-			Image localObject3 = ResourceStream.loadObject(2);
+			Image localObject3 = ResourceStream.loadImage(2);
 			fonts[1] = Resources.wrap(localObject3, arrayOfByte3);
 			buildFadedFonts(1, localObject3, arrayOfByte3);
 			AppData.sineTable = ResourceStream.loadBytes(6);

@@ -13,7 +13,7 @@ final class SkipUpdateAction implements Runnable {
 	}
 
 	public final void run () {
-		Resources.openUrl(this.task.descriptor.appUrl);
+		Resources.openUrl(this.task.newCatalogue.appUrl);
 		ScreenManager.changeScene(ScreenManager.popScene());
 	}
 }

@@ -7,8 +7,8 @@ public final class SlidingToggle extends Widget2 implements Focusable
 {
 	private final MainMenu2 owner;
 	
-	// icon
-	private CompactString icon;
+	// label
+	private CompactString label;
 	
 	// action to perform when hit
 	private Action action;
@@ -23,7 +23,7 @@ public final class SlidingToggle extends Widget2 implements Focusable
 	// animating
 	private boolean animating;
 	
-	public SlidingToggle(MainMenu2 owner, CompactString icon, Action action)
+	public SlidingToggle(MainMenu2 owner, CompactString label, Action action)
 	{
 		this.owner = owner;
 		highlighted = false;
@@ -32,7 +32,7 @@ public final class SlidingToggle extends Widget2 implements Focusable
 		animating = false;
 		
 		setSize(150, 25);
-		this.icon = icon;
+		this.label = label;
 		this.action = action;
 	}
 	
@@ -52,8 +52,8 @@ public final class SlidingToggle extends Widget2 implements Focusable
 		g.fillRect(getPosX(), getPosY(), getWidth(), getHeight());
 		Resources.setGraphics(g);
 		Resources.setFont(ScreenManager.fonts[1]);
-		Resources.drawString(this.icon, getPosX() + slideOffset, getPosY() + (getHeight() >> 1) - (Resources.getLineHeight() >> 1));
-		// The arrow sits 16 px left of the icon, so it slides along with it.
+		Resources.drawString(this.label, getPosX() + slideOffset, getPosY() + (getHeight() >> 1) - (Resources.getLineHeight() >> 1));
+		// The arrow sits 16 px left of the label, so it slides along with it.
 		g.drawImage(this.owner.arrowIcon, getPosX() + slideOffset - 16, getPosY() + (getHeight() >> 1) - (this.owner.arrowIcon.bitmap.getHeight() >> 1), 0);
 	}
 	

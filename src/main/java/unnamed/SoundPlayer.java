@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public class SoundPlayer
 	extends Thread {
-	private static int cacheLimit = 60;
+	private static int maxVolume = 60;
 
 	private static final SoundPlayer instance;
 
@@ -20,7 +20,7 @@ public class SoundPlayer
 	/**
 	 * 60 is also full volume: getVolumePercent gives 100 at 60 and 50 at 30.
 	 */
-	private int volume = SoundPlayer.cacheLimit;
+	private int volume = SoundPlayer.maxVolume;
 	protected boolean wavSupported = false;
 	protected int currentId = -1;
 	protected int loopCount = 1;
@@ -34,7 +34,7 @@ public class SoundPlayer
 	}
 
 	public final int getVolumePercent() {
-		return this.volume * 100 / SoundPlayer.cacheLimit;
+		return this.volume * 100 / SoundPlayer.maxVolume;
 	}
 
 	public void play(int id) {

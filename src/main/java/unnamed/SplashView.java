@@ -20,8 +20,8 @@ public final class SplashView extends TitleBar{
 		else {
 			image = ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.buttonOffPath, true);
 		}
-		this.titleLabel.image = image;
-		this.titleLabel.setSize(image.bitmap.getWidth(), image.bitmap.getHeight());
+		this.buttonImage.image = image;
+		this.buttonImage.setSize(image.bitmap.getWidth(), image.bitmap.getHeight());
 		super.setSize(image.bitmap.getWidth(), image.bitmap.getHeight());
 		visible = isLarge;
 	}

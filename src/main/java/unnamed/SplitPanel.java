@@ -22,11 +22,11 @@ public final class SplitPanel extends AnimatedItem {
 		super.paint(g);
 		// Children paint only when intersectClip returns true, and restoreClip is called only in
 		// that branch.
-		if (RenderUtil.intersectClip(g, this.getPosX(), this.getPosY(), this.getWidth(), this.getHeight(), this.padding)) {
+		if (RenderUtil.intersectClip(g, this.getPosX(), this.getPosY(), this.getWidth(), this.getHeight(), this.savedClip)) {
 			this.headerBar.paint(g);
 			this.footerBar.paint(g);
 
-			RenderUtil.restoreClip(g, this.padding);
+			RenderUtil.restoreClip(g, this.savedClip);
 		}
 	}
 

@@ -97,7 +97,7 @@ public final class TextItem extends Widget2 {
 	public final void paint(GraphicsWrapper g) {
 		super.paint(g);
 
-		if (frame <= 0 || content == null || !RenderUtil.intersectClip(g, getPosX(), getPosY(), getWidth(), getHeight(), padding))
+		if (frame <= 0 || content == null || !RenderUtil.intersectClip(g, getPosX(), getPosY(), getWidth(), getHeight(), savedClip))
 			return;
 
 		// Wrapped lazily at paint width if no setSize call has done it yet.
@@ -121,7 +121,7 @@ public final class TextItem extends Widget2 {
 		// The vertical-centre bit is stripped because y has already been shifted here.
 		Resources.drawText(content, lines, 1, lineCount, x, y, alignment & ~2);
 		
-		RenderUtil.restoreClip(g, padding);
+		RenderUtil.restoreClip(g, savedClip);
 	}
 
 	public final void update() {

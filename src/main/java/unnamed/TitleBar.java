@@ -1,31 +1,31 @@
 package unnamed;
 
 /**
- * Bar sized to the icon image. The title text gets the same size and is added after the image, so
+ * Bar sized to the button image. The title text gets the same size and is added after the image, so
  * it lies over it.
  */
 public class TitleBar extends Widget2 {
 
-    private TextItem icon;
+    private TextItem titleText;
 
-    protected ImageItem2 titleLabel;
+    protected ImageItem2 buttonImage;
 
     public TitleBar(CompactString title) {
-        this.titleLabel = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.buttonOffPath, true));
-        ImageItem2 img = this.titleLabel;
+        this.buttonImage = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.buttonOffPath, true));
+        ImageItem2 img = this.buttonImage;
         img.alignment = 3;
-        setSize(this.titleLabel.getWidth(), this.titleLabel.getHeight());
-        addChild(this.titleLabel);
+        setSize(this.buttonImage.getWidth(), this.buttonImage.getHeight());
+        addChild(this.buttonImage);
 
-        this.icon = new TextItem(title, 100, 20, ScreenManager.fonts[1]);
-        this.icon.setFlag(true, (byte) 5);
-        TextItem lbl = this.icon;
+        this.titleText = new TextItem(title, 100, 20, ScreenManager.fonts[1]);
+        this.titleText.setFlag(true, (byte) 5);
+        TextItem lbl = this.titleText;
         lbl.alignment = 3;
-        addChild(this.icon);
+        addChild(this.titleText);
 
-        TextItem txt = this.icon;
-        int w = this.titleLabel.getWidth();
-        ImageItem2 barLabel = this.titleLabel;
+        TextItem txt = this.titleText;
+        int w = this.buttonImage.getWidth();
+        ImageItem2 barLabel = this.buttonImage;
         txt.setSize(w, barLabel.getHeight());
     }
 }

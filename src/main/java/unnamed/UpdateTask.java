@@ -32,13 +32,13 @@ final class UpdateTask implements Runnable
         {
             exception1.printStackTrace();
         }
-        int j = Integer.parseInt(descriptor.version);
+        int j = Integer.parseInt(newCatalogue.version);
         // Equal or older version: shows 100% for a second and returns to the previous scene.
         if(j <= i)
         {
             System.out.println("no new version to update");
-            owner.logoLabel.alpha = 100;
-            owner.titleBar.setText(Resources.getText(64, null));
+            owner.progressLogo.alpha = 100;
+            owner.statusLabel.setText(Resources.getText(64, null));
             owner.percentLabel.setText("100%");
             try
             {
@@ -54,28 +54,28 @@ final class UpdateTask implements Runnable
         ItemManager.getInstance().content.imageCache.clear();
         AppData.clearStore();
         AppData.storeFile(AppData.updateUrl, data);
-        System.out.println((new StringBuffer()).append("adverts: ").append(descriptor.adverts.size()).toString());
-        System.out.println((new StringBuffer()).append("supercategories: ").append(descriptor.supercategories.size()).toString());
-        System.out.println((new StringBuffer()).append("categories: ").append(descriptor.categories.size()).toString());
-        System.out.println((new StringBuffer()).append("games: ").append(descriptor.games.size()).toString());
-        Vector vector = descriptor.collectImagePaths();
+        System.out.println((new StringBuffer()).append("adverts: ").append(newCatalogue.adverts.size()).toString());
+        System.out.println((new StringBuffer()).append("supercategories: ").append(newCatalogue.supercategories.size()).toString());
+        System.out.println((new StringBuffer()).append("categories: ").append(newCatalogue.categories.size()).toString());
+        System.out.println((new StringBuffer()).append("games: ").append(newCatalogue.games.size()).toString());
+        Vector vector = newCatalogue.collectImagePaths();
         System.out.println((new StringBuffer()).append(" ").append(vector.size()).append(" images").toString());
         for(int k = 0; k < vector.size(); k++)
         {
             // Progress stays below 100 inside the loop, so k = 3 of 40 images shows 7%. 100% is
             // set after the loop.
             int l = k * 100 / vector.size();
-            owner.logoLabel.alpha = l;
+            owner.progressLogo.alpha = l;
             owner.percentLabel.setText((new StringBuffer()).append("").append(l).append("%").toString());
             String s;
-            descriptor.getImage(s = (String)vector.elementAt(k), false);
+            newCatalogue.getImage(s = (String)vector.elementAt(k), false);
         }
 
-        owner.titleBar.setText(Resources.getText(64, null));
+        owner.statusLabel.setText(Resources.getText(64, null));
         owner.percentLabel.setText("100%");
         AppData.reopenStore();
         // The new catalog replaces the current one only after all its images were requested.
-        ItemManager.getInstance().content = descriptor;
+        ItemManager.getInstance().content = newCatalogue;
         try
         {
             Thread.sleep(1000L);
@@ -91,10 +91,10 @@ final class UpdateTask implements Runnable
         try
         {
             data = AppData.fetchData(AppData.updateUrl);
-            descriptor = AppData.loadConfig(new ByteArrayInputStream(data));
+            newCatalogue = AppData.loadConfig(new ByteArrayInputStream(data));
             // If compareVersions returns above 0, nothing is applied here and the dialog's actions
             // decide what happens next.
-            if(AppData.compareVersions(descriptor.appVersion, SDKMIDlet.readProperty("MIDlet-Version")) > 0)
+            if(AppData.compareVersions(newCatalogue.appVersion, SDKMIDlet.readProperty("MIDlet-Version")) > 0)
             {
                 Dialog dialog = new Dialog(Resources.getText(76, null), ScreenManager.fonts[1], 1, new ReloadRunner());
                 dialog.rightAction = new ActionRunner(this);
@@ -118,7 +118,7 @@ final class UpdateTask implements Runnable
         ScreenManager.showDialog(new Dialog(Resources.getText(58, null), ScreenManager.fonts[1], 4, null));
     }
 
-    ContentCatalog descriptor;
+    ContentCatalog newCatalogue;
     private byte data[];
     private final LoadingScreen owner;
 }

@@ -17,10 +17,10 @@ public class Widget2 {
 	protected int width;
 	public int height;
 
-	public int color;
-	static long frameCounter;
+	public int backgroundColor;
+	static long updateCount;
 
-	public int[] padding = new int[4];
+	public int[] savedClip = new int[4];
 	public Vector children = new Vector();
 	Vector effects = new Vector();
 
@@ -103,7 +103,7 @@ public class Widget2 {
 			this.setFlag(false, (byte)9);
 		}
 		// Static: counts update calls across all widgets, not frames.
-		++Widget2.frameCounter;
+		++Widget2.updateCount;
 		Enumeration effectElements = this.effects.elements();
 		while(effectElements.hasMoreElements()) {
 			((Widget)(effectElements.nextElement())).update();
@@ -115,17 +115,17 @@ public class Widget2 {
 	}
 
 	public void paint(GraphicsWrapper p) {
-		// Flag 1 enables the background fill, clipped with padding; flag 10 tiles it instead of a
+		// Flag 1 enables the background fill, clipped with savedClip; flag 10 tiles it instead of a
 		// solid fill. Children paint afterwards, on top.
 		if (this.getFlag((byte)1)) {
-			if (RenderUtil.intersectClip(p, this.posX, this.posY, this.width, this.height, this.padding)) {
+			if (RenderUtil.intersectClip(p, this.posX, this.posY, this.width, this.height, this.savedClip)) {
 				if (this.getFlag(((byte)10))) {
-					RenderUtil.drawTiled(p, this.color, this.posX, this.posY, this.getWidth(), this.getHeight());
+					RenderUtil.drawTiled(p, this.backgroundColor, this.posX, this.posY, this.getWidth(), this.getHeight());
 				} else {
-					p.setColor(this.color);
+					p.setColor(this.backgroundColor);
 					p.fillRect(this.posX, this.posY, this.getWidth(), this.getHeight());
 				}
-				RenderUtil.restoreClip(p, this.padding);
+				RenderUtil.restoreClip(p, this.savedClip);
 			}
 		}
 		Enumeration elements = this.children.elements();

@@ -78,7 +78,7 @@ public class GamesPurchaseTest {
 			toMenu(e, true);
 			openCategory(e, 1);
 			assertEquals("Puzzle", e.ask("mget 2.headerText.content"));
-			assertEquals("102 true true", row(e, 1, "info.name") + " " + row(e, 1, "expanded") + " " + row(e, 1, "actionChosen"));
+			assertEquals("102 true true", row(e, 1, "info.id") + " " + row(e, 1, "expanded") + " " + row(e, 1, "actionChosen"));
 			assertEquals("Buy for 1.99 EUR", row(e, 1, "actionButton.content"));
 			e.key(Emulator.DOWN);
 			assertEquals("false true", row(e, 1, "expanded") + " " + row(e, 2, "expanded"));
@@ -167,7 +167,7 @@ public class GamesPurchaseTest {
 			e.key(Emulator.FIRE);
 			e.waitScene(2);
 			Thread.sleep(1500);
-			assertEquals("101 102", row(e, 1, "info.name") + " " + row(e, 2, "info.name"));
+			assertEquals("101 102", row(e, 1, "info.id") + " " + row(e, 2, "info.id"));
 			assertEquals(e.text(15), row(e, 1, "actionButton.content"));
 			e.key(Emulator.FIRE);
 			assertEquals(e.text(55), e.waitDialog());

@@ -59,7 +59,7 @@ public class MainMenuHelpAboutTest {
 	}
 
 	private static String rowTitle(Emulator e) throws Exception {
-		return get(e, "1.itemList.items." + get(e, "CarouselMenu.selectedIndex") + ".title");
+		return get(e, "1.categoryMenu.items." + get(e, "CarouselMenu.selectedIndex") + ".title");
 	}
 
 	private static void assertNoException(Emulator e) {
@@ -153,11 +153,11 @@ public class MainMenuHelpAboutTest {
 			for (int i = 0; i < 10 && !(game && link); i++) {
 				e.key(Emulator.UP);
 				assertEquals("2", get(e, "MainMenu.selectedIndex"));
-				String advert = get(e, "1.cursor.selectedIndex");
+				String advert = get(e, "1.previewPanel.selectedIndex");
 				e.key(Emulator.FIRE);
 				if (advert.equals("0")) {
 					assertEquals(4, e.waitScene(4));
-					assertEquals("101", get(e, "4.selectedGame.name"));
+					assertEquals("101", get(e, "4.selectedGame.id"));
 					game = true;
 					e.key(Emulator.RIGHT_SOFT);
 				} else {
@@ -196,7 +196,7 @@ public class MainMenuHelpAboutTest {
 			assertEquals("1", get(e, "7.itemList.selectedIndex"));
 			assertEquals("0", get(e, "7.itemList.scrollTarget"));
 			assertEquals("false", get(e, "7.itemList.children.1.expanded"));
-			assertNotEquals("1", get(e, "7.titleBar.mode")); // 0 open or 2 opening
+			assertNotEquals("1", get(e, "7.previewPanel.mode")); // 0 open or 2 opening
 			e.key(Emulator.DOWN);
 			assertEquals("true", get(e, "7.itemList.children.1.expanded"));
 			e.key(Emulator.RIGHT_SOFT);
@@ -212,8 +212,8 @@ public class MainMenuHelpAboutTest {
 			e.key(Emulator.DOWN);
 			e.key(Emulator.FIRE);
 			assertEquals(6, e.waitScene(6));
-			assertNotEquals("null", get(e, "6.creditsPanel.image"));
-			assertEquals(e.text(19) + "||" + e.text(20) + "1.0.0||" + e.text(21), get(e, "6.footerLabel.content"));
+			assertNotEquals("null", get(e, "6.advertImage.image"));
+			assertEquals(e.text(19) + "||" + e.text(20) + "1.0.0||" + e.text(21), get(e, "6.footerText.content"));
 			e.key(Emulator.RIGHT_SOFT);
 			assertEquals(1, e.waitScene(1));
 			// from a game list, back returns to the list

@@ -124,7 +124,7 @@ public class MidletRunner {
 		if (cmd[0].equals("news")) {
 			// scene 4: the page's title|text; scene 8: the percentage; otherwise the feed's titles|..., and on scene 5 "@index expanded"
 			BaseScreen s = ScreenManager.currentScene();
-			if (s instanceof MainMenuScreen2) return field(field(s, "leftLabel"), "content") + "|" + field(field(s, "rightLabel"), "content");
+			if (s instanceof MainMenuScreen2) return field(field(s, "titleText"), "content") + "|" + field(field(s, "descriptionText"), "content");
 			if (s instanceof ProgressScreen) return "" + field(((ProgressScreen) s).percentLabel, "content");
 			StringBuffer b = new StringBuffer();
 			for (int i = 0; GameListScreen.newsFeed != null && i < GameListScreen.newsFeed.newsItems.size(); i++)

@@ -70,7 +70,7 @@ public class UpdateTest {
 	private static String finish(Emulator e) throws Exception {
 		String seen = "";
 		for (long end = System.currentTimeMillis() + 30000; e.scene() == 3 && System.currentTimeMillis() < end; Thread.sleep(50)) {
-			String t = e.ask("mget 3.titleBar.content") + " " + e.ask("mget 3.percentLabel.content");
+			String t = e.ask("mget 3.statusLabel.content") + " " + e.ask("mget 3.percentLabel.content");
 			if (!t.startsWith("null")) seen = t;
 		}
 		Thread.sleep(300);

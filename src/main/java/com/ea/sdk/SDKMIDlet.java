@@ -16,7 +16,7 @@ public class SDKMIDlet extends MIDlet
    * Frame budget in milliseconds. The loop sleeps out what is left of it, so a 20 ms frame sleeps
    * 11 ms and a 40 ms frame sleeps 1 ms.
    */
-  private static long second = 31;
+  private static long frameTime = 31;
   private static volatile boolean running = false;
 
   private volatile boolean threadDone = false;
@@ -115,7 +115,7 @@ public class SDKMIDlet extends MIDlet
         {
         }
       else {
-        long l = System.currentTimeMillis() + second;
+        long l = System.currentTimeMillis() + frameTime;
         // A canvas size change is passed to the app before the update that uses it.
         if ((this.canvas.getWidth() != this.xSize) || (this.canvas.getHeight() != this.ySize)) {
           this.xSize = this.canvas.getWidth();
