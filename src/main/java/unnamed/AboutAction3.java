@@ -7,9 +7,9 @@ final class AboutAction3 implements Action
 {
   private final MainMenu screen;
 
-  AboutAction3(MainMenu paramMainMenu)
+  AboutAction3(MainMenu screen)
   {
-    this.screen = paramMainMenu;
+    this.screen = screen;
   }
 
   public final void execute()

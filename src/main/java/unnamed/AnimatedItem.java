@@ -8,8 +8,8 @@ public abstract class AnimatedItem extends Widget2 implements Interactive, Focus
 
     public abstract int computeCollapsedSize();
     public abstract int computeExpandedSize();
-    public abstract boolean handleKeyRelease(int keyCode, long keyFlags);
-    public abstract boolean handleKey(int keyCode, long keyFlags);
+    public abstract boolean handleKeyRelease(int keyCode, long time);
+    public abstract boolean handleKey(int keyCode, long time);
 
     /**
      * Only recomputes the target heights; update() eases the actual height toward them.

@@ -102,15 +102,15 @@ public final class AppData {
      queue.pollTasks();
 
     for(;;) {
-      HttpDownloader task2 = queue.findTask(requestId);
-      int state = ((task2 != null) ? task2.state : -1);
+      HttpDownloader currentTask = queue.findTask(requestId);
+      int state = ((currentTask != null) ? currentTask.state : -1);
       // keep waiting while the request is in state 0, 1 or 2
       if (state != 0 && state != 1 && state != 2) break;
       try {
         Thread.sleep(100);
-			  } catch (InterruptedException ex) {
+			  } catch (InterruptedException e) {
   			// An interrupt only cuts one sleep short. The wait goes on.
-  			ex.printStackTrace();
+  			e.printStackTrace();
 		  }
       queue.pollTasks();
     }
@@ -129,8 +129,8 @@ public final class AppData {
     return result;
   }
 
-  public static ContentCatalog loadConfig(InputStream is_2) {
-    return AppData.parseConfig(is_2);
+  public static ContentCatalog loadConfig(InputStream in) {
+    return AppData.parseConfig(in);
   }
 
   /**
@@ -139,9 +139,9 @@ public final class AppData {
    */
   public static CompactString toDisplayText(String text) {
     // Two characters are swapped for other code points before display.
-    String id = text.replace('€', '§').replace('™', 'ª');
-    id.getChars(0, id.length(), AppData.charBuffer, 0);
-    return new CompactString(AppData.charBuffer, 0, id.length());
+    String mapped = text.replace('€', '§').replace('™', 'ª');
+    mapped.getChars(0, mapped.length(), AppData.charBuffer, 0);
+    return new CompactString(AppData.charBuffer, 0, mapped.length());
   }
 
 
@@ -149,29 +149,29 @@ public final class AppData {
    * Builds the catalog from the XML-like stream. A null stream falls back to the resource at
    * resourcePath. Any exception is printed and null is returned.
    */
-  private static ContentCatalog parseConfig(InputStream paramInputStream)
+  private static ContentCatalog parseConfig(InputStream in)
   {
     KXmlParser parser = new KXmlParser();
     try
     {
       ContentCatalog resultConfig = new ContentCatalog();
 
-      if(paramInputStream == null){
-    	  paramInputStream = AppData.class.getResourceAsStream(AppData.resourcePath);
+      if(in == null){
+    	  in = AppData.class.getResourceAsStream(AppData.resourcePath);
       }
 
-      parser.setInput(paramInputStream, "UTF-8");
+      parser.setInput(in, "UTF-8");
 
       // The four fixed top-level entries are added before the parsed ones. "21" is the default
       // parent for Category and "26" holds favorites.
-      MenuEntry localMenuItem = new MenuEntry("21", "imgs/buttons/games.png", Resources.getText(44, null), Resources.getText(45, null));
-      resultConfig.supercategories.addElement(localMenuItem);
-      localMenuItem = new MenuEntry("24", "imgs/buttons/update.png", Resources.getText(46, null), Resources.getText(47, null));
-      resultConfig.supercategories.addElement(localMenuItem);
-      localMenuItem = new MenuEntry("23", "imgs/buttons/news.png", Resources.getText(48, null), Resources.getText(49, null));
-      resultConfig.supercategories.addElement(localMenuItem);
-      localMenuItem = new MenuEntry("26", "imgs/buttons/myEa.png", Resources.getText(50, null), Resources.getText(51, null));
-      resultConfig.supercategories.addElement(localMenuItem);
+      MenuEntry entry = new MenuEntry("21", "imgs/buttons/games.png", Resources.getText(44, null), Resources.getText(45, null));
+      resultConfig.supercategories.addElement(entry);
+      entry = new MenuEntry("24", "imgs/buttons/update.png", Resources.getText(46, null), Resources.getText(47, null));
+      resultConfig.supercategories.addElement(entry);
+      entry = new MenuEntry("23", "imgs/buttons/news.png", Resources.getText(48, null), Resources.getText(49, null));
+      resultConfig.supercategories.addElement(entry);
+      entry = new MenuEntry("26", "imgs/buttons/myEa.png", Resources.getText(50, null), Resources.getText(51, null));
+      resultConfig.supercategories.addElement(entry);
 
       resultConfig.imagePaths.logoPath = "imgs/logoBig.png";
       resultConfig.imagePaths.backgroundPath = "imgs/bg.png";
@@ -192,9 +192,9 @@ public final class AppData {
       resultConfig.imagePaths.promptButtonPath = "imgs/promptButton.png";
       
       parser.next();
-      int ac = parser.getAttributeCount();
-      System.out.println("ac = " + ac);
-      for (int i = 0; i < ac; i++)
+      int attributeCount = parser.getAttributeCount();
+      System.out.println("ac = " + attributeCount);
+      for (int i = 0; i < attributeCount; i++)
       {
         String name = parser.getAttributeName(i);
         if (name.equals("id")) {
@@ -227,7 +227,6 @@ public final class AppData {
           continue;
         }
         if (tagName.equals("Advert")) {
-          parser.getAttributeValue(0);
           Advert advert = new Advert(parser.getAttributeValue(1), parser.getAttributeValue(2));
           resultConfig.adverts.addElement(advert);
           parser.next();
@@ -245,11 +244,11 @@ public final class AppData {
           parser.next();
           parser.nextToken();
 
-          CompactString d = AppData.toDisplayText(parser.getText());
+          CompactString descriptionStr = AppData.toDisplayText(parser.getText());
 
           parser.next();
-          MenuEntry tr1 = new MenuEntry(idStr, urlStr, titleStr, d);
-          resultConfig.supercategories.addElement(tr1);
+          MenuEntry supercategory = new MenuEntry(idStr, urlStr, titleStr, descriptionStr);
+          resultConfig.supercategories.addElement(supercategory);
           parser.next();
           continue;
         }
@@ -272,22 +271,22 @@ public final class AppData {
           continue;
         }
         if (tagName.equals("Game")) {
-          ItemInfo localGameItem = new ItemInfo();
-          localGameItem.id = parser.getAttributeValue(0);
+          ItemInfo game = new ItemInfo();
+          game.id = parser.getAttributeValue(0);
           while (parser.next() == XmlPullParser.START_TAG) {
             String childName = parser.getName();
             if (childName.equals("Title")) {
               parser.nextToken();
-              localGameItem.title = AppData.toDisplayText(parser.getText());
+              game.title = AppData.toDisplayText(parser.getText());
               parser.next();
             }
             if (childName.equals("ShortDescription")) {
               parser.nextToken();
-              localGameItem.shortDescription = AppData.toDisplayText(parser.getText());
+              game.shortDescription = AppData.toDisplayText(parser.getText());
               parser.next();
             } else if (childName.equals("LongDescription")) {
               parser.nextToken();
-              localGameItem.longDescription = AppData.toDisplayText(parser.getText());
+              game.longDescription = AppData.toDisplayText(parser.getText());
               parser.next();
             } else if (childName.equals("PrefOrder")) {
               parser.nextToken();
@@ -297,26 +296,26 @@ public final class AppData {
               parser.next();
             }
             if (childName.compareTo("iconImage") == 0) {
-              localGameItem.iconPath = parser.getAttributeValue(0);
+              game.iconPath = parser.getAttributeValue(0);
               parser.next();
               continue;
             }
             if (childName.compareTo("screenshotImage") == 0) {
-              localGameItem.screenshotPath = parser.getAttributeValue(0);
+              game.screenshotPath = parser.getAttributeValue(0);
               parser.next();
               continue;
             }
             if (childName.compareTo("bannerImage") == 0) {
-              localGameItem.bannerPath = parser.getAttributeValue(0);
+              game.bannerPath = parser.getAttributeValue(0);
               parser.next();
               continue;
             }
             if (childName.compareTo("Purchase") == 0) {
-              localGameItem.purchaseCode = parser.getAttributeValue(0);
-              localGameItem.purchaseLabel = AppData.toDisplayText(parser.getAttributeValue(1));
-              localGameItem.price = AppData.toDisplayText(parser.getAttributeValue(2));
+              game.purchaseCode = parser.getAttributeValue(0);
+              game.purchaseLabel = AppData.toDisplayText(parser.getAttributeValue(1));
+              game.price = AppData.toDisplayText(parser.getAttributeValue(2));
               parser.nextToken();
-              localGameItem.purchaseText = parser.getText();
+              game.purchaseText = parser.getText();
               parser.next();
               continue;
             }
@@ -324,15 +323,15 @@ public final class AppData {
               while (parser.next() == XmlPullParser.START_TAG) {
                 // The game is added to games once per listed category, so a game in two categories
                 // appears twice.
-                resultConfig.findCategory(parser.getAttributeValue(0)).games.addElement(localGameItem);
-                resultConfig.games.addElement(localGameItem);
+                resultConfig.findCategory(parser.getAttributeValue(0)).games.addElement(game);
+                resultConfig.games.addElement(game);
                 parser.next();
               }
               continue;
             }
             if (childName.compareTo("supercategories") == 0) {
               while (parser.next() == XmlPullParser.START_TAG) {
-                resultConfig.findSupercategory(parser.getAttributeValue(0)).games.addElement(localGameItem);
+                resultConfig.findSupercategory(parser.getAttributeValue(0)).games.addElement(game);
                 parser.next();
               }
               continue;
@@ -347,9 +346,9 @@ public final class AppData {
               // joined to it. Otherwise each Image child names its kind, until END_TAG.
               if (parser.getAttributeCount() > 0) {
                 String basePath = parser.getAttributeValue(0);
-                localGameItem.bannerPath = basePath + "banner.png";
-                localGameItem.iconPath = basePath + "icon.png";
-                localGameItem.screenshotPath = basePath + "sc0001.png";
+                game.bannerPath = basePath + "banner.png";
+                game.iconPath = basePath + "icon.png";
+                game.screenshotPath = basePath + "sc0001.png";
                 parser.next();
                 continue;
               }
@@ -358,11 +357,11 @@ public final class AppData {
                   String path = parser.getAttributeValue(0);
                   String kind = parser.getAttributeValue(1);
                   if (kind.compareTo("banner") == 0) {
-                    localGameItem.bannerPath = path;
+                    game.bannerPath = path;
                   } else if (kind.compareTo("icon") == 0) {
-                    localGameItem.iconPath = path;
+                    game.iconPath = path;
                   } else if (kind.compareTo("screenshot") == 0) {
-                    localGameItem.screenshotPath = path;
+                    game.screenshotPath = path;
                   }
                   parser.next();
                 }
@@ -371,13 +370,13 @@ public final class AppData {
           }
         }
       }
-      for (int i_1 = 0; i_1 < resultConfig.categories.size(); i_1++) {
-        MenuData tr1 = ((MenuData)resultConfig.categories.elementAt(i_1));
-        MenuEntry tr2 = resultConfig.findSupercategory(tr1.parentId);
+      for (int i = 0; i < resultConfig.categories.size(); i++) {
+        MenuData category = ((MenuData)resultConfig.categories.elementAt(i));
+        MenuEntry parent = resultConfig.findSupercategory(category.parentId);
         // Categories whose parent id matches no entry are dropped.
-        if (tr2 != null)
+        if (parent != null)
         {
-          tr2.categories.addElement(tr1);
+          parent.categories.addElement(category);
         }
       }
 
@@ -386,9 +385,9 @@ public final class AppData {
 
       return resultConfig;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }
@@ -401,13 +400,13 @@ public final class AppData {
       indexStore.closeRecordStore();
       indexStore = RecordStore.openRecordStore("rsHash", true);
     }
-    catch (RecordStoreNotOpenException localRecordStoreNotOpenException)
+    catch (RecordStoreNotOpenException e)
     {
-      localRecordStoreNotOpenException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (RecordStoreException localRecordStoreException)
+    catch (RecordStoreException e)
     {
-      localRecordStoreException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -415,55 +414,55 @@ public final class AppData {
    * Writes the data to the next of rs0..rs9 in turn, then adds an index record to rsHash: the name
    * bytes followed by one byte for the store number and one for the record id.
    */
-  public static void storeFile(String paramString, byte[] paramArrayOfByte)
+  public static void storeFile(String name, byte[] data)
   {
-    int i = -1;
-    byte[] arrayOfByte = null;
-    int j = -1;
+    int fileId = -1;
+    byte[] nameBytes = null;
+    int sizeAvailable = -1;
     try
     {
-      arrayOfByte = paramString.getBytes();
+      nameBytes = name.getBytes();
       // storeIndex starts at 0 on each class load, so the first write of every run goes to rs1.
       storeIndex = (1 + storeIndex) % 10;
-      RecordStore localRecordStore = RecordStore.openRecordStore("rs" + storeIndex, true);
-      int k;
+      RecordStore store = RecordStore.openRecordStore("rs" + storeIndex, true);
+      int recordId;
       try
       {
-        k = localRecordStore.addRecord(paramArrayOfByte, 0, paramArrayOfByte.length);
-        j = localRecordStore.getSizeAvailable();
+        recordId = store.addRecord(data, 0, data.length);
+        sizeAvailable = store.getSizeAvailable();
       }
       finally
       {
-        localRecordStore.closeRecordStore();
+        store.closeRecordStore();
       }
       // For example, store 3 with record 7 gives fileId 775.
-      i = (storeIndex << 8) + k;
-      byte[] arrayOfByte2 = new byte[2 + arrayOfByte.length];
-      System.arraycopy(arrayOfByte, 0, arrayOfByte2, 0, arrayOfByte.length);
-      arrayOfByte2[(arrayOfByte2.length - 2)] = (byte)storeIndex;
+      fileId = (storeIndex << 8) + recordId;
+      byte[] indexRecord = new byte[2 + nameBytes.length];
+      System.arraycopy(nameBytes, 0, indexRecord, 0, nameBytes.length);
+      indexRecord[(indexRecord.length - 2)] = (byte)storeIndex;
       // Only the low 8 bits of the record id are kept here, and getFile also masks to 8 bits.
-      arrayOfByte2[(arrayOfByte2.length - 1)] = (byte)k;
-      indexStore.addRecord(arrayOfByte2, 0, arrayOfByte2.length);
-      fileIds.put(paramString, new Integer(i));
+      indexRecord[(indexRecord.length - 1)] = (byte)recordId;
+      indexStore.addRecord(indexRecord, 0, indexRecord.length);
+      fileIds.put(name, new Integer(fileId));
     }
-    catch (RecordStoreNotOpenException localRecordStoreNotOpenException)
+    catch (RecordStoreNotOpenException e)
     {
-      localRecordStoreNotOpenException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (InvalidRecordIDException localInvalidRecordIDException)
+    catch (InvalidRecordIDException e)
     {
-      localInvalidRecordIDException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (RecordStoreFullException localRecordStoreFullException)
+    catch (RecordStoreFullException e)
     {
-      localRecordStoreFullException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (RecordStoreException localRecordStoreException)
+    catch (RecordStoreException e)
     {
-      localRecordStoreException.printStackTrace();
+      e.printStackTrace();
     }
     // Also logs after a failure, with fileId and available space still -1.
-    System.out.println("fileId = " + i + ", added " + paramString + ", " + paramArrayOfByte.length + " bytes. Available: " + j);
+    System.out.println("fileId = " + fileId + ", added " + name + ", " + data.length + " bytes. Available: " + sizeAvailable);
   }
 
   /**
@@ -471,33 +470,32 @@ public final class AppData {
    */
   public static byte[] getFile(String name)
   {
-    Object localObject1 = null;
-    Object localObject2 = fileIds.get(name);
-    if (localObject2 == null) {
+    byte[] data = null;
+    Object entry = fileIds.get(name);
+    if (entry == null) {
       return null;
     }
-    int i = ((Integer)localObject2).intValue();
+    int fileId = ((Integer)entry).intValue();
     try
     {
-      localObject2 = RecordStore.openRecordStore("rs" + (i >> 8), false);
-      System.out.println("RMS_Get: fileId = " + i);
-      localObject1 = ((RecordStore)localObject2).getRecord(i & 0xFF);
-      ((RecordStore)localObject2).closeRecordStore();
-      localObject2 = null;
+      RecordStore store = RecordStore.openRecordStore("rs" + (fileId >> 8), false);
+      System.out.println("RMS_Get: fileId = " + fileId);
+      data = store.getRecord(fileId & 0xFF);
+      store.closeRecordStore();
     }
-    catch (RecordStoreFullException localRecordStoreFullException)
+    catch (RecordStoreFullException e)
     {
-      localRecordStoreFullException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (RecordStoreNotFoundException localRecordStoreNotFoundException)
+    catch (RecordStoreNotFoundException e)
     {
-      localRecordStoreNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (RecordStoreException localRecordStoreException)
+    catch (RecordStoreException e)
     {
-      localRecordStoreException.printStackTrace();
+      e.printStackTrace();
     }
-    return (byte[])localObject1;
+    return data;
   }
 
   /**
@@ -510,26 +508,26 @@ public final class AppData {
     {
       indexStore.closeRecordStore();
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
+      e.printStackTrace();
     }
     try
     {
       RecordStore.deleteRecordStore("rsHash");
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
-      localException2.printStackTrace();
+      e.printStackTrace();
     }
     for (int i = 0; i < 10; i++) {
       try
       {
         RecordStore.deleteRecordStore("rs" + i);
       }
-      catch (Exception localException4)
+      catch (Exception e)
       {
-        localException4.printStackTrace();
+        e.printStackTrace();
       }
     }
     // The in-memory index is emptied to match the deleted stores, then rsHash is recreated empty.
@@ -538,72 +536,72 @@ public final class AppData {
     {
       indexStore = RecordStore.openRecordStore("rsHash", true);
     }
-    catch (Exception localException3)
+    catch (Exception e)
     {
-      localException3.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  public static void saveLanguage(int paramInt)
+  public static void saveLanguage(int locale)
   {
     // The locale changes in memory even when saving it fails.
-    ScreenManager.selectedLocale = paramInt;
-    byte[] arrayOfByte = new byte[1];
-    arrayOfByte[0] = ((byte)paramInt);
-    RecordStore localRecordStore = null;
+    ScreenManager.selectedLocale = locale;
+    byte[] record = new byte[1];
+    record[0] = ((byte)locale);
+    RecordStore store = null;
     try
     {
-      localRecordStore = RecordStore.openRecordStore("rsO", false);
+      store = RecordStore.openRecordStore("rsO", false);
     }
-    catch (RecordStoreFullException localRecordStoreFullException)
+    catch (RecordStoreFullException e)
     {
-      localRecordStoreFullException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (RecordStoreNotFoundException localRecordStoreNotFoundException)
+    catch (RecordStoreNotFoundException e)
     {
       try
       {
         // A new store gets the byte as record 1, and the setRecord below writes the same value
         // again.
-        localRecordStore = RecordStore.openRecordStore("rsO", true);
-        System.out.println("addlangrec: " + localRecordStore.addRecord(arrayOfByte, 0, arrayOfByte.length));
+        store = RecordStore.openRecordStore("rsO", true);
+        System.out.println("addlangrec: " + store.addRecord(record, 0, record.length));
       }
-      catch (Exception localException1)
+      catch (Exception e2)
       {
-        localException1.printStackTrace();
+        e2.printStackTrace();
       }
     }
-    catch (RecordStoreException localRecordStoreException)
+    catch (RecordStoreException e)
     {
-      localRecordStoreException.printStackTrace();
+      e.printStackTrace();
     }
     try
     {
-      localRecordStore.setRecord(1, arrayOfByte, 0, arrayOfByte.length);
+      store.setRecord(1, record, 0, record.length);
     }
-    catch (RecordStoreNotOpenException localRecordStoreNotOpenException3)
+    catch (RecordStoreNotOpenException e)
     {
-      localRecordStoreNotOpenException3.printStackTrace();
+      e.printStackTrace();
     }
-    catch (InvalidRecordIDException localInvalidRecordIDException)
+    catch (InvalidRecordIDException e)
     {
-      localInvalidRecordIDException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (RecordStoreException localRecordStoreException3)
+    catch (RecordStoreException e)
     {
-      localRecordStoreException3.printStackTrace();
+      e.printStackTrace();
     }
     try
     {
-      localRecordStore.closeRecordStore();
+      store.closeRecordStore();
     }
-    catch (RecordStoreNotOpenException localRecordStoreNotOpenException1)
+    catch (RecordStoreNotOpenException e)
     {
-      localRecordStoreNotOpenException1.printStackTrace();
+      e.printStackTrace();
     }
-    catch (RecordStoreException localRecordStoreException1)
+    catch (RecordStoreException e)
     {
-      localRecordStoreException1.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -613,20 +611,19 @@ public final class AppData {
    */
   public static int loadLanguage()
   {
-    int i = -1;
+    int locale = -1;
     try
     {
-      RecordStore localRecordStore = RecordStore.openRecordStore("rsO", false);
-      byte[] b = null;
-      b = localRecordStore.getRecord(1);
-      localRecordStore.closeRecordStore();
-      i = b[0];
+      RecordStore store = RecordStore.openRecordStore("rsO", false);
+      byte[] record = store.getRecord(1);
+      store.closeRecordStore();
+      locale = record[0];
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return i;
+    return locale;
   }
 
   /**
@@ -636,105 +633,105 @@ public final class AppData {
    */
   public static void saveFavorites()
   {
-    RecordStore localRecordStore = null;
-    ItemManager localItemManager = ItemManager.getInstance();
-    Vector localItems = localItemManager.content.findSupercategory("26").games;
-    int n = 5 * localItems.size();
-    for (int i1 = 0; i1 < localItems.size(); i1++)
+    RecordStore store = null;
+    ItemManager itemManager = ItemManager.getInstance();
+    Vector favorites = itemManager.content.findSupercategory("26").games;
+    int totalLength = 5 * favorites.size();
+    for (int i = 0; i < favorites.size(); i++)
     {
-      ItemInfo localGameItem = (ItemInfo)localItems.elementAt(i1);
-      n += localGameItem.url.getBytes().length;
+      ItemInfo game = (ItemInfo)favorites.elementAt(i);
+      totalLength += game.url.getBytes().length;
     }
-    byte[] localData = new byte[n];
-    int i = 0;
-    for (int j = 0; j < localItems.size(); j++)
+    byte[] record = new byte[totalLength];
+    int pos = 0;
+    for (int j = 0; j < favorites.size(); j++)
     {
-      ItemInfo localGameItem = (ItemInfo)localItems.elementAt(j);
+      ItemInfo game = (ItemInfo)favorites.elementAt(j);
       // Item ids must parse as int, or the save throws before anything is written.
-      int m = Integer.parseInt(localGameItem.id);
-      localData[(i + 0)] = ((byte)m);
-      localData[(i + 1)] = ((byte)(m >> 8));
-      localData[(i + 2)] = ((byte)(m >> 16));
-      localData[(i + 3)] = ((byte)(m >> 24));
-      byte[] arrayOfByte = localGameItem.url.getBytes();
+      int id = Integer.parseInt(game.id);
+      record[(pos + 0)] = ((byte)id);
+      record[(pos + 1)] = ((byte)(id >> 8));
+      record[(pos + 2)] = ((byte)(id >> 16));
+      record[(pos + 3)] = ((byte)(id >> 24));
+      byte[] urlBytes = game.url.getBytes();
       // The length must fit in one byte, so a URL has to be at most 255 bytes long for the record
       // to decode.
-      localData[(i + 4)] = ((byte)arrayOfByte.length);
-      System.arraycopy(arrayOfByte, 0, localData, i + 5, arrayOfByte.length);
-      i += 5 + arrayOfByte.length;
+      record[(pos + 4)] = ((byte)urlBytes.length);
+      System.arraycopy(urlBytes, 0, record, pos + 5, urlBytes.length);
+      pos += 5 + urlBytes.length;
     }
     try
     {
-      localRecordStore = RecordStore.openRecordStore("rsD", true);
+      store = RecordStore.openRecordStore("rsD", true);
     }
-    catch (RecordStoreFullException localRecordStoreFullException)
+    catch (RecordStoreFullException e)
     {
-      localRecordStoreFullException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (RecordStoreNotFoundException localRecordStoreNotFoundException)
+    catch (RecordStoreNotFoundException e)
     {
-      localRecordStoreNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (RecordStoreException localRecordStoreException1)
+    catch (RecordStoreException e)
     {
-      localRecordStoreException1.printStackTrace();
+      e.printStackTrace();
     }
     try
     {
       // Only checks whether record 1 exists. If it does not, it is created below and the method
       // returns.
-      localRecordStore.getRecord(1);
+      store.getRecord(1);
     }
-    catch (RecordStoreNotOpenException localRecordStoreNotOpenException1)
+    catch (RecordStoreNotOpenException e)
     {
-      localRecordStoreNotOpenException1.printStackTrace();
+      e.printStackTrace();
     }
-    catch (InvalidRecordIDException localInvalidRecordIDException)
+    catch (InvalidRecordIDException e)
     {
       try
       {
-        localRecordStore.addRecord(localData, 0, localData.length);
-        localRecordStore.closeRecordStore();
+        store.addRecord(record, 0, record.length);
+        store.closeRecordStore();
         return;
       }
-      catch (RecordStoreNotOpenException localRecordStoreNotOpenException2)
+      catch (RecordStoreNotOpenException e2)
       {
-        localRecordStoreNotOpenException2.printStackTrace();
+        e2.printStackTrace();
       }
-      catch (RecordStoreFullException localRecordStoreFullException2)
+      catch (RecordStoreFullException e2)
       {
-        localRecordStoreFullException2.printStackTrace();
+        e2.printStackTrace();
       }
-      catch (RecordStoreException localRecordStoreException2)
+      catch (RecordStoreException e2)
       {
-        localRecordStoreException2.printStackTrace();
+        e2.printStackTrace();
       }
-      localInvalidRecordIDException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (RecordStoreException localRecordStoreException3)
+    catch (RecordStoreException e)
     {
-      localRecordStoreException3.printStackTrace();
+      e.printStackTrace();
     }
     try
     {
-      localRecordStore.setRecord(1, localData, 0, localData.length);
-      localRecordStore.closeRecordStore();
+      store.setRecord(1, record, 0, record.length);
+      store.closeRecordStore();
     }
-    catch (RecordStoreNotOpenException localRecordStoreNotOpenException3)
+    catch (RecordStoreNotOpenException e)
     {
-      localRecordStoreNotOpenException3.printStackTrace();
+      e.printStackTrace();
     }
-    catch (InvalidRecordIDException localInvalidRecordIDException4)
+    catch (InvalidRecordIDException e)
     {
-      localInvalidRecordIDException4.printStackTrace();
+      e.printStackTrace();
     }
-    catch (RecordStoreFullException localRecordStoreFullException4)
+    catch (RecordStoreFullException e)
     {
-      localRecordStoreFullException4.printStackTrace();
+      e.printStackTrace();
     }
-    catch (RecordStoreException localRecordStoreException4)
+    catch (RecordStoreException e)
     {
-      localRecordStoreException4.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -742,39 +739,38 @@ public final class AppData {
    * Reads back the layout written by saveFavorites. Unknown ids are skipped, but their bytes are
    * still consumed. A missing rsD adds nothing.
    */
-  private static void loadFavorites(ContentCatalog paramConfig)
+  private static void loadFavorites(ContentCatalog catalog)
   {
     try
     {
-      RecordStore localRecordStore = RecordStore.openRecordStore("rsD", false);
-      byte[] arrayOfByte = null;
-      arrayOfByte = localRecordStore.getRecord(1);
-      localRecordStore.closeRecordStore();
-      MenuEntry localCategory = paramConfig.findSupercategory("26");
-      if ((arrayOfByte == null) || (localCategory == null)) {
+      RecordStore store = RecordStore.openRecordStore("rsD", false);
+      byte[] record = store.getRecord(1);
+      store.closeRecordStore();
+      MenuEntry favorites = catalog.findSupercategory("26");
+      if ((record == null) || (favorites == null)) {
         return;
       }
-      for (int i = 0; i < arrayOfByte.length;)
+      for (int i = 0; i < record.length;)
       {
-        int j = (arrayOfByte[(i + 0)] & 0xFF) + ((arrayOfByte[(i + 1)] & 0xFF) << 8) + ((arrayOfByte[(i + 2)] & 0xFF) << 16) + ((arrayOfByte[(i + 3)] & 0xFF) << 24);
-        ItemInfo localGameItem = paramConfig.findGame(j + "");
-        if (localGameItem != null)
+        int id = (record[(i + 0)] & 0xFF) + ((record[(i + 1)] & 0xFF) << 8) + ((record[(i + 2)] & 0xFF) << 16) + ((record[(i + 3)] & 0xFF) << 24);
+        ItemInfo game = catalog.findGame(id + "");
+        if (game != null)
         {
-          System.out.println(localGameItem.title);
-          localCategory.games.addElement(localGameItem);
+          System.out.println(game.title);
+          favorites.games.addElement(game);
         }
-        int k = arrayOfByte[(i + 4)] & 0xFF;
-        if (localGameItem != null)
+        int urlLength = record[(i + 4)] & 0xFF;
+        if (game != null)
         {
           // The stored URL replaces the one the parsed game had.
-          localGameItem.url = new String(arrayOfByte, i + 5, k);
+          game.url = new String(record, i + 5, urlLength);
         }
-        i += k + 5;
+        i += urlLength + 5;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -782,85 +778,84 @@ public final class AppData {
    * An item with a URL shows that URL. Otherwise a confirm dialog is shown whose left action
    * launches the game.
    */
-  public static void confirmPurchase(ItemInfo paramGameItem)
+  public static void confirmPurchase(ItemInfo item)
   {
-    if (paramGameItem.hasUrl()) {
-      AppData.showMessage(paramGameItem.url);
+    if (item.hasUrl()) {
+      AppData.showMessage(item.url);
     } else {
-      Dialog dialog = new Dialog(Resources.getText(52, null).concatString(" ").concat(Resources.getText(63, null)).concatString(new StringBuffer().append("").append(paramGameItem.price).toString()).concatString("?"), ScreenManager.fonts[1], 1, new RefreshTask());
-      dialog.leftAction = new GameLaunchTask(paramGameItem);
+      Dialog dialog = new Dialog(Resources.getText(52, null).concatString(" ").concat(Resources.getText(63, null)).concatString(new StringBuffer().append("").append(item.price).toString()).concatString("?"), ScreenManager.fonts[1], 1, new RefreshTask());
+      dialog.leftAction = new GameLaunchTask(item);
       ScreenManager.showDialog(dialog);
     }
   }
 
-  public static void showMessage(String paramString)
+  public static void showMessage(String url)
   {
     Dialog dialog = new Dialog(Resources.getText(55, null), ScreenManager.fonts[1], 4, null);
     // The URL is opened only through the dialog's right action.
-    dialog.rightAction = new UrlOpenTask(paramString);
+    dialog.rightAction = new UrlOpenTask(url);
     ScreenManager.showDialog(dialog);
   }
 
   // Splits a dotted version string into its parts.
-  private static String[] splitVersion(String paramString1, char paramChar, String[] paramArrayOfString)
+  private static String[] splitVersion(String version, char separator, String[] parts)
   {
-    // The first loop counts dots, and j ends at dots + 2. So "1.2" needs 3 slots and reuses the
+    // The first loop counts dots, and count ends at dots + 2. So "1.2" needs 3 slots and reuses the
     // passed array as {"1","2",null}, while "1.2.3" gets a new 4-slot array.
-    int i = -1;
-    int j = 1;
+    int dot = -1;
+    int count = 1;
     do
     {
-      i++;
-      i = paramString1.indexOf('.', i);
-      j++;
-    } while (i >= 0);
-    if (paramArrayOfString.length < j) {
-      paramArrayOfString = new String[j];
+      dot++;
+      dot = version.indexOf('.', dot);
+      count++;
+    } while (dot >= 0);
+    if (parts.length < count) {
+      parts = new String[count];
     }
-    j = 0;
-    i = 0;
-    int k = -1;
-    while (i >= 0)
+    count = 0;
+    dot = 0;
+    int prevDot = -1;
+    while (dot >= 0)
     {
-      i = paramString1.indexOf('.', i + 1);
-      if (i >= 0)
+      dot = version.indexOf('.', dot + 1);
+      if (dot >= 0)
       {
-        paramArrayOfString[(j++)] = paramString1.substring(k + 1, i);
-        k = i;
+        parts[(count++)] = version.substring(prevDot + 1, dot);
+        prevDot = dot;
       }
     }
-    paramArrayOfString[j] = paramString1.substring(k + 1);
-    return paramArrayOfString;
+    parts[count] = version.substring(prevDot + 1);
+    return parts;
   }
 
   /**
    * Compares the first three numeric parts, with missing parts counted as 0. So "1.10" is greater
    * than "1.9", and "1.2" equals "1.2.0". Any parse error returns 0.
    */
-  public static int compareVersions(String paramString1, String paramString2)
+  public static int compareVersions(String version1, String version2)
   {
     try
     {
-      String[] arrayOfString1 = new String[3];
-      String[] arrayOfString2 = new String[3];
-      arrayOfString1 = splitVersion(paramString1, '.', arrayOfString1);
-      arrayOfString2 = splitVersion(paramString2, '.', arrayOfString2);
+      String[] parts1 = new String[3];
+      String[] parts2 = new String[3];
+      parts1 = splitVersion(version1, '.', parts1);
+      parts2 = splitVersion(version2, '.', parts2);
       for (int i = 0; i < 3; i++)
       {
-        int m;
-        int j = m = arrayOfString1[i] == null ? 0 : Integer.parseInt(arrayOfString1[i]);
-        int k = m = arrayOfString2[i] == null ? 0 : Integer.parseInt(arrayOfString2[i]);
-        if (j < k) {
+        int value1 = parts1[i] == null ? 0 : Integer.parseInt(parts1[i]);
+        int value2 = parts2[i] == null ? 0 : Integer.parseInt(parts2[i]);
+        if (value1 < value2) {
           return -1;
         }
-        if (j > k) {
+        if (value1 > value2) {
           return 1;
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return 0;
   }
@@ -875,28 +870,28 @@ public final class AppData {
     {
       fileIds = new Hashtable();
       indexStore = RecordStore.openRecordStore("rsHash", true);
-      RecordEnumeration localRecordEnumeration = indexStore.enumerateRecords(null, null, false);
-      while (localRecordEnumeration.hasNextElement())
+      RecordEnumeration records = indexStore.enumerateRecords(null, null, false);
+      while (records.hasNextElement())
       {
-        int i = localRecordEnumeration.nextRecordId();
-        byte[] arrayOfByte = indexStore.getRecord(i);
-        String str = new String(arrayOfByte, 0, arrayOfByte.length - 2);
-        int j = ((arrayOfByte[(arrayOfByte.length - 2)] & 0xFF) << 8) + (arrayOfByte[(arrayOfByte.length - 1)] & 0xFF);
-        System.out.println("fileId: " + j + ": " + str);
-        fileIds.put(str, new Integer(j));
+        int recordId = records.nextRecordId();
+        byte[] record = indexStore.getRecord(recordId);
+        String name = new String(record, 0, record.length - 2);
+        int fileId = ((record[(record.length - 2)] & 0xFF) << 8) + (record[(record.length - 1)] & 0xFF);
+        System.out.println("fileId: " + fileId + ": " + name);
+        fileIds.put(name, new Integer(fileId));
       }
     }
-    catch (RecordStoreFullException localRecordStoreFullException)
+    catch (RecordStoreFullException e)
     {
-      localRecordStoreFullException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (RecordStoreNotFoundException localRecordStoreNotFoundException)
+    catch (RecordStoreNotFoundException e)
     {
-      localRecordStoreNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (RecordStoreException localRecordStoreException)
+    catch (RecordStoreException e)
     {
-      localRecordStoreException.printStackTrace();
+      e.printStackTrace();
     }
     storeIndex = 0;
   }

@@ -46,7 +46,6 @@ public final class CompactString
         this.data = new byte[this.length];
         for (int i = 0; i < this.length; ++i) {
             this.data[i] = (byte)s.charAt(i);
-            s.charAt(i);
         }
     }
     
@@ -71,23 +70,23 @@ public final class CompactString
         return (short)(this.data[this.offset + index] & 0xFF);
     }
     
-    public final CompactString concat(final CompactString compactString) {
-        final byte b = (byte)(this.encoding & Byte.MAX_VALUE);
-        final byte b2 = (byte)(compactString.encoding & Byte.MAX_VALUE);
-        final CompactString compactString2;
-        (compactString2 = new CompactString()).length = (short)(this.length + compactString.length);
-        compactString2.offset = 0;
+    public final CompactString concat(final CompactString other) {
+        final byte thisEncoding = (byte)(this.encoding & Byte.MAX_VALUE);
+        final byte otherEncoding = (byte)(other.encoding & Byte.MAX_VALUE);
+        final CompactString result;
+        (result = new CompactString()).length = (short)(this.length + other.length);
+        result.offset = 0;
         // Mixed inputs widen. One-byte "ab" plus two-byte "c" gives encoding 0 and 6 bytes.
-        if (b == b2 || b2 == 1) {
-            compactString2.encoding = b;
+        if (thisEncoding == otherEncoding || otherEncoding == 1) {
+            result.encoding = thisEncoding;
         }
         else {
-            compactString2.encoding = 0;
+            result.encoding = 0;
         }
-        compactString2.data = new byte[(compactString2.encoding == 0) ? (compactString2.length << 1) : compactString2.length];
-        final int written = copyChars(this.data, this.offset, compactString2.data, 0, this.length, b, compactString2.encoding);
-        copyChars(compactString.data, compactString.offset, compactString2.data, written, compactString.length, b2, compactString2.encoding);
-        return compactString2;
+        result.data = new byte[(result.encoding == 0) ? (result.length << 1) : result.length];
+        final int written = copyChars(this.data, this.offset, result.data, 0, this.length, thisEncoding, result.encoding);
+        copyChars(other.data, other.offset, result.data, written, other.length, otherEncoding, result.encoding);
+        return result;
     }
     
     public final String toString() {

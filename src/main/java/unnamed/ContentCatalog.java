@@ -85,19 +85,19 @@ public final class ContentCatalog {
 	 * Never throws. Load errors are printed and reported as a null return.
 	 */
 	public final Image getImage (String path, boolean isCommon) {
-		Image i = null;
+		Image image = null;
 
 		try {
-			i = this.loadImage(path, isCommon);
+			image = this.loadImage(path, isCommon);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		if (i == null) {
+		if (image == null) {
 			System.out.println("getImage returned null for: " + path);
 		}
-		return i;
+		return image;
 	}
 
 	/**
@@ -105,7 +105,7 @@ public final class ContentCatalog {
 	 * Only images with isCommon set are cached; others are decoded again on every call.
 	 */
 	private Image loadImage (String path, boolean isCommon) {
-		Image i = null;
+		Image image = null;
 		byte[] data = null;
 
 		if (this.imageCache.containsKey(path)) {
@@ -122,11 +122,11 @@ public final class ContentCatalog {
 			else {
 				data = AppData.getFile(path);
 			}
-			i = Resources.decodeImage(data, 0, data.length);
+			image = Resources.decodeImage(data, 0, data.length);
 			if (isCommon) {
-				this.imageCache.put(path, i);
+				this.imageCache.put(path, image);
 			}
-			return i;
+			return image;
 		}
 		// Resource file image
 
@@ -138,7 +138,7 @@ public final class ContentCatalog {
 		}
 
 		try {
-			i = Resources.loadImage(dir+path);
+			image = Resources.loadImage(dir+path);
 		}
 		catch (Exception e) {
 			// Image not found in resources
@@ -147,9 +147,9 @@ public final class ContentCatalog {
 		}
 
 		if (isCommon) {
-			this.imageCache.put(path, i);
+			this.imageCache.put(path, image);
 		}
-		return i;
+		return image;
 	}
 
 	/**

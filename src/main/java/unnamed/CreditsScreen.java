@@ -29,8 +29,7 @@ public final class CreditsScreen
 		super.initialize();
 		this.layer = new LayoutGroup();
 		this.root.addChild(this.layer);
-		ItemManager manager = ItemManager.getInstance();
-		this.logoImage = new ImageItem2(manager.content.getImage(ItemManager.getInstance().content.imagePaths.logoPath, false));
+		this.logoImage = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.logoPath, false));
 		this.logoImage.setFlag(true, (byte) 7);
 		this.layer.addChild(this.logoImage);
 		this.advertImage = new ImageItem2(null);

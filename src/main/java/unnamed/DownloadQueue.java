@@ -83,14 +83,14 @@ public final class DownloadQueue
 		}
 		// At most one download thread runs at a time. The next one is started when run() calls
 		// pollTasks.
-		byte num = 1;
+		byte maxThreads = 1;
 		
 		// The size is read after the removals above.
 		int size = tasks.size();
 		for (int i = 0; i < size; i++) {
 			task = (HttpDownloader) tasks.elementAt(i);
 			if (task.state == 0
-				&& activeThreads < num
+				&& activeThreads < maxThreads
 				) {
 				activeThreads++;
 				new Thread(task).start();

@@ -3,61 +3,61 @@ package unnamed;
 final class GameLaunchTask implements Runnable
 {
 
-    GameLaunchTask(ItemInfo iteminfo)
+    GameLaunchTask(ItemInfo gameInfo)
     {
-        game = iteminfo;
+        game = gameInfo;
     }
 
     public final void run()
     {
-        // With value "1", title is fetched and the response is used; otherwise title itself is
-        // used.
-        String s = game.purchaseText;
+        // With purchaseCode "1", purchaseText is fetched and the response is used; otherwise
+        // purchaseText itself is used.
+        String answer = game.purchaseText;
         if(game.purchaseCode.compareTo("1") == 0)
         {
             System.out.println((new StringBuffer()).append("Connecting to: ").append(game.purchaseText).toString());
-            byte abyte0[];
+            byte response[];
             // No response: an error dialog is shown and nothing else happens.
-            if((abyte0 = AppData.fetchData(game.purchaseText)) == null)
+            if((response = AppData.fetchData(game.purchaseText)) == null)
             {
                 System.out.println("access denied");
-                s = null;
+                answer = null;
                 Dialog dialog = new Dialog(Resources.getText(58, null), ScreenManager.fonts[1], 4, null);
                 ScreenManager.showDialog(dialog);
             } else
             {
-                s = new String(abyte0);
-                System.out.println((new StringBuffer()).append("returned: ").append(s).toString());
+                answer = new String(response);
+                System.out.println((new StringBuffer()).append("returned: ").append(answer).toString());
             }
         }
-        if(s != null)
+        if(answer != null)
         {
-            if(s.startsWith("http://"))
+            if(answer.startsWith("http://"))
             {
-                game.url = s;
+                game.url = answer;
                 ItemManager.getInstance().content.findSupercategory("26").games.addElement(game);
                 AppData.saveFavorites();
-                AppData.showMessage(s);
+                AppData.showMessage(answer);
                 return;
             }
-            String s1;
-            CompactString compactstring;
+            String answerPrefix;
+            CompactString errorText;
             // The first two characters pick an error text for -1 to -5, and text 70 otherwise,
             // also for an answer shorter than two characters.
-            if((s1 = s.substring(0, Math.min(2, s.length()))).compareTo("-1") == 0)
-                compactstring = Resources.getText(71, null);
-            else if(s1.compareTo("-2") == 0)
-                compactstring = Resources.getText(72, null);
-            else if(s1.compareTo("-3") == 0)
-                compactstring = Resources.getText(73, null);
-            else if(s1.compareTo("-4") == 0)
-                compactstring = Resources.getText(74, null);
-            else if(s1.compareTo("-5") == 0)
-                compactstring = Resources.getText(75, null);
+            if((answerPrefix = answer.substring(0, Math.min(2, answer.length()))).compareTo("-1") == 0)
+                errorText = Resources.getText(71, null);
+            else if(answerPrefix.compareTo("-2") == 0)
+                errorText = Resources.getText(72, null);
+            else if(answerPrefix.compareTo("-3") == 0)
+                errorText = Resources.getText(73, null);
+            else if(answerPrefix.compareTo("-4") == 0)
+                errorText = Resources.getText(74, null);
+            else if(answerPrefix.compareTo("-5") == 0)
+                errorText = Resources.getText(75, null);
             else
-                compactstring = Resources.getText(70, null);
-            Dialog dialog1 = new Dialog(compactstring, ScreenManager.fonts[1], 4, null);
-            ScreenManager.showDialog(dialog1);
+                errorText = Resources.getText(70, null);
+            Dialog errorDialog = new Dialog(errorText, ScreenManager.fonts[1], 4, null);
+            ScreenManager.showDialog(errorDialog);
         }
     }
 

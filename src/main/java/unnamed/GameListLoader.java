@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.InputStream;
-
 final class GameListLoader implements Runnable
 {
     private final ListScreen owner;
@@ -17,7 +15,7 @@ final class GameListLoader implements Runnable
         AppData.saveLanguage((selectedIndex = ListScreen.getItems(this.owner).selectedIndex) - 1);
         Resources.setLocale(selectedIndex - 1);
         ScreenManager.loadUrls();
-        ItemManager.getInstance().content = AppData.loadConfig((InputStream)null);
+        ItemManager.getInstance().content = AppData.loadConfig(null);
         this.owner.slideOut("LIST_EXIT");
         ScreenManager.showDownDialog();
         ScreenManager.setupScenes();

@@ -22,9 +22,9 @@ public final class GameListScreen extends BaseScreen implements Interactive
     public static NewsFeed     newsFeed;
     private SceneCache         menuFrame;
 
-    public GameListScreen(Display2 parent_)
+    public GameListScreen(Display2 display)
     {
-        super(parent_);
+        super(display);
         this.state = 0;
     }
 
@@ -40,19 +40,18 @@ public final class GameListScreen extends BaseScreen implements Interactive
         this.previewPanel.setPosition(this.previewPanel.getPosX(), -this.previewPanel.getHeight());
         this.headerText = new TextItem(MainMenu.selectedTitle, this.menuList.getWidth() - 6, 25, ScreenManager.fonts[2]);
         Resources.setFont(this.headerText.font);
-        final TextItem background = this.headerText;
-        background.setFlag(true, (byte)1);
+        this.headerText.setFlag(true, (byte)1);
         this.headerText.setFlag(true, (byte)10);
-        ((TextItem)(this.headerText)).backgroundColor = -1728053248;
+        this.headerText.backgroundColor = -1728053248;
         this.headerText.alignment = 3;
         this.menuList.addChild(this.headerText);
         // Each news link becomes one GameItem. A null or empty feed gives a single text item built
         // from string 69 instead.
         if (GameListScreen.newsFeed != null && GameListScreen.newsFeed.newsItems.size() > 0) {
-            final Enumeration elements = GameListScreen.newsFeed.newsItems.elements();
-            while (elements.hasMoreElements()) {
-                final LinkInfo linkInfo = (LinkInfo)elements.nextElement();
-                final GameItem gameItem = (GameItem)new GameItem(ItemManager.getInstance().content.getImage(linkInfo.imagePath, false), linkInfo.title, linkInfo.description, null, null);
+            final Enumeration newsItems = GameListScreen.newsFeed.newsItems.elements();
+            while (newsItems.hasMoreElements()) {
+                final LinkInfo linkInfo = (LinkInfo)newsItems.nextElement();
+                final GameItem gameItem = new GameItem(ItemManager.getInstance().content.getImage(linkInfo.imagePath, false), linkInfo.title, linkInfo.description, null, null);
                 gameItem.link = linkInfo;
                 // Width must be set before relayout so the item lays out for the list width. Its
                 // height then drops to collapsedSize, so items start collapsed.
@@ -66,15 +65,15 @@ public final class GameListScreen extends BaseScreen implements Interactive
             }
         }
         else {
-            final CompactString string = Resources.getText(69, null);
+            final CompactString fallbackText = Resources.getText(69, null);
             Resources.setFont(ScreenManager.fonts[1]);
-            final TextItem textItem;
-            (textItem = new TextItem(string, this.menuList.getWidth(), 3 * Resources.getLineHeight(), ScreenManager.fonts[1])).setSize(this.menuList.getWidth() - 6, (short)Resources.wrapText(string, null, this.menuList.getWidth(), (short)124)[0] * Resources.getLineHeight());
-            textItem.setFlag(true, (byte)1);
-            textItem.setFlag(true, (byte)10);
-            textItem.backgroundColor = -1728053248;
-            textItem.alignment = 1;
-            this.menuList.addChild(textItem);
+            final TextItem fallbackItem;
+            (fallbackItem = new TextItem(fallbackText, this.menuList.getWidth(), 3 * Resources.getLineHeight(), ScreenManager.fonts[1])).setSize(this.menuList.getWidth() - 6, Resources.wrapText(fallbackText, null, this.menuList.getWidth(), (short)124)[0] * Resources.getLineHeight());
+            fallbackItem.setFlag(true, (byte)1);
+            fallbackItem.setFlag(true, (byte)10);
+            fallbackItem.backgroundColor = -1728053248;
+            fallbackItem.alignment = 1;
+            this.menuList.addChild(fallbackItem);
         }
         // Every item starts at x = width, just past the right edge, and show slides them in.
         for (int i = 0; i < this.menuList.getChildCount(); ++i) {
@@ -83,39 +82,39 @@ public final class GameListScreen extends BaseScreen implements Interactive
         this.activeMenu = new AlignedLayout((byte)1);
         this.passiveMenu = new AlignedLayout((byte)1);
         this.root.addChild(new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.backgroundPath, true)));
-        final Widget2 widget2 = new Widget2();
-        widget2.setPosition(0, 0);
-        widget2.setSize(this.width, this.height);
-        widget2.addChild(this.menuList);
-        this.root.addChild(widget2);
+        final Widget2 container = new Widget2();
+        container.setPosition(0, 0);
+        container.setSize(this.width, this.height);
+        container.addChild(this.menuList);
+        this.root.addChild(container);
         this.root.addChild(this.mainLayout);
         this.activeMenu.setFlag(true, (byte)8);
         this.passiveMenu.setFlag(true, (byte)8);
         this.mainLayout.addChild(this.activeMenu);
         // Measure the line height of the menu font, then restore the previous font.
-        final Object font = Resources.getFont();
+        final Object previousFont = Resources.getFont();
         Resources.setFont(ScreenManager.fonts[1]);
         final int lineHeight = Resources.getLineHeight();
-        Resources.setFont(font);
+        Resources.setFont(previousFont);
         // Both bars get the same size, so swapping them leaves the layout unchanged.
         this.activeMenu.setSize(this.width - 6, lineHeight + 2);
         this.passiveMenu.setSize(this.width - 6, lineHeight + 2);
-        final TextItem textItem2 = new TextItem(Resources.getText(7, null), 100, lineHeight, ScreenManager.fonts[1]);
-        this.activeMenu.addChild(textItem2);
-        final TextItem textItem3 = new TextItem(Resources.getText(8, null), 100, lineHeight, ScreenManager.fonts[1]);
-        this.passiveMenu.addChild(textItem3);
-        final SpacerItem spacerItem;
-        (spacerItem = new SpacerItem(1)).setFlag(true, (byte)6);
-        this.activeMenu.addChild(spacerItem);
-        this.passiveMenu.addChild(spacerItem);
-        final TextItem textItem4;
-        (textItem4 = new TextItem(Resources.getText(1, null), 100, lineHeight, ScreenManager.fonts[1])).setFlag(true, (byte)4);
-        textItem4.alignment = 8;
-        this.activeMenu.addChild(textItem4);
-        final TextItem textItem5;
-        (textItem5 = new TextItem(Resources.getText(9, null), 100, lineHeight, ScreenManager.fonts[1])).setFlag(true, (byte)4);
-        textItem5.alignment = 8;
-        this.passiveMenu.addChild(textItem5);
+        final TextItem optionsLabel = new TextItem(Resources.getText(7, null), 100, lineHeight, ScreenManager.fonts[1]);
+        this.activeMenu.addChild(optionsLabel);
+        final TextItem selectLabel = new TextItem(Resources.getText(8, null), 100, lineHeight, ScreenManager.fonts[1]);
+        this.passiveMenu.addChild(selectLabel);
+        final SpacerItem spacer;
+        (spacer = new SpacerItem(1)).setFlag(true, (byte)6);
+        this.activeMenu.addChild(spacer);
+        this.passiveMenu.addChild(spacer);
+        final TextItem backLabel;
+        (backLabel = new TextItem(Resources.getText(1, null), 100, lineHeight, ScreenManager.fonts[1])).setFlag(true, (byte)4);
+        backLabel.alignment = 8;
+        this.activeMenu.addChild(backLabel);
+        final TextItem cancelLabel;
+        (cancelLabel = new TextItem(Resources.getText(9, null), 100, lineHeight, ScreenManager.fonts[1])).setFlag(true, (byte)4);
+        cancelLabel.alignment = 8;
+        this.passiveMenu.addChild(cancelLabel);
         this.optionsMenu = new MainMenu2();
         this.optionsMenu.addChild(new SlidingToggle(this.optionsMenu, Resources.getText(10, null), new HelpCommand(this)));
         this.optionsMenu.addChild(new SlidingToggle(this.optionsMenu, Resources.getText(11, null), new AboutCommand(this)));
@@ -195,23 +194,23 @@ public final class GameListScreen extends BaseScreen implements Interactive
         else if (key == 16 || key == 4096) {
             if (this.previewPanel.isActive()) {
                 try {
-                    final Advert info;
+                    final Advert advert;
                     // Preview panel adverts are matched by selectedIndex. Any exception from the
                     // lookup or the casts is printed, and the key still counts as handled.
-                    if ((info = (Advert)ItemManager.getInstance().content.adverts.elementAt(this.previewPanel.selectedIndex)).url.startsWith("eaodp://")) {
-                        System.out.println("game id: " + info.getAdvertId());
-                        final ItemInfo game = ItemManager.getInstance().content.findGame(String.valueOf(info.getAdvertId()));
+                    if ((advert = (Advert)ItemManager.getInstance().content.adverts.elementAt(this.previewPanel.selectedIndex)).url.startsWith("eaodp://")) {
+                        System.out.println("game id: " + advert.getAdvertId());
+                        final ItemInfo game = ItemManager.getInstance().content.findGame(String.valueOf(advert.getAdvertId()));
                         ((MainMenuScreen2)ScreenManager.scenes[4]).selectedGame = game;
                         ((MainMenuScreen2)ScreenManager.scenes[4]).selectedNews = null;
                         ScreenManager.changeScene(4);
                     }
                     // Checked independently of the scheme test above.
-                    if (info.url.startsWith("http://")) {
-                        AppData.showMessage(info.url);
+                    if (advert.url.startsWith("http://")) {
+                        AppData.showMessage(advert.url);
                     }
                 }
-                catch (Exception ex) {
-                    ex.printStackTrace();
+                catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             else {
@@ -223,15 +222,15 @@ public final class GameListScreen extends BaseScreen implements Interactive
                         this.slideOut("LIST_EXIT");
                     }
                     else {
-                        final ItemInfo info2 = ((GameItem)this.menuList.getChild(selectedIndex)).info;
-                        AppData.confirmPurchase(info2);
+                        final ItemInfo game = ((GameItem)this.menuList.getChild(selectedIndex)).info;
+                        AppData.confirmPurchase(game);
                     }
                 }
             }
         }
         else {
             // Kept to see whether the list moved.
-            final int selectedIndex2 = this.menuList.selectedIndex;
+            final int previousIndex = this.menuList.selectedIndex;
             // On the preview panel, keys 2 and 32768 only return focus to the list and are not
             // passed on.
             if (this.previewPanel.isActive() && (key == 2 || key == 32768)) {
@@ -242,10 +241,10 @@ public final class GameListScreen extends BaseScreen implements Interactive
             }
             // If key 1 or 512 left the selection where it was, focus climbs to the preview panel
             // and the item collapses.
-            if (!this.previewPanel.isActive() && (key == 1 || key == 512) && selectedIndex2 == this.menuList.selectedIndex) {
-                final Widget2 selectedItem2 = this.menuList.getSelectedItem();
-                if (selectedItem2 != null && selectedItem2 instanceof GameItem) {
-                    ((GameItem)selectedItem2).expanded = false;
+            if (!this.previewPanel.isActive() && (key == 1 || key == 512) && previousIndex == this.menuList.selectedIndex) {
+                final Widget2 selectedItem = this.menuList.getSelectedItem();
+                if (selectedItem != null && selectedItem instanceof GameItem) {
+                    ((GameItem)selectedItem).expanded = false;
                 }
                 this.previewPanel.activate();
             }
@@ -265,16 +264,16 @@ public final class GameListScreen extends BaseScreen implements Interactive
         for (int i = 0; i < this.menuList.getChildCount(); ++i) {
             final Widget2 child = this.menuList.getChild(i);
             child.removeSlides();
-            final SlideEffect2 slideEffect2 = new SlideEffect2(child.getPosX(), child.getPosY(), -child.getWidth(), child.getPosY(), 3);
+            final SlideEffect2 slide = new SlideEffect2(child.getPosX(), child.getPosY(), -child.getWidth(), child.getPosY(), 3);
             // Child i gets delay 2i, which staggers the items. show uses the odd values 2i+1.
-            slideEffect2.setDelay(i << 1);
+            slide.setDelay(i << 1);
             // Only the last item, held longest, carries the tag and reports back, so onEvent sees
             // the tag once.
             if (i == this.menuList.getChildCount() - 1) {
-                slideEffect2.tag = tag;
-                slideEffect2.addListener(this);
+                slide.tag = tag;
+                slide.addListener(this);
             }
-            child.addEffect(slideEffect2);
+            child.addEffect(slide);
         }
     }
 
@@ -319,13 +318,13 @@ public final class GameListScreen extends BaseScreen implements Interactive
             (child = this.menuList.getChild(i)).removeSlides();
             // Items slide from the right edge to 3 pixels inside the list in 4 steps, and the last
             // one reports LISTFINISHED.
-            final Widget widget = new SlideEffect2(this.width, child.getPosY(), this.menuList.getPosX() + 3, child.getPosY(), 4);
+            final Widget slide = new SlideEffect2(this.width, child.getPosY(), this.menuList.getPosX() + 3, child.getPosY(), 4);
             if (i == childCount - 1) {
-                widget.tag = "LISTFINISHED";
-                widget.addListener(this);
+                slide.tag = "LISTFINISHED";
+                slide.addListener(this);
             }
-            widget.setDelay((i << 1) + 1);
-            child.addEffect(widget);
+            slide.setDelay((i << 1) + 1);
+            child.addEffect(slide);
         }
         ItemManager.getInstance().addListener(this);
         this.menuList.setSelectedIndex(1);
@@ -335,11 +334,11 @@ public final class GameListScreen extends BaseScreen implements Interactive
         super.hide();
     }
 
-    public final void onEvent(final Widget widget) {
-        super.onEvent(widget);
+    public final void onEvent(final Widget source) {
+        super.onEvent(source);
         // After the slide-in, animated items start receiving app events and the selected item
         // expands.
-        if (widget.tag.equals("LISTFINISHED")) {
+        if (source.tag.equals("LISTFINISHED")) {
             for (int i = 0; i < this.menuList.getChildCount(); ++i) {
                 if (this.menuList.getChild(i) instanceof AnimatedItem) {
                     ItemManager.getInstance().addListener((AnimatedItem)this.menuList.getChild(i));
@@ -351,29 +350,29 @@ public final class GameListScreen extends BaseScreen implements Interactive
             }
             return;
         }
-        if (widget.tag.equals("LIST_EXIT")) {
-            final Widget2 selectedItem2 = this.menuList.getSelectedItem();
-            if (selectedItem2 != null && selectedItem2 instanceof Focusable) {
-                ((Focusable)selectedItem2).press();
+        if (source.tag.equals("LIST_EXIT")) {
+            final Widget2 selectedItem = this.menuList.getSelectedItem();
+            if (selectedItem != null && selectedItem instanceof Focusable) {
+                ((Focusable)selectedItem).press();
             }
             return;
         }
-        if (widget.tag.equals("LIST_BACK")) {
+        if (source.tag.equals("LIST_BACK")) {
             // Clearing the shared feed means the next initialize shows the fallback text unless a
             // new feed is set.
             GameListScreen.newsFeed = null;
             ScreenManager.changeScene(ScreenManager.popScene());
             return;
         }
-        if (widget.tag.equals("ABOUT")) {
+        if (source.tag.equals("ABOUT")) {
             ScreenManager.changeScene(6);
             return;
         }
-        if (widget.tag.equals("HELP")) {
+        if (source.tag.equals("HELP")) {
             ScreenManager.changeScene(7);
             return;
         }
-        if (widget.tag.equals("LANGUAGE")) {
+        if (source.tag.equals("LANGUAGE")) {
             ScreenManager.changeScene(9);
         }
     }

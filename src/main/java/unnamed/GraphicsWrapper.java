@@ -10,49 +10,49 @@ public final class GraphicsWrapper
 {
   public Graphics graphics;
 
-  public final void drawLine(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public final void drawLine(int x1, int y1, int x2, int y2)
   {
-    this.graphics.drawLine(paramInt1, paramInt2, paramInt3, paramInt4);
+    this.graphics.drawLine(x1, y1, x2, y2);
   }
 
-  public final void fillRect(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public final void fillRect(int x, int y, int width, int height)
   {
-    this.graphics.fillRect(paramInt1, paramInt2, paramInt3, paramInt4);
+    this.graphics.fillRect(x, y, width, height);
   }
 
-  public final void setClipRect(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public final void setClipRect(int x, int y, int width, int height)
   {
     // The clip is set and then intersected with the same rectangle, so the result is exactly that
     // rectangle.
-    this.graphics.setClip(paramInt1, paramInt2, paramInt3, paramInt4);
-    this.graphics.clipRect(paramInt1, paramInt2, paramInt3, paramInt4);
+    this.graphics.setClip(x, y, width, height);
+    this.graphics.clipRect(x, y, width, height);
   }
 
-  public final void setColor(int paramInt)
+  public final void setColor(int color)
   {
-    this.graphics.setColor(paramInt);
+    this.graphics.setColor(color);
   }
 
   /**
    * The object must be an int[]. The arguments are scan length, x, y, width and height, read from
    * offset 0 with alpha applied.
    */
-  public final void drawRgb(Object paramObject, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  public final void drawRgb(Object rgbData, int scanLength, int rectX, int rectY, int rectWidth, int rectHeight)
   {
-    int[] arrayOfInt = (int[])paramObject;
+    int[] pixels = (int[])rgbData;
     // The host's drawRGB fails on pixels outside the clip, so the rectangle is clipped first.
-    int x = Math.max(paramInt2, this.graphics.getClipX());
-    int y = Math.max(paramInt3, this.graphics.getClipY());
-    int w = Math.min(paramInt2 + paramInt4, this.graphics.getClipX() + this.graphics.getClipWidth()) - x;
-    int h = Math.min(paramInt3 + paramInt5, this.graphics.getClipY() + this.graphics.getClipHeight()) - y;
+    int x = Math.max(rectX, this.graphics.getClipX());
+    int y = Math.max(rectY, this.graphics.getClipY());
+    int w = Math.min(rectX + rectWidth, this.graphics.getClipX() + this.graphics.getClipWidth()) - x;
+    int h = Math.min(rectY + rectHeight, this.graphics.getClipY() + this.graphics.getClipHeight()) - y;
     if (w > 0 && h > 0)
-      this.graphics.drawRGB(arrayOfInt, (y - paramInt3) * paramInt1 + x - paramInt2, paramInt1, x, y, w, h, true);
+      this.graphics.drawRGB(pixels, (y - rectY) * scanLength + x - rectX, scanLength, x, y, w, h, true);
   }
 
-  public final void drawImage(Image paramImage, int paramInt1, int paramInt2, int paramInt3)
+  public final void drawImage(Image image, int x, int y, int anchor)
   {
     // Unwraps the platform image from the Image wrapper.
-    this.graphics.drawImage(((Image)paramImage).bitmap, paramInt1, paramInt2, paramInt3);
+    this.graphics.drawImage(image.bitmap, x, y, anchor);
   }
 
   GraphicsWrapper()

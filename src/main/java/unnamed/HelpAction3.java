@@ -7,9 +7,9 @@ final class HelpAction3 implements Action
 {
   private final MainMenu screen;
 
-  HelpAction3(MainMenu paramMainMenu)
+  HelpAction3(MainMenu screen)
   {
-    this.screen = paramMainMenu;
+    this.screen = screen;
   }
 
   public final void execute()

@@ -42,7 +42,7 @@ public final class HorizontalScrollList extends Widget2 implements Interactive {
 		super.update();
 
 		int contentHeight = 0;
-		int selectorY1 = 0, selectorY2 = 0;
+		int selectedY = 0, selectedHeight = 0;
 		Widget2 c;
 		int padding = 4;
 
@@ -54,8 +54,8 @@ public final class HorizontalScrollList extends Widget2 implements Interactive {
 		for (Enumeration e = this.children.elements(); e.hasMoreElements();) {
 			c = (Widget2)e.nextElement();
 			if (this.selectedIndex == index) {
-				selectorY1 = contentHeight;
-				selectorY2 = c.getHeight();
+				selectedY = contentHeight;
+				selectedHeight = c.getHeight();
 			}
 			contentHeight += c.getHeight() + padding;
 			++index;
@@ -71,11 +71,11 @@ public final class HorizontalScrollList extends Widget2 implements Interactive {
 		}
 
 		if (this.selectedIndex > 0) {
-			if (start + selectorY1 + selectorY2 > scrollHeight) {
-				start = scrollHeight - selectorY1 - selectorY2;
+			if (start + selectedY + selectedHeight > scrollHeight) {
+				start = scrollHeight - selectedY - selectedHeight;
 			}
-			if (start + selectorY1 < 0) {
-				start = -selectorY1;
+			if (start + selectedY < 0) {
+				start = -selectedY;
 			}
 		}
 		// Index 1 always snaps the list to the top.

@@ -69,20 +69,19 @@ public final class HttpDownloader implements Runnable
 
 	private byte[] fetch() throws IOException
 	{
-		HttpConnection c = null;
+		HttpConnection connection = null;
 		InputStream is = null;
 		try {		
 			System.out.println("connecting: " + url);
 			
 			// open connection
-			c = (HttpConnection) Connector.open(url);
-			c.setRequestMethod(HttpConnection.GET);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			c.setRequestProperty("User-Agent", "Prfile/MIDP-2.0 Configuration/CLDC-1.0");
-			c.setRequestProperty("Cache-Control", "no-transform");
-			String s = AppData.deviceId;
-			c.setRequestProperty("EAODP-UserAgent", s);
-			int code = c.getResponseCode();
+			connection = (HttpConnection) Connector.open(url);
+			connection.setRequestMethod(HttpConnection.GET);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			connection.setRequestProperty("User-Agent", "Prfile/MIDP-2.0 Configuration/CLDC-1.0");
+			connection.setRequestProperty("Cache-Control", "no-transform");
+			connection.setRequestProperty("EAODP-UserAgent", AppData.deviceId);
+			int code = connection.getResponseCode();
 			if (code != HttpConnection.HTTP_OK) {
 				throw new IOException("HTTP response code: " + code);
 			}
@@ -95,18 +94,18 @@ public final class HttpDownloader implements Runnable
 			
 			// read
 			System.out.println("downloading...");
-			is = c.openInputStream();
+			is = connection.openInputStream();
 			byte[] data = null;
-			int contentLength = (int) c.getLength();
+			int contentLength = (int) connection.getLength();
 			if (contentLength > 0) {
 				// known size, fill buffer & exit
 				int remaining = contentLength;
 				data = new byte[contentLength];
 				int pos = 0;
-				int readed = 0;
-				while (pos != remaining && readed != -1) {
-					readed = is.read(data, pos, remaining - pos);
-					pos += readed;
+				int bytesRead = 0;
+				while (pos != remaining && bytesRead != -1) {
+					bytesRead = is.read(data, pos, remaining - pos);
+					pos += bytesRead;
 				}
 				// A stream that ends early is a failed download.
 				if (pos != remaining) {
@@ -121,9 +120,9 @@ public final class HttpDownloader implements Runnable
 				// the task ends in state 6.
 				data = new byte[0x20000]; // 128 kilobytes
 				int pos = 0;
-				int readed;
-				while ((readed = is.read()) >= 0) {
-					data[pos++] = (byte) readed;
+				int nextByte;
+				while ((nextByte = is.read()) >= 0) {
+					data[pos++] = (byte) nextByte;
 				}
 				// An empty body returns null, which run() turns into state 6.
 				if (pos > 0) {
@@ -146,9 +145,9 @@ public final class HttpDownloader implements Runnable
 				is.close();
 				is = null;
 			}
-			if (c != null) {
-				c.close();
-				c = null;
+			if (connection != null) {
+				connection.close();
+				connection = null;
 			}
 		}
 	}

@@ -10,9 +10,9 @@ public final class IntroScreen extends BaseScreen implements Listener
 	private LayoutGroup layer;
 	private TextItem introText;
 	
-	public IntroScreen(Display2 midlet)
+	public IntroScreen(Display2 display)
 	{
-		super(midlet);
+		super(display);
 	}
 	
 	public final void initialize()
@@ -39,9 +39,9 @@ public final class IntroScreen extends BaseScreen implements Listener
 		Container transitions = new Container();
 		o2Intro.addEffect(transitions);
 		
-		SlideEffect indicator = new SlideEffect(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.logoShinePath, false));
-		indicator.setDelay(10);
-		o2Intro.addEffect(indicator);
+		SlideEffect shine = new SlideEffect(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.logoShinePath, false));
+		shine.setDelay(10);
+		o2Intro.addEffect(shine);
 		
 		// Slides in from the right edge to the resting position. Its "EA Logo" tag, heard by this
 		// scene, starts the next stage in onEvent.
@@ -86,10 +86,10 @@ public final class IntroScreen extends BaseScreen implements Listener
 		if (event.tag.equals("EA Logo")) {
 			// slide EA logo, reveal O2
 			Widget2 logo = display.getChild(0).getChild(0);
-			SlideEffect2 intro = new SlideEffect2(logo.getPosX(), logo.getPosY(), -logo.getWidth(),
+			SlideEffect2 logoSlide = new SlideEffect2(logo.getPosX(), logo.getPosY(), -logo.getWidth(),
 				logo.getPosY(), 5);
-			intro.setDelay(25);
-			logo.addEffect(intro);
+			logoSlide.setDelay(25);
+			logo.addEffect(logoSlide);
 			
 			Widget2 o2Intro = display.getChild(0).getChild(1);
 			Container sequence = new Container();
@@ -140,15 +140,15 @@ public final class IntroScreen extends BaseScreen implements Listener
 			
 		}
 		else if (event.tag.equals("O2Finish")) {
-			int id = ScreenManager.selectedLocale;
+			int locale = ScreenManager.selectedLocale;
 			// A negative locale means none is stored yet, so go to scene 9. Otherwise load and
 			// save the language and go to scene 1.
-			if (id < 0) {
+			if (locale < 0) {
 				ScreenManager.changeScene(9);
 			}
 			else {
-				Resources.setLocale(id);
-				AppData.saveLanguage(id);
+				Resources.setLocale(locale);
+				AppData.saveLanguage(locale);
 				ScreenManager.changeScene(1);
 			}
 		}

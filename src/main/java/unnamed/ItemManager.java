@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -21,7 +20,6 @@ public final class ItemManager implements Interactive {
         // Creating the instance resets the shared update count.
         Widget2.updateCount = 0L;
         this.listeners = new Vector();
-        new Vector();
 
         // Content stored under AppData.updateUrl takes precedence. Otherwise loadConfig is called
         // with a null stream.
@@ -31,7 +29,7 @@ public final class ItemManager implements Interactive {
             this.content = AppData.loadConfig(new ByteArrayInputStream(data));
         } else {
             System.out.println("load content from jar");
-            this.content = AppData.loadConfig((InputStream) null);
+            this.content = AppData.loadConfig(null);
         }
     }
 

@@ -38,11 +38,11 @@ public final class Label extends AnimatedItem {
         return Resources.getLineHeight() + 2 * margin;
     }
 
-    public final boolean handleKey(int i, long l) {
+    public final boolean handleKey(int key, long time) {
         return false;
     }
 
-    public final boolean handleKeyRelease(int i, long l) {
+    public final boolean handleKeyRelease(int key, long time) {
         return false;
     }
 }

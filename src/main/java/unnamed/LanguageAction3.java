@@ -7,9 +7,9 @@ final class LanguageAction3 implements Action
 {
   private final MainMenu screen;
 
-  LanguageAction3(MainMenu paramMainMenu)
+  LanguageAction3(MainMenu screen)
   {
-    this.screen = paramMainMenu;
+    this.screen = screen;
   }
 
   public final void execute()

@@ -13,28 +13,28 @@ public final class LayoutGroup extends Widget2
         super.relayout();
         final Enumeration elements = this.children.elements();
         while (elements.hasMoreElements()) {
-            final Widget2 widget2;
-            if ((widget2 = (Widget2)elements.nextElement()).getFlag((byte)7)) {
-                widget2.setPosition((this.getWidth() >> 1) - (widget2.getWidth() >> 1), widget2.getPosY());
+            final Widget2 child;
+            if ((child = (Widget2)elements.nextElement()).getFlag((byte)7)) {
+                child.setPosition((this.getWidth() >> 1) - (child.getWidth() >> 1), child.getPosY());
             }
-            else if (widget2.getFlag((byte)8)) {
-                widget2.setPosition((ScreenManager.display.getWidth() >> 1) - (widget2.getWidth() >> 1), this.getPosY() + this.getHeight() - widget2.getHeight());
+            else if (child.getFlag((byte)8)) {
+                child.setPosition((ScreenManager.display.getWidth() >> 1) - (child.getWidth() >> 1), this.getPosY() + this.getHeight() - child.getHeight());
             }
-            if (widget2.getFlag((byte)3)) {
-                widget2.setPosition(widget2.getPosX(), (this.getHeight() >> 1) - (widget2.getHeight() >> 1));
+            if (child.getFlag((byte)3)) {
+                child.setPosition(child.getPosX(), (this.getHeight() >> 1) - (child.getHeight() >> 1));
             }
-            else if (widget2.getFlag((byte)4)) {
-                widget2.setPosition(this.getPosX() + this.getWidth() - widget2.getWidth(), widget2.getPosY());
+            else if (child.getFlag((byte)4)) {
+                child.setPosition(this.getPosX() + this.getWidth() - child.getWidth(), child.getPosY());
             }
-            if (widget2.getFlag((byte)5)) {
-                widget2.setPosition((this.getWidth() >> 1) - (widget2.getWidth() >> 1), (this.getHeight() >> 1) - (widget2.getHeight() >> 1));
+            if (child.getFlag((byte)5)) {
+                child.setPosition((this.getWidth() >> 1) - (child.getWidth() >> 1), (this.getHeight() >> 1) - (child.getHeight() >> 1));
             }
         }
         this.relayoutChildren();
     }
     
-    public final void addChild(final Widget2 widget2) {
-        super.addChild(widget2);
+    public final void addChild(final Widget2 child) {
+        super.addChild(child);
         this.relayout();
     }
 }

@@ -26,16 +26,14 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
         this.items.setSize(this.width, this.height);
 
         this.layer = new LayoutGroup();
-        CompactString str = Resources.getText(65, null);
-        this.titleText = new TextItem(str, this.items.getWidth() - 6, 25, ScreenManager.fonts[2]);
-        TextItem btnItem = this.titleText;
+        CompactString title = Resources.getText(65, null);
+        this.titleText = new TextItem(title, this.items.getWidth() - 6, 25, ScreenManager.fonts[2]);
         // Sets the current font to the title's font; the label measurements below rely on it.
-        Resources.setFont(btnItem.font);
+        Resources.setFont(this.titleText.font);
         this.titleText.setFlag(true, (byte) 1);
         this.titleText.setFlag(true, (byte) 10);
-        btnItem.backgroundColor = -1728053248;
-        TextItem ttl = this.titleText;
-        ttl.alignment = 3;
+        this.titleText.backgroundColor = -1728053248;
+        this.titleText.alignment = 3;
         this.items.addChild(this.titleText);
 
         int count = ScreenManager.getInstance().localeCount;
@@ -64,9 +62,9 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
             i++;
         }
 
-        Image logo = ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.backgroundPath, true);
-        ImageItem2 logoWidget = new ImageItem2(logo);
-        this.root.addChild(logoWidget);
+        Image background = ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.backgroundPath, true);
+        ImageItem2 backgroundItem = new ImageItem2(background);
+        this.root.addChild(backgroundItem);
 
         Widget2 container = new Widget2();
         container.setPosition(0, 0);
@@ -102,9 +100,8 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
         exitBtn.alignment = 8;
         this.buttonRow.addChild(exitBtn);
 
-        ListScreen self = this;
-        self.advertLoader = new SceneCache();
-        self.advertLoader.pushScreen(SceneCache.gameScreen);
+        this.advertLoader = new SceneCache();
+        this.advertLoader.pushScreen(SceneCache.gameScreen);
     }
 
     /**
@@ -181,9 +178,8 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
         // no gap after the last. Three 20 px items give 72 - 4 = 68; with availH 200, padding is
         // (200 - 68) / 2 = 66.
         int availH = this.height - this.buttonRow.getHeight();
-        Widget2 itemsWidget = this.items;
         int totalH = 0;
-        Enumeration e = itemsWidget.children.elements();
+        Enumeration e = this.items.children.elements();
         while (e.hasMoreElements()) {
             int h = ((Widget2) e.nextElement()).getHeight();
             totalH += h + 4;
@@ -210,8 +206,7 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
             child.removeSlides();
             Widget fx = new SlideEffect2(this.width, child.getPosY(), this.items.getPosX() + 3, child.getPosY(), 4);
             if (i == childCount - 1) {
-                String finTag = "LISTFINISHED";
-                fx.tag = finTag;
+                fx.tag = "LISTFINISHED";
                 fx.addListener(this);
             }
             fx.setDelay((i << 1) + 1);
@@ -239,8 +234,7 @@ public final class ListScreen extends BaseScreen implements Interactive, Listene
      */
     public final void onEvent(Widget source) {
         super.onEvent(source);
-        Widget widget = source;
-        if (widget.tag.equals("LIST_EXIT")) {
+        if (source.tag.equals("LIST_EXIT")) {
             exitViaCommand = false;
             int targetIdx = ScreenManager.popScene();
             ScreenManager.changeScene(targetIdx);

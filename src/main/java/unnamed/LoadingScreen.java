@@ -20,11 +20,9 @@ public class LoadingScreen extends BaseScreen
   {
     this.layer = new LayoutGroup();
     this.root.addChild(this.layer);
-    ItemManager itemManager = ItemManager.getInstance();
-    String titlePath = ItemManager.getInstance().content.imagePaths.logoBigPath;
-    ImageItem2 localImageItem = new ImageItem2(itemManager.content.getImage(titlePath, false));
-    localImageItem.setFlag(true, (byte) 7);
-    this.layer.addChild(localImageItem);
+    ImageItem2 bigLogo = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.logoBigPath, false));
+    bigLogo.setFlag(true, (byte) 7);
+    this.layer.addChild(bigLogo);
     this.updateLogo = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.logoUpdatePath, false));
     this.updateLogo.setFlag(true, (byte) 5);
     this.layer.addChild(this.updateLogo);
@@ -68,12 +66,12 @@ public class LoadingScreen extends BaseScreen
     super.show();
     // The start x is the screen width and the target is the logo's laid-out x. That x must be read
     // before setPosition below moves the logo off screen.
-    SlideEffect2 localSlideEffect2 = new SlideEffect2(this.width, this.updateLogo.getPosY(), this.updateLogo.getPosX(), this.updateLogo.getPosY(), 5);
+    SlideEffect2 logoSlide = new SlideEffect2(this.width, this.updateLogo.getPosY(), this.updateLogo.getPosX(), this.updateLogo.getPosY(), 5);
 
-    localSlideEffect2.setDelay(5);
-    localSlideEffect2.tag = "Studio Logo";
-    localSlideEffect2.addListener(this);
-    this.updateLogo.addEffect(localSlideEffect2);
+    logoSlide.setDelay(5);
+    logoSlide.tag = "Studio Logo";
+    logoSlide.addListener(this);
+    this.updateLogo.addEffect(logoSlide);
     this.updateLogo.setPosition(this.width, this.updateLogo.getPosY());
     // The progress logo starts fully transparent.
     this.progressLogo.alpha = 0;

@@ -56,98 +56,98 @@ public final class MainCanvas extends GameCanvas
         repeatedBits = 0;
         while(queueHead != queueTail)
         {
-            int i = eventTypes[queueHead];
+            int eventType = eventTypes[queueHead];
             // Only types 3 and 4 keep the raw code; presses and releases are mapped to bits by
             // keyBit.
-            int j = eventTypes[queueHead] == 3 || eventTypes[queueHead] == 4 ? eventCodes[queueHead] : keyBit(eventCodes[queueHead]);
-            long l = eventTimes[queueHead];
+            int key = eventTypes[queueHead] == 3 || eventTypes[queueHead] == 4 ? eventCodes[queueHead] : keyBit(eventCodes[queueHead]);
+            long eventTime = eventTimes[queueHead];
             if(++queueHead == 16)
                 queueHead = 0;
-            if(i == 1)
-                app.handleKey(j, l);
-            if(i == 2)
-                app.handleKeyRelease(j, l);
+            if(eventType == 1)
+                app.handleKey(key, eventTime);
+            if(eventType == 2)
+                app.handleKeyRelease(key, eventTime);
         }
     }
 
     /**
-     * Maps a key code to one bit, or 0 for unknown keys. Digits '0' to '9' (48 to 57) get 128 <<
+     * Maps a key code to one bit, or 0 for unknown keys. Digits '0' to '9' get 128 <<
      * n, so '0' is 128 and '9' is 65536; '*' gets 0x20000 and '#' gets 0x40000.
      */
-    private static int keyBit(int i)
+    private static int keyBit(int keyCode)
     {
-        if(i == -1)
+        if(keyCode == -1)
             return 1;
-        if(i == -2)
+        if(keyCode == -2)
             return 2;
-        if(i == -3)
+        if(keyCode == -3)
             return 4;
-        if(i == -4)
+        if(keyCode == -4)
             return 8;
-        if(i == -5)
+        if(keyCode == -5)
             return 16;
-        if(i == -6)
+        if(keyCode == -6)
             return 32;
-        if(i == -8)
+        if(keyCode == -8)
             return 0x80000;
-        if(i == -7)
+        if(keyCode == -7)
             return 64;
-        if(i >= 48 && i <= 57)
-            return 128 << i - 48;
-        if(i == 42)
+        if(keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9)
+            return 128 << keyCode - KEY_NUM0;
+        if(keyCode == KEY_STAR)
             return 0x20000;
-        return i != 35 ? 0 : 0x40000;
+        return keyCode != KEY_POUND ? 0 : 0x40000;
     }
 
     /**
-     * Ignores keys for i frames, clears all key state and drops queued events. Needs a constructed
-     * canvas.
+     * Ignores keys for frameCount frames, clears all key state and drops queued events. Needs a
+     * constructed canvas.
      */
-    public static void reset(int i)
+    public static void reset(int frameCount)
     {
-        blockCount = i;
+        blockCount = frameCount;
         pressedBits = 0;
         repeatedBits = 0;
         releasedBits = stateBits = 0;
         instance.queueTail = instance.queueHead;
     }
 
-    protected final void keyPressed(int i)
+    protected final void keyPressed(int keyCode)
     {
         if(blockCount > 0)
             return;
-        enqueueEvent(1, i, System.currentTimeMillis() - SDKMIDlet.instance.totalPausedTime);
-        pressedBits |= keyBit(i);
+        enqueueEvent(1, keyCode, System.currentTimeMillis() - SDKMIDlet.instance.totalPausedTime);
+        pressedBits |= keyBit(keyCode);
     }
 
-    protected final void keyReleased(int i)
+    protected final void keyReleased(int keyCode)
     {
         if(blockCount > 0)
             return;
-        releasedBits |= keyBit(i);
-        enqueueEvent(2, i, System.currentTimeMillis() - SDKMIDlet.instance.totalPausedTime);
+        releasedBits |= keyBit(keyCode);
+        enqueueEvent(2, keyCode, System.currentTimeMillis() - SDKMIDlet.instance.totalPausedTime);
     }
 
     /**
      * Repeats only set a bit and are never queued.
      */
-    protected final void keyRepeated(int i)
+    protected final void keyRepeated(int keyCode)
     {
         if(blockCount > 0)
         {
             return;
         } else
         {
-            repeatedBits |= keyBit(i);
+            repeatedBits |= keyBit(keyCode);
             return;
         }
     }
 
-    private void enqueueEvent(int i, int j, long l)
+    private void enqueueEvent(int eventType, int keyCode, long time)
     {
-        eventTypes[queueTail] = i;
-        eventCodes[queueTail] = j;
-        eventTimes[queueTail] = l;
+        eventTypes[queueTail] = eventType;
+        eventCodes[queueTail] = keyCode;
+        eventTimes[queueTail] = time;
         if(++queueTail == 16)
             queueTail = 0;
         // When full, the oldest event is dropped by moving the head on.

@@ -44,7 +44,7 @@ public final class MainMenu extends BaseScreen implements Interactive{
 
     public final void initialize()
     {
-        Object listItems;
+        Object previousFont;
         super.initialize();
         ListScreen.exitViaCommand = false;
         root.addChild(new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.backgroundPath, true)));
@@ -57,29 +57,27 @@ public final class MainMenu extends BaseScreen implements Interactive{
         softKeyBar.setFlag(true, (byte)8);
         // The button panel height follows the line height of fonts[1]. That font is set only long
         // enough to measure it, and the previous font is then restored.
-        listItems = Resources.getFont();
+        previousFont = Resources.getFont();
         Resources.setFont(ScreenManager.fonts[1]);
-        int i = Resources.getLineHeight();
-        Resources.setFont(listItems);
-        softKeyBar.setSize(width - 6, i + 2);
-        leftSoftKeyText = new TextItem(Resources.getText(7, null), 100, i, ScreenManager.fonts[1]);
+        int lineHeight = Resources.getLineHeight();
+        Resources.setFont(previousFont);
+        softKeyBar.setSize(width - 6, lineHeight + 2);
+        leftSoftKeyText = new TextItem(Resources.getText(7, null), 100, lineHeight, ScreenManager.fonts[1]);
         softKeyBar.addChild(leftSoftKeyText);
-        SpacerItem spacerItem = new SpacerItem(1);
-        spacerItem.setFlag(true, (byte)6);
-        softKeyBar.addChild(spacerItem);
-        rightSoftKeyText = new TextItem(Resources.getText(2, null), 100, i, ScreenManager.fonts[1]);
+        SpacerItem spacer = new SpacerItem(1);
+        spacer.setFlag(true, (byte)6);
+        softKeyBar.addChild(spacer);
+        rightSoftKeyText = new TextItem(Resources.getText(2, null), 100, lineHeight, ScreenManager.fonts[1]);
         rightSoftKeyText.setFlag(true, (byte)4);
         rightSoftKeyText.alignment = 8;
         softKeyBar.addChild(rightSoftKeyText);
         optionsMenu = new MainMenu2();
-        MainMenu2 mainMenu2 = optionsMenu;
-        mainMenu2.addChild(new SlidingToggle(optionsMenu, Resources.getText(10, null), new HelpAction3(this)));
-        mainMenu2 = optionsMenu;
-        mainMenu2.addChild(new SlidingToggle(optionsMenu, Resources.getText(11, null), new AboutAction3(this)));
+        optionsMenu.addChild(new SlidingToggle(optionsMenu, Resources.getText(10, null), new HelpAction3(this)));
+        optionsMenu.addChild(new SlidingToggle(optionsMenu, Resources.getText(11, null), new AboutAction3(this)));
         // The language entry is left out when the locale is forced.
         if(!ScreenManager.forcedLocale)
-            mainMenu2.addChild(new SlidingToggle(optionsMenu, Resources.getText(65, null), new LanguageAction3(this)));
-        mainMenu2.addChild(new SlidingToggle(optionsMenu, Resources.getText(2, null), new ProfileAction()));
+            optionsMenu.addChild(new SlidingToggle(optionsMenu, Resources.getText(65, null), new LanguageAction3(this)));
+        optionsMenu.addChild(new SlidingToggle(optionsMenu, Resources.getText(2, null), new ProfileAction()));
         // Sits directly above the button panel at the bottom edge.
         optionsMenu.setPosition(5, (height - optionsMenu.getHeight()) - softKeyBar.getHeight());
         optionsMenu.layoutChildren(5, height);
@@ -90,41 +88,40 @@ public final class MainMenu extends BaseScreen implements Interactive{
         // the default button image.
         for(Enumeration items = ((MenuEntry)ItemManager.getInstance().content.supercategories.elementAt(0)).categories.elements(); items.hasMoreElements();)
         {
-            MenuData menuData = (MenuData)items.nextElement();
-            Image image = ItemManager.getInstance().content.getImage(menuData.imagePath, false);
+            MenuData option = (MenuData)items.nextElement();
+            Image image = ItemManager.getInstance().content.getImage(option.imagePath, false);
             if(image == null)
                 image = ItemManager.getInstance().content.getImage("imgs/buttons/eaDef.png", false);
-            carousel.addChild(new ImageItem(image, menuData.title));
+            carousel.addChild(new ImageItem(image, option.title));
         }
 
-        CarouselMenu2 c = carousel;
-        c.titles = new TextItem[2];
-        c.titles[0] = new TextItem(null, 200, 30, ScreenManager.fonts[2]);
-        c.titles[0].fallbackFonts = ScreenManager.fadedFonts[2];
-        c.titles[1] = new TextItem(null, 200, 30, ScreenManager.fonts[2]);
-        c.titles[1].fallbackFonts = ScreenManager.fadedFonts[2];
+        carousel.titles = new TextItem[2];
+        carousel.titles[0] = new TextItem(null, 200, 30, ScreenManager.fonts[2]);
+        carousel.titles[0].fallbackFonts = ScreenManager.fadedFonts[2];
+        carousel.titles[1] = new TextItem(null, 200, 30, ScreenManager.fonts[2]);
+        carousel.titles[1].fallbackFonts = ScreenManager.fadedFonts[2];
         int j = 0;
-        c.activeTitle = 0;
+        carousel.activeTitle = 0;
         // optionCount keeps the number of real options. The carousel is padded with copies until it
         // holds at least six items and a whole multiple of optionCount, so 4 options become 8 items.
         // optionCount is a divisor, so the first category needs at least one option.
-        c.optionCount = c.getChildCount();
-        if(c.getChildCount() < 6)
-            while((c.getChildCount() < 6) || (c.getChildCount() % c.optionCount) != 0)
+        carousel.optionCount = carousel.getChildCount();
+        if(carousel.getChildCount() < 6)
+            while((carousel.getChildCount() < 6) || (carousel.getChildCount() % carousel.optionCount) != 0)
             {
-                c.addChild(new ImageItem(((ImageItem)c.getChild(j % c.getChildCount())).image, ((ImageItem)c.getChild(j)).label));
+                carousel.addChild(new ImageItem(((ImageItem)carousel.getChild(j % carousel.getChildCount())).image, ((ImageItem)carousel.getChild(j)).label));
                 j++;
             }
-        c.select(CarouselMenu2.selected);
-        c.titles[0].setText(((ImageItem)c.getChild(CarouselMenu2.selected)).label);
-        c.titles[0].resetFrame();
+        carousel.select(CarouselMenu2.selected);
+        carousel.titles[0].setText(((ImageItem)carousel.getChild(CarouselMenu2.selected)).label);
+        carousel.titles[0].resetFrame();
         // Example: 8 items give 8*90*326/1024 = 229 in integer arithmetic.
-        c.radius = c.getChildCount() * 90 * 326 / 1024;
+        carousel.radius = carousel.getChildCount() * 90 * 326 / 1024;
 
         // The added half view height puts the carousel below the visible area, and onEvent moves
         // it up by dropping that term. With view height 320 and carousel height 100, y is 338 here
         // and 178 there.
-        carousel.setPosition((0 + (ScreenManager.getViewWidth()  >> 1)) - (carousel.getWidth()  >> 1), (-92 + ScreenManager.getViewHeight()) - (carousel.getHeight()  >> 1) + (ScreenManager.getViewHeight() >> 1));
+        carousel.setPosition((ScreenManager.getViewWidth()  >> 1) - (carousel.getWidth()  >> 1), (-92 + ScreenManager.getViewHeight()) - (carousel.getHeight()  >> 1) + (ScreenManager.getViewHeight() >> 1));
         categoryMenu = new CarouselMenu();
         layer.addChild(categoryMenu);
         layer.addChild(previewPanel);
@@ -132,14 +129,14 @@ public final class MainMenu extends BaseScreen implements Interactive{
         // missing icon uses the small default image.
         for(Enumeration categories = ItemManager.getInstance().content.supercategories.elements(); categories.hasMoreElements();)
         {
-            MenuEntry menuEntry = (MenuEntry)categories.nextElement();
-            Image iconImage = ItemManager.getInstance().content.getImage(menuEntry.imagePath, false);
+            MenuEntry category = (MenuEntry)categories.nextElement();
+            Image iconImage = ItemManager.getInstance().content.getImage(category.imagePath, false);
             if(iconImage == null)
                 iconImage = ItemManager.getInstance().content.getImage("imgs/buttons/eaDefSmall.png", false);
-            ScaledImageSprite scaledImageSprite = new ScaledImageSprite(iconImage);
-            scaledImageSprite.title = menuEntry.title;
-            scaledImageSprite.description = menuEntry.description;
-            categoryMenu.addItem(scaledImageSprite);
+            ScaledImageSprite categoryIcon = new ScaledImageSprite(iconImage);
+            categoryIcon.title = category.title;
+            categoryIcon.description = category.description;
+            categoryMenu.addItem(categoryIcon);
         }
 
         // Example: height 320 and list height 60 give y = 160 - 30 + 60 + 120 = 310.
@@ -205,10 +202,10 @@ public final class MainMenu extends BaseScreen implements Interactive{
     /**
      * "3DMenu" is the tag slideOut gives its slide effect.
      */
-    public final void onEvent(Widget i)
+    public final void onEvent(Widget source)
     {
-        super.onEvent(i);
-        if(i.tag.equals("3DMenu"))
+        super.onEvent(source);
+        if(source.tag.equals("3DMenu"))
         {
             // Category "24" goes to scene 3 whatever panel is active.
             if(((MenuEntry)ItemManager.getInstance().content.supercategories.elementAt(CarouselMenu.getSelectedIndex())).id.equals("24"))
@@ -218,34 +215,34 @@ public final class MainMenu extends BaseScreen implements Interactive{
             }
             if(selectedIndex == 1)
             {
-                Vector vector = ItemManager.getInstance().content.findSupercategory("21").categories;
+                Vector options = ItemManager.getInstance().content.findSupercategory("21").categories;
                 // Carousel positions past optionCount are padded copies, and the modulo maps them
                 // back: optionCount 4 and position 6 give option 2.
-                MenuData menuData = (MenuData)vector.elementAt(CarouselMenu2.selected % carousel.optionCount);
-                selectedTitle = menuData.title;
-                selectedGames = menuData.games;
+                MenuData option = (MenuData)options.elementAt(CarouselMenu2.selected % carousel.optionCount);
+                selectedTitle = option.title;
+                selectedGames = option.games;
                 // Same position as in initialize, but without the extra half view height.
-                carousel.setPosition((0 + (ScreenManager.getViewWidth() >> 1)) - (carousel.getWidth() >> 1), (-92 + ScreenManager.getViewHeight()) - (carousel.getHeight() >> 1));
+                carousel.setPosition((ScreenManager.getViewWidth() >> 1) - (carousel.getWidth() >> 1), (-92 + ScreenManager.getViewHeight()) - (carousel.getHeight() >> 1));
             } else if(selectedIndex == 0)
             {
-                MenuEntry menuEntry = (MenuEntry)ItemManager.getInstance().content.supercategories.elementAt(CarouselMenu.getSelectedIndex());
-                selectedTitle = menuEntry.title;
-                selectedGames = menuEntry.games;
+                MenuEntry category = (MenuEntry)ItemManager.getInstance().content.supercategories.elementAt(CarouselMenu.getSelectedIndex());
+                selectedTitle = category.title;
+                selectedGames = category.games;
             }
             ScreenManager.changeScene(2);
             return;
         }
-        if(i.tag.equals("ABOUT"))
+        if(source.tag.equals("ABOUT"))
         {
             ScreenManager.changeScene(6);
             return;
         }
-        if(i.tag.equals("LANGUAGE"))
+        if(source.tag.equals("LANGUAGE"))
         {
             ScreenManager.changeScene(9);
             return;
         }
-        if(i.tag.equals("HELP"))
+        if(source.tag.equals("HELP"))
             ScreenManager.changeScene(7);
     }
 
@@ -254,27 +251,27 @@ public final class MainMenu extends BaseScreen implements Interactive{
      * The key is always reported as handled. 512, 4096 and 32768 are the bits MainCanvas.keyBit
      * gives for digit keys 2, 5 and 8.
      */
-    public final boolean handleKey(int i, long l)
+    public final boolean handleKey(int key, long time)
     {
         // selectedIndex is in 0..3 here, because initialize always ends with switchTo.
-        if(panels[selectedIndex].handleKey(i, l))
+        if(panels[selectedIndex].handleKey(key, time))
             return true;
         // On the list panel, the select keys act on the selected category: "21" opens the
         // carousel, "23" and "24" change scene, and any other starts the popup.
         if(selectedIndex == 0)
         {
-            if(i == 1 || i == 512)
+            if(key == 1 || key == 512)
                 switchTo(2);
             else
-                if(i == 64)
+                if(key == 64)
                 {
                     ScreenManager.showDialog(createExitDialog());
                 } else
-                    if(i == 32)
+                    if(key == 32)
                         switchTo(3);
-                    else  if(i == 16 || i == 4096 ||
+                    else  if(key == 16 || key == 4096 ||
                             (CarouselMenu.isZero(CarouselMenu.getSelectedIndex()) &&
-                            (i == 2 || i == 32768)))
+                            (key == 2 || key == 32768)))
                                    if(((MenuEntry)ItemManager.getInstance().content.supercategories.elementAt(CarouselMenu.getSelectedIndex())).id.equals("21"))
                                        switchTo(1);
                                    else  if(((MenuEntry)ItemManager.getInstance().content.supercategories.elementAt(CarouselMenu.getSelectedIndex())).id.equals("23"))
@@ -287,9 +284,9 @@ public final class MainMenu extends BaseScreen implements Interactive{
                                              slideOut("3DMenu");
         } else  if(selectedIndex == 2)
         {
-            if(i == 64 || i == 2 || i == 32768)
+            if(key == 64 || key == 2 || key == 32768)
                 switchTo(0);
-            else if(i == 16 || i == 4096)
+            else if(key == 16 || key == 4096)
                 {
                     try
                     {
@@ -302,8 +299,8 @@ public final class MainMenu extends BaseScreen implements Interactive{
                             if(advert.url.startsWith("eaodp://"))
                             {
                                 System.out.println((new StringBuffer()).append("game id: ").append(advert.getAdvertId()).toString());
-                                ItemInfo itemInfo = ItemManager.getInstance().content.findGame(String.valueOf(advert.getAdvertId()));
-                                ((MainMenuScreen2)ScreenManager.scenes[4]).selectedGame = itemInfo;
+                                ItemInfo game = ItemManager.getInstance().content.findGame(String.valueOf(advert.getAdvertId()));
+                                ((MainMenuScreen2)ScreenManager.scenes[4]).selectedGame = game;
                                 ((MainMenuScreen2)ScreenManager.scenes[4]).selectedNews = null;
                                 ScreenManager.changeScene(4);
                             }
@@ -311,22 +308,22 @@ public final class MainMenu extends BaseScreen implements Interactive{
                                 AppData.showMessage(advert.url);
                         }
                     }
-                    catch(Exception exception1)
+                    catch(Exception e)
                     {
-                        exception1.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
         } else  if(selectedIndex == 1)
         {
-            if(i == 64 || i == 1 || i == 512)
+            if(key == 64 || key == 1 || key == 512)
                 switchTo(0);
-            else if(i == 16 || i == 4096)
+            else if(key == 16 || key == 4096)
                 {
                     slideOut("3DMenu");
-                } else if(i == 32)
+                } else if(key == 32)
                     switchTo(3);
         } else if(selectedIndex == 3)
-            if(i == 64)
+            if(key == 64)
                 switchTo(0);
         return true;
     }
@@ -335,11 +332,11 @@ public final class MainMenu extends BaseScreen implements Interactive{
      * The old panel is deactivated before the index changes, so only one panel is active. A
      * negative index clears both labels.
      */
-    private void switchTo(int i)
+    private void switchTo(int panelIndex)
     {
         if(selectedIndex >= 0)
             panels[selectedIndex].deactivate();
-        selectedIndex = i;
+        selectedIndex = panelIndex;
         if(selectedIndex >= 0)
         {
             setLabels(panels[selectedIndex].getLeftCommand(), panels[selectedIndex].getRightCommand());
@@ -353,14 +350,14 @@ public final class MainMenu extends BaseScreen implements Interactive{
     /**
      * A null command shows a single space, so a label never gets null text.
      */
-    private void setLabels(CompactString string, CompactString string1)
+    private void setLabels(CompactString leftLabel, CompactString rightLabel)
     {
-        if(string != null)
-            leftSoftKeyText.setText(string);
+        if(leftLabel != null)
+            leftSoftKeyText.setText(leftLabel);
         else
             leftSoftKeyText.setText(" ");
-        if(string1 != null)
-            rightSoftKeyText.setText(string1);
+        if(rightLabel != null)
+            rightSoftKeyText.setText(rightLabel);
         else
             rightSoftKeyText.setText(" ");
     }
@@ -373,7 +370,7 @@ public final class MainMenu extends BaseScreen implements Interactive{
      */
     public final void slideOut(String tag)
     {
-        int l;
+        int targetY;
         previewPanel.addEffect(new SlideEffect2(previewPanel.getPosX(),
                                             previewPanel.getPosY(),
                                             previewPanel.getPosX(),
@@ -381,23 +378,23 @@ public final class MainMenu extends BaseScreen implements Interactive{
                                             4));
         //hide bottom widget
         if(selectedIndex == 1)
-            l = -128;
+            targetY = -128;
         else
-            l = height + 128;
+            targetY = height + 128;
                        
         Widget bottom = new SlideEffect2(categoryMenu.getPosX(),
                                          categoryMenu.getPosY(),
                                          categoryMenu.getPosX(),
-                                         l,
+                                         targetY,
                                          5);
         // onEvent dispatches on this tag.
         bottom.tag = tag;
-        ((SlideEffect2) bottom).addListener(this);
+        bottom.addListener(this);
         categoryMenu.addEffect(bottom);
         panels[selectedIndex].deactivate();
     }
 
-    public final boolean handleKeyRelease(int j, long l)
+    public final boolean handleKeyRelease(int key, long time)
     {
         return false;
     }

@@ -108,7 +108,6 @@ public final class MainMenu2
 
     public final void activate() {
         this.state = 2;
-        ScreenManager.getViewHeight();
         this.active = true;
         int targetY = this.posY;
         for (int i = 0; i < this.children.size(); i++) {

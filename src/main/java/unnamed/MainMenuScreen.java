@@ -19,8 +19,8 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 
 	private SceneCache menuHandler;
 
-	public MainMenuScreen(Display2 d) {
-		super(d);
+	public MainMenuScreen(Display2 display) {
+		super(display);
 	}
 
 	/**
@@ -93,11 +93,11 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 		rightSoftKey = new AlignedLayout((byte)1);
 
 		root.addChild(new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.logoPath, true)));
-		Widget2 mainLayout = new Widget2();
-		mainLayout.setPosition(0, 0);
-		mainLayout.setSize(width, height);
-		mainLayout.addChild(itemGroup);
-		root.addChild(mainLayout);
+		Widget2 container = new Widget2();
+		container.setPosition(0, 0);
+		container.setSize(width, height);
+		container.addChild(itemGroup);
+		root.addChild(container);
 		root.addChild(menuLayout);
 
 		leftSoftKey.setFlag(true, (byte)8);
@@ -107,10 +107,10 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 		menuLayout.addChild(leftSoftKey);
 
 		// The font is shared state in Resources, so the previous one is restored after measuring.
-		Object old = Resources.getFont();
+		Object previousFont = Resources.getFont();
 		Resources.setFont(ScreenManager.fonts[1]);
 		int textHeight = Resources.getLineHeight();
-		Resources.setFont(old);
+		Resources.setFont(previousFont);
 
 		leftSoftKey.setSize(width - 6, textHeight + 2);
 		rightSoftKey.setSize(width - 6, textHeight + 2);
@@ -123,15 +123,15 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 		leftSoftKey.addChild(spacer);
 		rightSoftKey.addChild(spacer);
 
-		TextItem selectLabel = new TextItem(Resources.getText(1, null), 100, textHeight, ScreenManager.fonts[1]);
-		selectLabel.setFlag(true, (byte)4);
-		selectLabel.alignment = 8;
-		leftSoftKey.addChild(selectLabel);
-
-		TextItem backLabel = new TextItem(Resources.getText(9, null), 100, textHeight, ScreenManager.fonts[1]);
+		TextItem backLabel = new TextItem(Resources.getText(1, null), 100, textHeight, ScreenManager.fonts[1]);
 		backLabel.setFlag(true, (byte)4);
 		backLabel.alignment = 8;
-		rightSoftKey.addChild(backLabel);
+		leftSoftKey.addChild(backLabel);
+
+		TextItem cancelLabel = new TextItem(Resources.getText(9, null), 100, textHeight, ScreenManager.fonts[1]);
+		cancelLabel.setFlag(true, (byte)4);
+		cancelLabel.alignment = 8;
+		rightSoftKey.addChild(cancelLabel);
 
 		optionsMenu = new MainMenu2();
 		optionsMenu.addChild(new SlidingToggle(optionsMenu, Resources.getText(10, null), new HelpAction2(this)));
@@ -202,18 +202,18 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 		} else if (key == 16 || key == 4096) {
 			if (previewPanel.isActive()) {
 				try {
-					Advert a = (Advert)ItemManager.getInstance().content.adverts.elementAt(previewPanel.selectedIndex);
+					Advert advert = (Advert)ItemManager.getInstance().content.adverts.elementAt(previewPanel.selectedIndex);
 					// The URL prefix decides: a game link opens scene 4 with that game, an http
 					// link shows a message. Errors are printed and the key is still consumed.
-					if (a.url.startsWith("eaodp://")) {
-						System.out.println("game id: " + a.getAdvertId());
-						ItemInfo game = ItemManager.getInstance().content.findGame(String.valueOf(a.getAdvertId()));
+					if (advert.url.startsWith("eaodp://")) {
+						System.out.println("game id: " + advert.getAdvertId());
+						ItemInfo game = ItemManager.getInstance().content.findGame(String.valueOf(advert.getAdvertId()));
 						((MainMenuScreen2)ScreenManager.scenes[4]).selectedGame = game;
 						((MainMenuScreen2)ScreenManager.scenes[4]).selectedNews = null;
 						ScreenManager.changeScene(4);
 					}
-					if (a.url.startsWith("http://")) {
-						AppData.showMessage(a.url);
+					if (advert.url.startsWith("http://")) {
+						AppData.showMessage(advert.url);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -251,12 +251,12 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 		return true;
 	}
 
-	public final void transitionTo(String str) {
+	public final void transitionTo(String tag) {
 		if (optionsMenu.active)
 			deactivateList();
 		// Slides the panel up by its own height.
-		SlideEffect2 s = new SlideEffect2(previewPanel.getPosX(), previewPanel.getPosY(), previewPanel.getPosX(), previewPanel.getPosY() - previewPanel.getHeight(), 3);
-		previewPanel.addEffect(s);
+		SlideEffect2 panelSlide = new SlideEffect2(previewPanel.getPosX(), previewPanel.getPosY(), previewPanel.getPosX(), previewPanel.getPosY() - previewPanel.getHeight(), 3);
+		previewPanel.addEffect(panelSlide);
 
 		for (int i = 0; i < itemGroup.getChildCount(); i++) {
 			Widget2 item = itemGroup.getChild(i);
@@ -270,7 +270,7 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 
 			// Only the last child's slide carries the tag, so the event fires once per transition.
 			if (i == itemGroup.getChildCount() - 1) {
-				slide.tag = str;
+				slide.tag = tag;
 				slide.addListener(this);
 			}
 
@@ -326,14 +326,14 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 			item.removeSlides();
 
 			// Slides in from the right edge to 3 px inside the list.
-			SlideEffect2 s = new SlideEffect2(width, item.getPosY(), itemGroup.getPosX() + 3, item.getPosY(), 4);
+			SlideEffect2 slide = new SlideEffect2(width, item.getPosY(), itemGroup.getPosX() + 3, item.getPosY(), 4);
 			if (i == total - 1) {
-				s.tag = "LISTFINISHED";
-				s.addListener(this);
+				slide.tag = "LISTFINISHED";
+				slide.addListener(this);
 			}
-			s.setDelay((i << 1) + 1);
+			slide.setDelay((i << 1) + 1);
 
-			item.addEffect(s);
+			item.addEffect(slide);
 		}
 
 		// Registered here; super.hide removes every listener again.
@@ -346,11 +346,11 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 		super.hide();
 	}
 
-	public final void onEvent(Widget w) {
+	public final void onEvent(Widget source) {
 		// Keeps BaseScreen's lock count balanced.
-		super.onEvent(w);
+		super.onEvent(source);
 
-		if (w.tag.equals("LISTFINISHED")) {
+		if (source.tag.equals("LISTFINISHED")) {
 			for (int i = 0; i < itemGroup.getChildCount(); i++) {
 				// Animated items get ticks only after the entrance slide finishes.
 				if (itemGroup.getChild(i) instanceof AnimatedItem) {
@@ -363,19 +363,19 @@ public final class MainMenuScreen extends BaseScreen implements Interactive {
 				GameItem item = (GameItem)selectedItem;
 				item.expanded = true;
 			}
-		} else if (w.tag.equals("LIST_EXIT")) {
+		} else if (source.tag.equals("LIST_EXIT")) {
 			Widget2 selectedItem = itemGroup.getSelectedItem();
 			if (selectedItem != null && selectedItem instanceof Focusable) {
-				Focusable s = (Focusable)selectedItem;
-				s.press();
+				Focusable focusable = (Focusable)selectedItem;
+				focusable.press();
 			}
-		} else if (w.tag.equals("LIST_BACK")) {
+		} else if (source.tag.equals("LIST_BACK")) {
 			ScreenManager.changeScene(ScreenManager.popScene());
-		} else if (w.tag.equals("ABOUT")) {
+		} else if (source.tag.equals("ABOUT")) {
 			ScreenManager.changeScene(6);
-		} else if (w.tag.equals("HELP")) {
+		} else if (source.tag.equals("HELP")) {
 			ScreenManager.changeScene(7);
-		} else if (w.tag.equals("LANGUAGE")) {
+		} else if (source.tag.equals("LANGUAGE")) {
 			ScreenManager.changeScene(9);
 		}
 	}

@@ -38,34 +38,34 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 		this.layer = new LayoutGroup();
 		this.root.addChild(this.layer);
 
-		ImageItem2 gameThumbImage = null;
+		ImageItem2 banner = null;
 		if (this.selectedGame != null) {
-			// A game uses its description image as the banner. News picks a random catalog
-			// advert image, and there is no banner when the catalog has none.
-			gameThumbImage = new ImageItem2(ItemManager.getInstance().content.getImage(this.selectedGame.bannerPath, false));
+			// A game uses its banner image. News picks a random catalog advert image, and there
+			// is no banner when the catalog has none.
+			banner = new ImageItem2(ItemManager.getInstance().content.getImage(this.selectedGame.bannerPath, false));
 		}
 		else if (this.selectedNews != null) {
-			int newsId1 = ItemManager.getInstance().content.adverts.size();
-			if (newsId1 > 0) {
-				newsId1 = new Random().nextInt(newsId1);
-				gameThumbImage = new ImageItem2(ItemManager.getInstance().content.getImage(((Advert)ItemManager.getInstance().content.adverts.elementAt(newsId1)).imagePath, false));
+			int advertIndex = ItemManager.getInstance().content.adverts.size();
+			if (advertIndex > 0) {
+				advertIndex = new Random().nextInt(advertIndex);
+				banner = new ImageItem2(ItemManager.getInstance().content.getImage(((Advert)ItemManager.getInstance().content.adverts.elementAt(advertIndex)).imagePath, false));
 			}
 		}
 
-		SpacerItem s = new SpacerItem(0);
-		s.setSize(240, 3);
-		s.backgroundColor = 0x5a5d5a;
-		s.setFlag(true, (byte) 1);
+		SpacerItem separator = new SpacerItem(0);
+		separator.setSize(240, 3);
+		separator.backgroundColor = 0x5a5d5a;
+		separator.setFlag(true, (byte) 1);
 		this.topBar = new AlignedLayout((byte) 0);
 		// 60 for the banner plus 3 for the separator line gives 63 high. It is parked above the
 		// screen so show() can slide it down.
-		this.topBar.setSize(240, 60 + s.getHeight());
-		if (gameThumbImage != null) {
-			gameThumbImage.setSize(240, 60);
-			gameThumbImage.alignment = 3;
-			this.topBar.addChild(gameThumbImage);
+		this.topBar.setSize(240, 60 + separator.getHeight());
+		if (banner != null) {
+			banner.setSize(240, 60);
+			banner.alignment = 3;
+			this.topBar.addChild(banner);
 		}
-		this.topBar.addChild(s);
+		this.topBar.addChild(separator);
 		this.topBar.setPosition(0, -this.topBar.getHeight());
 		this.layer.addChild(this.topBar);
 
@@ -83,15 +83,15 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 		this.layer.addChild(this.leftFooter);
 
 		if (this.selectedGame != null) {
-			final CompactString infoText;
+			final CompactString actionText;
 			// Without a URL, the text is built as purchaseLabel, a space, text 63, then
 			// price.
 			if (this.selectedGame.hasUrl())
-				infoText = Resources.getText(15, null);
+				actionText = Resources.getText(15, null);
 			else
-				infoText = this.selectedGame.purchaseLabel.concatString(" ").concat(Resources.getText(63, null)).concat(this.selectedGame.price);
+				actionText = this.selectedGame.purchaseLabel.concatString(" ").concat(Resources.getText(63, null)).concat(this.selectedGame.price);
 
-			this.infoText = new SplashView(infoText);
+			this.infoText = new SplashView(actionText);
 			this.infoText.setLargeImage(true);
 			this.infoBar = new SpacerItem(0);
 			// The bar is 1.5 times the text height. For example, text 20 high gives a bar 30 high.
@@ -105,12 +105,12 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 			this.infoText.setPosition(this.width, this.height);
 		}
 
-		Object f = Resources.getFont();
+		Object previousFont = Resources.getFont();
 		// Measures the font of fonts[1], then restores the previous font so later drawing is
 		// unchanged.
 		Resources.setFont(ScreenManager.fonts[1]);
 		final int fontHeight = Resources.getLineHeight();
-		Resources.setFont(f);
+		Resources.setFont(previousFont);
 
 		this.leftFooter.setSize(width-6, fontHeight+2);
 		this.rightFooter.setSize(width-6, fontHeight+2);
@@ -145,17 +145,17 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 		this.gameImage.setFlag(true, (byte) 5);
 		this.gameImage.alignment = 17;
 
-		CompactString scrollText1 = null, scrollText2 = null;
+		CompactString title = null, description = null;
 		if (this.selectedGame != null) {
-			scrollText1 = this.selectedGame.title;
-			scrollText2 = this.selectedGame.longDescription;
+			title = this.selectedGame.title;
+			description = this.selectedGame.longDescription;
 		}
 		if (this.selectedNews != null) {
-			scrollText1 = this.selectedNews.title;
-			scrollText2 = this.selectedNews.description;
+			title = this.selectedNews.title;
+			description = this.selectedNews.description;
 		}
-		this.titleText = new TextItem(scrollText1, this.root.getWidth() - 17, 0, ScreenManager.fonts[2]);
-		this.descriptionText = new TextItem(scrollText2, this.root.getWidth() - 17, 0, ScreenManager.fonts[0]);
+		this.titleText = new TextItem(title, this.root.getWidth() - 17, 0, ScreenManager.fonts[2]);
+		this.descriptionText = new TextItem(description, this.root.getWidth() - 17, 0, ScreenManager.fonts[0]);
 		this.titleText.setFlag(true, (byte) 5);
 		this.titleText.alignment = 1;
 
@@ -345,26 +345,26 @@ public final class MainMenuScreen2 extends BaseScreen implements Interactive {
 		return false;
 	}
 
-	public final void onEvent (Widget w) {
-		super.onEvent(w);
+	public final void onEvent (Widget source) {
+		super.onEvent(source);
 
-		if (w.tag.equals("SCROLLER_END")) {
+		if (source.tag.equals("SCROLLER_END")) {
 			ItemManager.getInstance().addListener(this);
 		}
-		else if (w.tag.equals("SCROLLER_SWITCH")) {
+		else if (source.tag.equals("SCROLLER_SWITCH")) {
 			// The game selection is reset only when a game, not news, was shown.
 			if (this.selectedNews == null) { // Game got selected
 				ScreenManager.resetGameSelection();
 			}
 			ScreenManager.changeScene(ScreenManager.popScene());
 		}
-		else if (w.tag.equals("ABOUT")) {
+		else if (source.tag.equals("ABOUT")) {
 			ScreenManager.changeScene(6);
 		}
-		else if (w.tag.equals("HELP")) {
+		else if (source.tag.equals("HELP")) {
 			ScreenManager.changeScene(7);
 		}
-		else if (w.tag.equals("LANGUAGE")) {
+		else if (source.tag.equals("LANGUAGE")) {
 			ScreenManager.changeScene(9);
 		}
 	}

@@ -51,7 +51,7 @@ public final class MediaSoundPlayer
 		Player player = null;
 		try {
 			ByteArrayInputStream stream = new ByteArrayInputStream(data);
-			player = Manager.createPlayer(((java.io.InputStream)(stream)), mimeType);
+			player = Manager.createPlayer(stream, mimeType);
 			stream.close();
 		}catch (Exception e) {
 		}
@@ -105,12 +105,11 @@ public final class MediaSoundPlayer
 			return;
 		}
 		try {
-			// 400 and 300 are Player.STARTED and PREFETCHED. Stopping leaves a STARTED player
-			// PREFETCHED, so the next check deallocates it.
-			if (player.getState() == 400) {
+			// Stopping leaves a STARTED player PREFETCHED, so the next check deallocates it.
+			if (player.getState() == Player.STARTED) {
 				player.stop();
 			}
-			if (player.getState() == 300) {
+			if (player.getState() == Player.PREFETCHED) {
 				player.deallocate();
 			}
 			player.close();
@@ -129,7 +128,7 @@ public final class MediaSoundPlayer
 		}
 		int state = (((Player)(this.getPlayer()))).getState();
 		// Only STARTED counts as playing.
-		if (state == 400) {
+		if (state == Player.STARTED) {
 			return true;
 		}
 		return false;

@@ -15,9 +15,9 @@ public final class MenuScreen extends BaseScreen implements Interactive
 	// user commands mappings
 	private SceneCache commands;
 	
-	public MenuScreen(Display2 midlet)
+	public MenuScreen(Display2 display)
 	{
-		super(midlet);
+		super(display);
 	}
 	
 	public final void initialize()
@@ -38,8 +38,8 @@ public final class MenuScreen extends BaseScreen implements Interactive
 		this.previewPanel.setPosition(this.previewPanel.getPosX(), -this.previewPanel.getHeight());
 		
 		// header
-		CompactString headerIcon = Resources.getText(10, null);
-		this.headerLabel = new TextItem(headerIcon, itemList.getWidth() - 6, 25, ScreenManager.fonts[2]);
+		CompactString headerTitle = Resources.getText(10, null);
+		this.headerLabel = new TextItem(headerTitle, itemList.getWidth() - 6, 25, ScreenManager.fonts[2]);
 		Resources.setFont(this.headerLabel.font);
 		
 		this.headerLabel.setFlag(true, (byte) 1);
@@ -51,10 +51,10 @@ public final class MenuScreen extends BaseScreen implements Interactive
 		
 		// create items
 		for (int i = 22; i <= 42; i += 2) {
-			CompactString image0 = Resources.getText(i, null);
-			CompactString image1 = Resources.getText(i + 1, null);
+			CompactString question = Resources.getText(i, null);
+			CompactString answer = Resources.getText(i + 1, null);
 			
-			SplitPanel item = new SplitPanel(image0, image1);
+			SplitPanel item = new SplitPanel(question, answer);
 			// Width is set first so relayout can measure the row. The height then comes from
 			// rowHeight.
 			item.setSize(itemList.getWidth() - 6, 0);
@@ -87,24 +87,24 @@ public final class MenuScreen extends BaseScreen implements Interactive
 		this.footer = new AlignedLayout((byte) 1);
 		this.footer.setFlag(true, (byte) 8);
 		this.layer.addChild(this.footer);
-		// The Gfx state is saved and restored around the measurement, so reading the line height
-		// leaves the current image unchanged.
-		Object gfxCtx = Resources.getFont();
+		// The font in Resources is saved and restored around the measurement, so reading the line
+		// height leaves the current font unchanged.
+		Object previousFont = Resources.getFont();
 		Resources.setFont(ScreenManager.fonts[1]);
-		int buttonSize = Resources.getLineHeight();
-		Resources.setFont(gfxCtx);
-		this.footer.setSize(this.width - 6, buttonSize + 2);
+		int lineHeight = Resources.getLineHeight();
+		Resources.setFont(previousFont);
+		this.footer.setSize(this.width - 6, lineHeight + 2);
 		
 		// indicator
-		SpacerItem listFooter = new SpacerItem(1);
-		listFooter.setFlag(true, (byte) 6);
-		footer.addChild(listFooter);
+		SpacerItem spacer = new SpacerItem(1);
+		spacer.setFlag(true, (byte) 6);
+		footer.addChild(spacer);
 		
-		TextItem arrowButton = new TextItem(Resources.getText(1, null), 100, buttonSize,
+		TextItem backLabel = new TextItem(Resources.getText(1, null), 100, lineHeight,
 			ScreenManager.fonts[1]);
-		arrowButton.setFlag(true, (byte) 4);
-		arrowButton.alignment = 8;
-		this.footer.addChild(arrowButton);
+		backLabel.setFlag(true, (byte) 4);
+		backLabel.alignment = 8;
+		this.footer.addChild(backLabel);
 		
 		this.commands = new SceneCache();
 		
@@ -132,7 +132,7 @@ public final class MenuScreen extends BaseScreen implements Interactive
 		this.commands = null;
 	}
 	
-	public final boolean handleKey(int key, long cmd)
+	public final boolean handleKey(int key, long time)
 	{
 		// back key
 		if (key == 64) {
@@ -140,7 +140,6 @@ public final class MenuScreen extends BaseScreen implements Interactive
 				selectCurrent();
 			}
 			else { // item list
-				final String id = "LIST_BACK"; // event tag
 				previewPanel.addEffect(new SlideEffect2(previewPanel.getPosX(), previewPanel.getPosY(), previewPanel.getPosX(),
 					previewPanel.getPosY() - previewPanel.getHeight(), 3));
 				for (int i = 0; i < itemList.getChildCount(); ++i) {
@@ -153,7 +152,7 @@ public final class MenuScreen extends BaseScreen implements Interactive
 					trans.setDelay(i << 1);
 					// Only the last, slowest item carries the tag, so "LIST_BACK" arrives once.
 					if (i == itemList.getChildCount() - 1) {
-						trans.tag = id;
+						trans.tag = "LIST_BACK";
 						trans.addListener(this);
 					}
 					item.addEffect(trans);
@@ -181,8 +180,8 @@ public final class MenuScreen extends BaseScreen implements Interactive
 						AppData.showMessage(entry.url);
 					}
 				}
-				catch (Exception ex) {
-					ex.printStackTrace();
+				catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -195,7 +194,7 @@ public final class MenuScreen extends BaseScreen implements Interactive
 				selectCurrent();
 			}
 			else {
-				itemList.handleKey(key, cmd);
+				itemList.handleKey(key, time);
 			}
 			
 			// up
@@ -227,7 +226,7 @@ public final class MenuScreen extends BaseScreen implements Interactive
 		}
 	}
 	
-	public final boolean handleKeyRelease(int key, long input)
+	public final boolean handleKeyRelease(int key, long time)
 	{
 		return (false);
 	}
@@ -245,14 +244,14 @@ public final class MenuScreen extends BaseScreen implements Interactive
 		this.itemList.relayout();
 		
 		// layout structure
-		int num = this.itemList.getChildCount();
-		for (int i = 0; i < num; ++i) {
+		int childCount = this.itemList.getChildCount();
+		for (int i = 0; i < childCount; ++i) {
 			Widget2 item = this.itemList.getChild(i);
 			item.removeSlides();
 			// interpolate to inner position by x-axis
 			SlideEffect2 move = new SlideEffect2(this.width, item.getPosY(), this.itemList.getPosX() + 3, item.getPosY(),
 				4);
-			if (i == num - 1) {
+			if (i == childCount - 1) {
 				move.tag = "LISTFINISHED";
 				move.addListener(this);
 			}

@@ -13,8 +13,8 @@ final class NewsLoadTask implements Runnable {
 
 	private final ProgressScreen p;
 
-	NewsLoadTask (ProgressScreen p) {
-		this.p = p;
+	NewsLoadTask (ProgressScreen screen) {
+		this.p = screen;
 	}
 
 	/**
@@ -24,7 +24,7 @@ final class NewsLoadTask implements Runnable {
 	public final void run () {
 		byte[] data;
 		try {
-			NewsFeed f = GameListScreen.newsFeed;
+			NewsFeed feed = GameListScreen.newsFeed;
 			data = AppData.fetchData(AppData.newsUrl);
 			if (data == null) {
 				throw new Exception("Invalid news content");
@@ -42,34 +42,34 @@ final class NewsLoadTask implements Runnable {
 				while (parser.next() == XmlPullParser.START_TAG) {
 					if (parser.getName().equals("item")) {
 						// Parse one news item
-						LinkInfo spot = new LinkInfo();
+						LinkInfo newsItem = new LinkInfo();
 						// Item fields are read by position, not by tag name: title, imagePath,
 						// description, link. Each takes a next/nextToken/getText/next sequence.
 						parser.next();
 						parser.nextToken();
-						spot.title = AppData.toDisplayText(parser.getText());
+						newsItem.title = AppData.toDisplayText(parser.getText());
 						parser.next();
 
 						parser.next();
 						parser.nextToken();
-						spot.imagePath = parser.getText();
+						newsItem.imagePath = parser.getText();
 						parser.next();
-						f.imagePaths.addElement(spot.imagePath); // Store all images for later
+						feed.imagePaths.addElement(newsItem.imagePath); // Store all images for later
 						
 						// Read the alternate icon
 						parser.next();
 						parser.nextToken();
-						spot.description = AppData.toDisplayText(parser.getText());
+						newsItem.description = AppData.toDisplayText(parser.getText());
 						parser.next();
 						
 						// Read the alternate text
 						parser.next();
 						parser.nextToken();
-						spot.link = parser.getText();
+						newsItem.link = parser.getText();
 						parser.next();
 
 						parser.next();
-						f.newsItems.addElement(spot);
+						feed.newsItems.addElement(newsItem);
 					}
 				}
 			}
@@ -79,22 +79,22 @@ final class NewsLoadTask implements Runnable {
 				e.printStackTrace();
 			}
 
-			f.printNews();
+			feed.printNews();
 
-			String t;
-			int avg = f.imagePaths.size();
+			String imagePath;
+			int imageCount = feed.imagePaths.size();
 
 			// Progress is reported before each load. With 4 images, index goes 25, 50, 75, 100.
 			// With no images the loop is skipped.
-			for (int x=0; x<avg; ++x) {
-				f.owner.setProgress(f.progress);
-				t = (String)f.imagePaths.elementAt(x);
+			for (int x=0; x<imageCount; ++x) {
+				feed.owner.setProgress(feed.progress);
+				imagePath = (String)feed.imagePaths.elementAt(x);
 
-				if (null == ItemManager.getInstance().content.getImage(t, false)) {
+				if (null == ItemManager.getInstance().content.getImage(imagePath, false)) {
 					// A single missing image aborts the whole load with the error dialog.
 					throw new Exception("Invalid image content");
 				}
-				f.progress = 100 * (x+1) / avg;
+				feed.progress = 100 * (x+1) / imageCount;
 			}
 		}
 		catch (Exception e) {
@@ -109,8 +109,8 @@ final class NewsLoadTask implements Runnable {
 			// Leaves the completion status visible for a second before changing scene.
 			Thread.sleep(1000);
 		}
-		catch (InterruptedException ie) {
-			ie.printStackTrace();
+		catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		ScreenManager.changeScene(5);
 	}

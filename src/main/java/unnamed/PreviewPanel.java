@@ -21,12 +21,12 @@ public final class PreviewPanel extends Widget2 implements Menu, Listener {
 	public PreviewPanel(int w) {
 		this.setSize(w, 60);
 
-		Image i = null;
+		Image advert = null;
 		// Shows the first advert until selectRandom picks one; with no adverts the image is
 		// null.
 		if (ItemManager.getInstance().content.adverts.size() > 0)
-			i = ItemManager.getInstance().content.getImage(((Advert)ItemManager.getInstance().content.adverts.elementAt(0)).imagePath, false);
-		advertImage = new ImageItem2(i);
+			advert = ItemManager.getInstance().content.getImage(((Advert)ItemManager.getInstance().content.adverts.elementAt(0)).imagePath, false);
+		advertImage = new ImageItem2(advert);
 		advertImage.setFlag(true, (byte)5);
 		advertImage.alignment = 3;
 		advertImage.setPosition(getPosX(), getPosY());

@@ -40,10 +40,6 @@ public final class ResourceStream extends InputStream {
     private int variant;
     private String path;
 
-    static {
-        byte[] chunkTag = {80, 76, 84, 69};
-    }
-
     // Reads an unsigned little-endian value of the given byte size.
     private static int readLittleEndian(InputStream in, int size) throws IOException {
         int val = 0;

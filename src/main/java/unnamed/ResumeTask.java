@@ -7,9 +7,9 @@ final class ResumeTask implements Runnable
 {
   private final MainMenu screen;
 
-  ResumeTask(MainMenu paramMainMenu)
+  ResumeTask(MainMenu screen)
   {
-    this.screen = paramMainMenu;
+    this.screen = screen;
   }
 
   public final void run()

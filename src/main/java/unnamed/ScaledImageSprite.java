@@ -11,8 +11,6 @@ public final class ScaledImageSprite extends Widget2
         scale = 100;
         targetScale = 100;
         source = image;
-        scale = 100;
-        targetScale = 100;
     }
 
     /**
@@ -23,53 +21,51 @@ public final class ScaledImageSprite extends Widget2
     {
         if(scale > targetScale)
         {
-            int i = scale;
-            scale = ((i - 1) * 3 + targetScale) / 4;
+            scale = ((scale - 1) * 3 + targetScale) / 4;
         } else
         if(scale < targetScale)
         {
-            int j = scale;
-            scale = ((j + 1) * 3 + targetScale) / 4;
+            scale = ((scale + 1) * 3 + targetScale) / 4;
         }
     }
 
-    public final void paint(GraphicsWrapper graphicswrapper)
+    public final void paint(GraphicsWrapper g)
     {
-        super.paint(graphicswrapper);
-        int i = getPosX() + (getWidth()  >> 1);
-        int j = getPosY() + (getHeight()  >> 1);
-        int i1 = source.bitmap.getWidth();
-        int j1 = source.bitmap.getHeight();
-        int k1 = source.bitmap.getWidth() * scale / 100;
-        int l1 = source.bitmap.getHeight() * scale / 100;
+        super.paint(g);
+        int centerX = getPosX() + (getWidth()  >> 1);
+        int centerY = getPosY() + (getHeight()  >> 1);
+        int srcWidth = source.bitmap.getWidth();
+        int srcHeight = source.bitmap.getHeight();
+        int scaledWidth = source.bitmap.getWidth() * scale / 100;
+        int scaledHeight = source.bitmap.getHeight() * scale / 100;
         if(scale == 100)
         {
-            graphicswrapper.drawImage(source, i - k1 / 2, j - l1 / 2, 0);
+            g.drawImage(source, centerX - scaledWidth / 2, centerY - scaledHeight / 2, 0);
             return;
         }
         // the smaller the sprite, the more transparent it is drawn
-        int i2 = 0x33 + ((scale - 85) * 204) / 15;
-        int x = i - k1 / 2;
-        int y = j - l1 / 2;
-        int size = i1 * j1;
+        int alpha = 0x33 + ((scale - 85) * 204) / 15;
+        int x = centerX - scaledWidth / 2;
+        int y = centerY - scaledHeight / 2;
+        int size = srcWidth * srcHeight;
         // Shared buffers are sized to the source pixels and grown when too small. The scaled
         // buffer is large enough only while scale is at most 100.
         if(RenderUtil.pixels == null || RenderUtil.pixels.length < size)
             RenderUtil.pixels = new int[size];
-        if(k1 == i1 && l1 == j1)
+        if(scaledWidth == srcWidth && scaledHeight == srcHeight)
         {
-            source.getRGB(RenderUtil.pixels, i1, i1, j1);
-            for(int p = 0; p < k1 * l1; p++)
-                RenderUtil.pixels[p] &= i2 << 24 | 0xffffff;
-            graphicswrapper.drawRgb(RenderUtil.pixels, k1, x, y, k1, l1);
+            source.getRGB(RenderUtil.pixels, srcWidth, srcWidth, srcHeight);
+            for(int p = 0; p < scaledWidth * scaledHeight; p++)
+                RenderUtil.pixels[p] &= alpha << 24 | 0xffffff;
+            g.drawRgb(RenderUtil.pixels, scaledWidth, x, y, scaledWidth, scaledHeight);
             return;
         }
         if(RenderUtil.scaledPixels == null || RenderUtil.scaledPixels.length < size)
             RenderUtil.scaledPixels = new int[size];
-        source.getRGB(RenderUtil.pixels, i1, i1, j1);
+        source.getRGB(RenderUtil.pixels, srcWidth, srcWidth, srcHeight);
         // nearest-neighbour scaling in 24.8 fixed point
-        int stepX = (i1 << 8) / k1;
-        int stepY = (j1 << 8) / l1;
+        int stepX = (srcWidth << 8) / scaledWidth;
+        int stepY = (srcHeight << 8) / scaledHeight;
         int row = 0;
         int srcY = 0;
         int dst = 0;
@@ -79,13 +75,13 @@ public final class ScaledImageSprite extends Widget2
             int srcX = 0;
             do
             {
-                RenderUtil.scaledPixels[dst] = RenderUtil.pixels[(srcY >> 8) * i1 + (srcX >> 8)] & (i2 << 24 | 0xffffff);
+                RenderUtil.scaledPixels[dst] = RenderUtil.pixels[(srcY >> 8) * srcWidth + (srcX >> 8)] & (alpha << 24 | 0xffffff);
                 dst++;
                 srcX += stepX;
-            } while(++col < k1);
+            } while(++col < scaledWidth);
             srcY += stepY;
-        } while(++row < l1);
-        graphicswrapper.drawRgb(RenderUtil.scaledPixels, k1, x, y, k1, l1);
+        } while(++row < scaledHeight);
+        g.drawRgb(RenderUtil.scaledPixels, scaledWidth, x, y, scaledWidth, scaledHeight);
     }
 
     private Image source;

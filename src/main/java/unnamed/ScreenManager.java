@@ -64,18 +64,18 @@ public final class ScreenManager {
 		    // pairs a byte resource with an image resource.
 		    fonts = new Object[3];
 		    fadedFonts = new Object[3][3];
-		    byte[] arrayOfByte1 = ResourceStream.loadBytes(4);
-		    Image image1 = ResourceStream.loadImage(1);
-		    fonts[0] = Resources.wrap(image1, arrayOfByte1);
-		    buildFadedFonts(0, image1, arrayOfByte1);
-			byte[] arrayOfByte2 = ResourceStream.loadBytes(3);
-			Image localObject2 = ResourceStream.loadImage(0);
-			fonts[2] = Resources.wrap(localObject2, arrayOfByte2);
-			buildFadedFonts(2, localObject2, arrayOfByte2);
-			byte[] arrayOfByte3 = ResourceStream.loadBytes(5);
-			Image localObject3 = ResourceStream.loadImage(2);
-			fonts[1] = Resources.wrap(localObject3, arrayOfByte3);
-			buildFadedFonts(1, localObject3, arrayOfByte3);
+		    byte[] font0Data = ResourceStream.loadBytes(4);
+		    Image font0Image = ResourceStream.loadImage(1);
+		    fonts[0] = Resources.wrap(font0Image, font0Data);
+		    buildFadedFonts(0, font0Image, font0Data);
+			byte[] font2Data = ResourceStream.loadBytes(3);
+			Image font2Image = ResourceStream.loadImage(0);
+			fonts[2] = Resources.wrap(font2Image, font2Data);
+			buildFadedFonts(2, font2Image, font2Data);
+			byte[] font1Data = ResourceStream.loadBytes(5);
+			Image font1Image = ResourceStream.loadImage(2);
+			fonts[1] = Resources.wrap(font1Image, font1Data);
+			buildFadedFonts(1, font1Image, font1Data);
 			AppData.sineTable = ResourceStream.loadBytes(6);
 			setSize(canvas.getWidth(), canvas.getHeight());
 			// The locale must be set before loadUrls(), which uses selectedLocale for its
@@ -139,7 +139,7 @@ public final class ScreenManager {
 
 	    display = new Display2();
 	    display.setPosition(0, 0);
-	    ((Widget2)display).setSize(canvas.getWidth(), canvas.getHeight());
+	    display.setSize(canvas.getWidth(), canvas.getHeight());
 	    ItemManager.getInstance().currentItem = display;
 	    SceneCache.initScreens();
 	    scenes = new BaseScreen[10];
@@ -229,8 +229,8 @@ public final class ScreenManager {
 			if (dialog != null) {
 				dialog.update();
 			}
-		} catch (Exception excp) {
-			excp.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -238,45 +238,42 @@ public final class ScreenManager {
 	    int w = viewWidth;
 	    int h = viewHeight;
 	
-	    GraphicsWrapper g = graphics;
-	
 	    Resources.setGraphics(graphics);
 	
 	    if (pendingReset) {
-	      g.setClipRect(0, 0, w, h);
-	      Resources.setGraphics(g);
-	      g.setColor(8388608);
-	      g.fillRect(0, 0, w, h);
-	      g.setColor(16777215);
+	      graphics.setClipRect(0, 0, w, h);
+	      Resources.setGraphics(graphics);
+	      graphics.setColor(8388608);
+	      graphics.fillRect(0, 0, w, h);
+	      graphics.setColor(16777215);
 	
 	      TextItem label = new TextItem(Resources.getText(67, null), w, h, fonts[2]);
 	      // Centres the label, since the shift binds looser than minus. Width 320 with a 200-wide
 	      // label gives x 60.
 	      label.setPosition(w - label.getWidth() >> 1, h - label.getHeight() >> 1);
 	      label.alignment = 3;
-	      label.paint(g);
+	      label.paint(graphics);
 	      return;
 	    }
 	
-	    g.setClipRect(0, 0, w, h);
-	    g.setClipRect(0, 0, w, h);
-	    g.setColor(0);
-	    g.fillRect(0, 0, w, h);
+	    graphics.setClipRect(0, 0, w, h);
+	    graphics.setColor(0);
+	    graphics.fillRect(0, 0, w, h);
 	    
 	    Resources.setFont(fonts[0]);
 	    try {
 	      if (currentIndex < 10) {
 	        ItemManager itemManager = ItemManager.getInstance();
 	        if (itemManager.currentItem != null) {
-	          itemManager.currentItem.paint(g);
+	          itemManager.currentItem.paint(graphics);
 	        }
 	      }
 	      
 	      // The dialog is painted after the scene so it lies on top, and the clip is reset in case
 	      // the scene narrowed it.
 	      if (dialog != null) {
-	        g.setClipRect(0, 0, w, h);
-	        dialog.paint(g);
+	        graphics.setClipRect(0, 0, w, h);
+	        dialog.paint(graphics);
 	      }
 	    } catch (Exception e) {
 	      e.printStackTrace();
@@ -336,8 +333,6 @@ public final class ScreenManager {
 	    try {
 	      // Key releases are dropped while a dialog is shown.
 	      if (dialog != null) {
-	        int i = 0;
-
 	      }
 	      else
 	        ItemManager.getInstance().handleKeyRelease(keyCode, time);
@@ -373,8 +368,7 @@ public final class ScreenManager {
 	      ItemManager.getInstance().currentItem.relayout();
 
 	      if ((currentIndex >= 0) && (currentIndex < 10) && (!skipHistory) && (currentIndex != 8)) {
-	        int prevScene = currentIndex;
-	        sceneHistory.addElement(new Integer(prevScene));
+	        sceneHistory.addElement(new Integer(currentIndex));
 	      }
 
 	      skipHistory = false;

@@ -24,7 +24,6 @@ public final class ScrollList
         targetOffset = 0;
         setSize(10, 10);
         scrollable = false;
-        new SceneCache();
     }
 
     public final void addChild(Widget2 child) {
@@ -57,7 +56,6 @@ public final class ScrollList
     public final void setPosition(int x, int y) {
         super.setPosition(x, y);
         layoutItems();
-        new SceneCache();
     }
 
     private void layoutItems() {

@@ -25,29 +25,29 @@ public final class SlideEffect extends Widget
         offset += ticks * ((direction != 1 ? container.getHeight() : container.getWidth()) / steps);
     }
 
-    public final void paint(GraphicsWrapper graphicswrapper)
+    public final void paint(GraphicsWrapper g)
     {
         if(delay > 0)
             return;
-        int i = graphicswrapper.graphics.getClipX();
-        int j = graphicswrapper.graphics.getClipY();
-        int k = graphicswrapper.graphics.getClipWidth();
-        int l = graphicswrapper.graphics.getClipHeight();
-        int i1;
+        int clipX = g.graphics.getClipX();
+        int clipY = g.graphics.getClipY();
+        int clipWidth = g.graphics.getClipWidth();
+        int clipHeight = g.graphics.getClipHeight();
+        int windowSize;
         // With length -1 the window is min(offset, |offset - width|). Width 240 with offset 80
         // gives 80; with offset 200 it gives 40.
-        if((i1 = length) == -1)
+        if((windowSize = length) == -1)
         {
-            int j1 = Math.abs(offset - container.getWidth());
-            i1 = offset >= j1 ? j1 : offset;
+            int distanceToEnd = Math.abs(offset - container.getWidth());
+            windowSize = offset >= distanceToEnd ? distanceToEnd : offset;
         }
         if(direction == 1)
-            graphicswrapper.setClipRect(container.getPosX() + offset, container.getPosY(), i1, container.getHeight());
+            g.setClipRect(container.getPosX() + offset, container.getPosY(), windowSize, container.getHeight());
         else
-            graphicswrapper.setClipRect(container.getPosX(), container.getPosY() + offset, container.getWidth(), i1);
-        graphicswrapper.drawImage(image, container.getPosX(), container.getPosY(), 0);
+            g.setClipRect(container.getPosX(), container.getPosY() + offset, container.getWidth(), windowSize);
+        g.drawImage(image, container.getPosX(), container.getPosY(), 0);
         // Restores the saved clip so later drawing is not confined.
-        graphicswrapper.setClipRect(i, j, k, l);
+        g.setClipRect(clipX, clipY, clipWidth, clipHeight);
     }
 
     private int direction;

@@ -70,7 +70,6 @@ public class SoundPlayer
 
 	protected SoundPlayer() {
 		super();
-		new Vector();
 		this.cacheData = new Vector();
 		this.cacheIds = new Vector();
 		this.start();

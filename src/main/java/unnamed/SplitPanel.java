@@ -14,8 +14,6 @@ public final class SplitPanel extends AnimatedItem {
 		// panel.
 		this.headerBar = new TextItem(header, 0, 0, ScreenManager.fonts[1]);
 		this.footerBar = new TextItem(footer, 0, 0, ScreenManager.fonts[0]);
-
-		new SceneCache();
 	}
 
 	public final void paint (GraphicsWrapper g) {
@@ -44,11 +42,11 @@ public final class SplitPanel extends AnimatedItem {
 	}
 
 	public final void setSize (int width, int height) {
-		int nor_width = this.getWidth();
+		int oldWidth = this.getWidth();
 		super.setSize(width, height);
 		// Children are resized only when the width changes. 10 leaves 5 pixels on each side, and 0
 		// is passed as the child height.
-		if (this.getWidth() != nor_width) {
+		if (this.getWidth() != oldWidth) {
 			if (this.headerBar != null) {
 				this.headerBar.setSize(this.getWidth() - 10, 0);
 			}
@@ -66,11 +64,11 @@ public final class SplitPanel extends AnimatedItem {
 		return this.headerBar.getHeight() + 5;
 	}
 
-	public final boolean handleKey (int keyStates, long gameKeyStates) {
+	public final boolean handleKey (int key, long time) {
 		return false;
 	}
 
-	public final boolean handleKeyRelease (int keyStates, long repeatCount) {
+	public final boolean handleKeyRelease (int key, long time) {
 		return false;
 	}
 }

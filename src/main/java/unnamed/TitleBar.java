@@ -12,20 +12,15 @@ public class TitleBar extends Widget2 {
 
     public TitleBar(CompactString title) {
         this.buttonImage = new ImageItem2(ItemManager.getInstance().content.getImage(ItemManager.getInstance().content.imagePaths.buttonOffPath, true));
-        ImageItem2 img = this.buttonImage;
-        img.alignment = 3;
+        this.buttonImage.alignment = 3;
         setSize(this.buttonImage.getWidth(), this.buttonImage.getHeight());
         addChild(this.buttonImage);
 
         this.titleText = new TextItem(title, 100, 20, ScreenManager.fonts[1]);
         this.titleText.setFlag(true, (byte) 5);
-        TextItem lbl = this.titleText;
-        lbl.alignment = 3;
+        this.titleText.alignment = 3;
         addChild(this.titleText);
 
-        TextItem txt = this.titleText;
-        int w = this.buttonImage.getWidth();
-        ImageItem2 barLabel = this.buttonImage;
-        txt.setSize(w, barLabel.getHeight());
+        this.titleText.setSize(this.buttonImage.getWidth(), this.buttonImage.getHeight());
     }
 }

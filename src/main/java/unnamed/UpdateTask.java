@@ -12,9 +12,9 @@ import java.util.Vector;
 final class UpdateTask implements Runnable
 {
 
-    UpdateTask(LoadingScreen loadingscreen)
+    UpdateTask(LoadingScreen screen)
     {
-        owner = loadingscreen;
+        owner = screen;
     }
 
     /**
@@ -23,18 +23,19 @@ final class UpdateTask implements Runnable
      */
     public final void downloadAndApply()
     {
-        int i = 0;
+        int currentVersion = 0;
         try
         {
-            i = Integer.parseInt(ItemManager.getInstance().content.version);
+            currentVersion = Integer.parseInt(ItemManager.getInstance().content.version);
         }
-        catch(Exception exception1)
+        catch(Exception e)
         {
-            exception1.printStackTrace();
+            e.printStackTrace();
         }
-        int j = Integer.parseInt(newCatalogue.version);
-        // Equal or older version: shows 100% for a second and returns to the previous scene.
-        if(j <= i)
+        int newVersion = Integer.parseInt(newCatalogue.version);
+        // Equal or older version: shows 100% for a second; the caller then returns to the previous
+        // scene.
+        if(newVersion <= currentVersion)
         {
             System.out.println("no new version to update");
             owner.progressLogo.alpha = 100;
@@ -44,9 +45,9 @@ final class UpdateTask implements Runnable
             {
                 Thread.sleep(1000L);
             }
-            catch(InterruptedException exception3)
+            catch(InterruptedException e)
             {
-                exception3.printStackTrace();
+                e.printStackTrace();
             }
             return;
         }
@@ -58,17 +59,16 @@ final class UpdateTask implements Runnable
         System.out.println((new StringBuffer()).append("supercategories: ").append(newCatalogue.supercategories.size()).toString());
         System.out.println((new StringBuffer()).append("categories: ").append(newCatalogue.categories.size()).toString());
         System.out.println((new StringBuffer()).append("games: ").append(newCatalogue.games.size()).toString());
-        Vector vector = newCatalogue.collectImagePaths();
-        System.out.println((new StringBuffer()).append(" ").append(vector.size()).append(" images").toString());
-        for(int k = 0; k < vector.size(); k++)
+        Vector imagePaths = newCatalogue.collectImagePaths();
+        System.out.println((new StringBuffer()).append(" ").append(imagePaths.size()).append(" images").toString());
+        for(int k = 0; k < imagePaths.size(); k++)
         {
             // Progress stays below 100 inside the loop, so k = 3 of 40 images shows 7%. 100% is
             // set after the loop.
-            int l = k * 100 / vector.size();
-            owner.progressLogo.alpha = l;
-            owner.percentLabel.setText((new StringBuffer()).append("").append(l).append("%").toString());
-            String s;
-            newCatalogue.getImage(s = (String)vector.elementAt(k), false);
+            int percent = k * 100 / imagePaths.size();
+            owner.progressLogo.alpha = percent;
+            owner.percentLabel.setText((new StringBuffer()).append("").append(percent).append("%").toString());
+            newCatalogue.getImage((String)imagePaths.elementAt(k), false);
         }
 
         owner.statusLabel.setText(Resources.getText(64, null));
@@ -80,9 +80,9 @@ final class UpdateTask implements Runnable
         {
             Thread.sleep(1000L);
         }
-        catch(InterruptedException exception2)
+        catch(InterruptedException e)
         {
-            exception2.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -108,9 +108,9 @@ final class UpdateTask implements Runnable
                 return;
             }
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
         }
         // Reached only after an exception: returns to the previous scene and shows an error
         // dialog.

@@ -25,7 +25,6 @@ public class Widget2 {
 	Vector effects = new Vector();
 
 	public Widget2() {
-		new Vector();
 	}
 
 	public final boolean getFlag(byte flag) {

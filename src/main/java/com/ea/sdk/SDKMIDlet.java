@@ -30,7 +30,6 @@ public class SDKMIDlet extends MIDlet
   private boolean started;
 
   public SDKMIDlet() {
-	    System.currentTimeMillis();
 	    this.paused = false;
 	    this.pauseStart = 0L;
 	    this.totalPausedTime = 0L;
@@ -43,7 +42,7 @@ public class SDKMIDlet extends MIDlet
    * touches the canvas after notifyDestroyed. destroyRequested stops run() from calling back into
    * this method.
    */
-  protected void destroyApp(boolean paramBoolean)
+  protected void destroyApp(boolean unconditional)
   {
     if ((this.canvas != null) && (running)) {
       this.destroyRequested = true;
@@ -111,11 +110,11 @@ public class SDKMIDlet extends MIDlet
         try {
           Thread.sleep(500L);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
       else {
-        long l = System.currentTimeMillis() + frameTime;
+        long frameEndTime = System.currentTimeMillis() + frameTime;
         // A canvas size change is passed to the app before the update that uses it.
         if ((this.canvas.getWidth() != this.xSize) || (this.canvas.getHeight() != this.ySize)) {
           this.xSize = this.canvas.getWidth();
@@ -127,18 +126,18 @@ public class SDKMIDlet extends MIDlet
         try {
           this.canvas.app.update();
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-          localException1.printStackTrace();
+          e.printStackTrace();
         }
         this.canvas.render();
         this.canvas.flushGraphics();
-        long l1 = l - System.currentTimeMillis();
+        long sleepTime = frameEndTime - System.currentTimeMillis();
         try {
           // Sleeps at least 1 ms, even after an overrun frame, so other threads get time.
-          Thread.sleep(l1 < 1L ? 1L : l1);
+          Thread.sleep(sleepTime < 1L ? 1L : sleepTime);
         }
-        catch (InterruptedException localInterruptedException) {
+        catch (InterruptedException e) {
         }
       }
     }
@@ -153,7 +152,7 @@ public class SDKMIDlet extends MIDlet
     running = false;
   }
 
-  public static String readProperty(String s) {
-    return instance.getAppProperty(s);
+  public static String readProperty(String key) {
+    return instance.getAppProperty(key);
   }
 }
