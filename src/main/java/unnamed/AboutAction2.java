@@ -4,8 +4,8 @@ final class AboutAction2 implements Action
 {
     private final MainMenuScreen        screen;
     
-    AboutAction2(final MainMenuScreen screen_) {
-        this.screen = screen_;
+    AboutAction2(final MainMenuScreen screen) {
+        this.screen = screen;
     }
     
     /**

@@ -186,11 +186,11 @@ public final class CarouselMenu2 extends Widget2 implements Menu, Listener
         this.state = 2;
         // clearEffects drops any running slide so two effects do not fight. The target top edge
         // sits half the height plus 92 pixels above the view bottom, reached in 6 steps.
-        final SlideEffect2 slideEffect2 = new SlideEffect2(this.getPosX(), this.getPosY(), (ScreenManager.getViewWidth() >> 1) - (this.getWidth() >> 1), ScreenManager.getViewHeight() - (this.getHeight() >> 1) - 92, 6);
-        slideEffect2.tag = "ACTIVE";
-        slideEffect2.addListener(this);
+        final SlideEffect2 slide = new SlideEffect2(this.getPosX(), this.getPosY(), (ScreenManager.getViewWidth() >> 1) - (this.getWidth() >> 1), ScreenManager.getViewHeight() - (this.getHeight() >> 1) - 92, 6);
+        slide.tag = "ACTIVE";
+        slide.addListener(this);
         this.clearEffects();
-        this.addEffect(slideEffect2);
+        this.addEffect(slide);
         this.titles[this.activeTitle].targetFrame = 4;
     }
     
@@ -198,11 +198,11 @@ public final class CarouselMenu2 extends Widget2 implements Menu, Listener
         this.state = 3;
         // Slides to a quarter view height below the bottom in 5 steps, after which PASSIVE hides
         // it.
-        final SlideEffect2 slideEffect2 = new SlideEffect2(this.getPosX(), this.getPosY(), (ScreenManager.getViewWidth() >> 1) - (this.getWidth() >> 1), ScreenManager.getViewHeight() + ScreenManager.getViewHeight() / 4, 5);
-        slideEffect2.tag = "PASSIVE";
-        slideEffect2.addListener(this);
+        final SlideEffect2 slide = new SlideEffect2(this.getPosX(), this.getPosY(), (ScreenManager.getViewWidth() >> 1) - (this.getWidth() >> 1), ScreenManager.getViewHeight() + ScreenManager.getViewHeight() / 4, 5);
+        slide.tag = "PASSIVE";
+        slide.addListener(this);
         this.clearEffects();
-        this.addEffect(slideEffect2);
+        this.addEffect(slide);
         this.titles[this.activeTitle].targetFrame = 0;
     }
     

@@ -4,8 +4,8 @@ final class GameListLoader implements Runnable
 {
     private final ListScreen owner;
     
-    GameListLoader(final ListScreen owner_) {
-        this.owner = owner_;
+    GameListLoader(final ListScreen owner) {
+        this.owner = owner;
     }
     
     public final void run() {

@@ -12,11 +12,11 @@ public final class ImageItem2 extends Widget2
     public int alignment;
     public int alpha;
     
-    public ImageItem2(final Image image_) {
+    public ImageItem2(final Image image) {
         this.alpha = 100;
-        this.image = image_;
-        if (image_ != null) {
-            this.setSize(image_.bitmap.getWidth(), image_.bitmap.getHeight());
+        this.image = image;
+        if (image != null) {
+            this.setSize(image.bitmap.getWidth(), image.bitmap.getHeight());
         }
     }
     

@@ -4,8 +4,8 @@ final class LanguageAction2 implements Action
 {
     private final MainMenuScreen        screen;
     
-    LanguageAction2(final MainMenuScreen screen_) {
-        this.screen = screen_;
+    LanguageAction2(final MainMenuScreen screen) {
+        this.screen = screen;
     }
     
     /**

@@ -13,17 +13,17 @@ public final class SlideEffect2 extends Widget
     /**
      * steps is the step count. Shifting by 8 turns pixels into fixed point, e.g. 10 becomes 2560.
      */
-    public SlideEffect2(final int curX_, final int curY_, final int targetX_, final int targetY_, final int steps_) {
-        this.steps = steps_;
-        this.curX = curX_ << 8;
-        this.curY = curY_ << 8;
-        this.targetX = targetX_ << 8;
-        this.targetY = targetY_ << 8;
+    public SlideEffect2(final int startX, final int startY, final int targetX, final int targetY, final int steps) {
+        this.steps = steps;
+        this.curX = startX << 8;
+        this.curY = startY << 8;
+        this.targetX = targetX << 8;
+        this.targetY = targetY << 8;
     }
     
-    public final void setContainer(final Widget2 container_) {
-        super.setContainer(container_);
-        if (container_ == null) {
+    public final void setContainer(final Widget2 container) {
+        super.setContainer(container);
+        if (container == null) {
             return;
         }
         // Steps are computed on attach, and steps must not be 0. E.g. 0 to 100 in 4 steps gives
