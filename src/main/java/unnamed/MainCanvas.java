@@ -159,8 +159,12 @@ public final class MainCanvas extends GameCanvas
     {
         if(app == null || graphicsWrapper == null)
             return;
+        // Under the lock that pause and resume take, the pair leaves a pause from hideNotify alone.
         if(!isShown())
+        synchronized(SDKMIDlet.instance)
         {
+            if(SDKMIDlet.instance.paused)
+                return;
             SDKMIDlet.instance.pause();
             SDKMIDlet.instance.resume();
         }

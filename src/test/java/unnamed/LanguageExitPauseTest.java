@@ -103,6 +103,7 @@ public class LanguageExitPauseTest {
 			e.ask("visible no");
 			Thread.sleep(5000);
 			assertTrue(e.ask("visible").startsWith("true "));
+			assertTrue(e.ask("visible render").startsWith("true "));
 			assertEquals(0, e.scene());
 			e.ask("visible yes");
 			assertEquals(9, e.waitScene(9));

@@ -67,9 +67,10 @@ public class MidletRunner {
 		}
 		if (cmd[0].equals("visible")) {
 			// "visible no" puts a blank form over the canvas, "visible yes" brings the canvas back;
-			// answers SDKMIDlet's paused flag and total paused time.
+			// "visible render" renders the canvas once; answers SDKMIDlet's paused flag and total paused time.
 			javax.microedition.lcdui.Display d = javax.microedition.lcdui.Display.getDisplay(com.ea.sdk.SDKMIDlet.instance);
-			if (cmd.length > 1) d.setCurrent(cmd[1].equals("no") ? (javax.microedition.lcdui.Displayable) new javax.microedition.lcdui.Form("")
+			if (cmd.length > 1 && cmd[1].equals("render")) ((MainCanvas) field(ScreenManager.getInstance(), "canvas")).render();
+			else if (cmd.length > 1) d.setCurrent(cmd[1].equals("no") ? (javax.microedition.lcdui.Displayable) new javax.microedition.lcdui.Form("")
 					: (javax.microedition.lcdui.Displayable) field(ScreenManager.getInstance(), "canvas"));
 			return com.ea.sdk.SDKMIDlet.instance.paused + " " + com.ea.sdk.SDKMIDlet.instance.totalPausedTime;
 		}

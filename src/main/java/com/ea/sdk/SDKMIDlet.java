@@ -78,7 +78,7 @@ public class SDKMIDlet extends MIDlet
     }
   }
 
-  public final void resume() {
+  public final synchronized void resume() {
     if (this.paused) {
       // Adds up the time spent paused so callers can take it out of elapsed time.
       this.totalPausedTime += System.currentTimeMillis() - this.pauseStart;
@@ -87,7 +87,7 @@ public class SDKMIDlet extends MIDlet
     }
   }
 
-  public final void pause() {
+  public final synchronized void pause() {
     if (!this.paused) {
       this.pauseStart = System.currentTimeMillis();
       this.paused = true;
